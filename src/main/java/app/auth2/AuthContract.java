@@ -1,0 +1,74 @@
+package app.auth2;
+
+import android.content.Intent;
+
+import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse;
+import com.alnolia.biotp.common.data.DeviceIdentifier;
+import com.alnolia.fido.uaf.protocol.Operation;
+
+import app.auth3.AuthStore;
+import app.customers.CustomerStore;
+import app.registration.RegistrationState;
+import network.client.ServiceFactory;
+
+/**
+ * 인증 도메인 비즈니스 로직 계약
+ */
+public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
+
+    /**
+     * Request and result handling are both keyed by an Operation; the result side reads its input
+     * from an Intent rather than a string.
+     */
+    DeviceIdentifier getDeviceIdentifier();
+    String getDeviceToken();
+
+    String getUserId();
+
+    /**
+     * Redeclared from an extended interface, so one implementation satisfies both contracts.
+     */
+    @Override
+    boolean isReady();
+    boolean isEnrolled2();
+    boolean isVerified();
+    boolean isLocked();
+    int getMaxRetries();
+    void resetState();
+
+    boolean hasPendingRequest();
+    void setUserId(String userId);
+    int getErrorCode();
+
+    String handleRequest(Operation op, String data);
+    String handleResult(Operation op, Intent intent);
+    String formatMessage(int messageId, Object... args);
+    /**
+     * Also redeclared from an extended interface; it adds no separate method.
+     */
+    @Override
+    void clearSession();
+
+    String getAccountName();
+
+    String getServerUrl();
+
+    int getRetryCount2();
+    void setTimestamp(long timestamp);
+    long getExpiryTime();
+    String resolveAlias(String accountName);
+    void showMessage(String message);
+    String getString(int resId);
+    boolean isTermsAccepted();
+    void setTermsAccepted();
+    void saveKey(byte[] keyData);
+    String encryptField(String data, String accountName);
+    void saveCredential(String username, String password);
+
+    byte[] signData(byte[] data);
+    void storeData(byte[] data);
+    RegistrationState getSessionStore();
+    String getChallenge();
+    void onCustomerCodeReceived(String userId, CustomerCodeResponse response);
+    String decryptField(String encrypted);
+}

@@ -1,0 +1,20 @@
+package app.ui.compose
+
+import android.view.KeyEvent
+import functions.OneArgFunction
+import kotlin.jvm.internal.Lambda
+import uinode.UiNode
+
+class KeyEventHandler : UiNode(), KeyEventListener {
+    var preKeyHandler: OneArgFunction? = null
+    var keyHandler: Lambda<*>? = null
+
+    override fun onPreKeyEvent(event: KeyEvent): Boolean {
+        return preKeyHandler?.let { it.invoke(KeyEventWrapper(event)) as Boolean } ?: false
+    }
+
+    override fun onKeyEvent(event: KeyEvent): Boolean {
+        return keyHandler?.let { (it as OneArgFunction).invoke(KeyEventWrapper(event)) as Boolean } ?: false
+    }
+
+}

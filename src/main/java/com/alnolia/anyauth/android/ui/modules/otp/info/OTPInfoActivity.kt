@@ -1,0 +1,66 @@
+package com.alnolia.anyauth.android.ui.modules.otp.info
+
+import android.os.Bundle
+import com.alnolia.anyauth.android.R
+import com.alnolia.anyauth.android.ui.base.BaseActivity
+import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity
+import dagger.hilt.android.AndroidEntryPoint
+import app.bridge.ViewModelResolver
+import app.account.info.OtpInfoContract
+import evlerix.DialogState
+import evlerix.EvleRixViewModel
+import evlerix.RunnableInvoker
+
+@AndroidEntryPoint
+class OTPInfoActivity : BaseActivity(), OtpInfoContract {
+
+    lateinit var viewModel: OTPInfoViewModel
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.setHost(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        try {
+            val userId = intent.getStringExtra("bundle_customer_info")
+            if (userId != null) {
+                viewModel.loadOtpInfo(userId)
+            } else {
+                showUserNotFoundDialog()
+            }
+        } catch (e: Exception) {
+            showUserNotFoundDialog()
+        }
+    }
+
+    override fun createViewModel(): EvleRixViewModel {
+        viewModel = ViewModelResolver(this).resolve(OTPInfoViewModel::class.java)
+        return viewModel
+    }
+
+    fun showUserNotFoundDialog() {
+        val description = getString(R.string.push_user_do_not_exists)
+        val title = getString(R.string.dialog_error)
+        viewModel.errorMessage.k(
+            DialogState(
+                title,
+                description,
+                null,
+                null,
+                RunnableInvoker({
+                    navigateTo(OTPActivity::class.java, true)
+                    finish()
+                }, 1),
+                null,
+                "\ud655\uc778",
+                "\ucde8\uc18c"
+            )
+        )
+    }
+}

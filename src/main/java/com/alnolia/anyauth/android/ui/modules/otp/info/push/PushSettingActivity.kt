@@ -1,0 +1,42 @@
+package com.alnolia.anyauth.android.ui.modules.otp.info.push
+
+import android.content.Intent
+import android.os.Bundle
+import com.alnolia.anyauth.android.ui.base.BaseActivity
+import dagger.hilt.android.AndroidEntryPoint
+import app.bridge.ViewModelResolver
+import m3.NotificationAccess
+import m3.NotificationState
+import app.pushsetting.ui.PushSettingActivityContract
+import evlerix.EvleRixViewModel
+
+@AndroidEntryPoint
+class PushSettingActivity : BaseActivity(), PushSettingActivityContract {
+
+    lateinit var viewModel: PushSettingViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        bindCustomerInfo()
+        viewModel.setHost(this)
+    }
+
+    fun bindCustomerInfo() {
+        val userInfo = intent.getStringExtra("bundle_customer_info") ?: return
+        // Whether the user allows notifications for this app
+        val pushSupported = NotificationState.isEnabled(NotificationAccess(this).manager)
+        viewModel.init(userInfo, pushSupported)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 4 && resultCode == RESULT_OK) {
+            viewModel.onFidoRegSuccess()
+        }
+    }
+
+    override fun createViewModel(): EvleRixViewModel {
+        viewModel = ViewModelResolver(this).resolve(PushSettingViewModel::class.java)
+        return viewModel
+    }
+}

@@ -1,0 +1,40 @@
+package com.alnolia.fido.uaf.protocol;
+
+import com.alnolia.fido.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
+
+import jsonutil.JsonHolder;
+
+/**
+ * Wraps a bare JSON array of descriptors. The JSON has no enclosing object.
+ */
+public class DisplayPNGCharacteristicsDescriptors {
+
+    private DisplayPNGCharacteristicsDescriptor[] displayPNGCharacteristicsDescriptors;
+
+    /**
+     * Static because it builds a new instance instead of filling an existing one.
+     */
+    public static DisplayPNGCharacteristicsDescriptors fromJSON(String losJson) {
+
+        DisplayPNGCharacteristicsDescriptor[] desc = (DisplayPNGCharacteristicsDescriptor[]) JsonHolder.converter
+                .fromJson(DisplayPNGCharacteristicsDescriptor[].class, losJson);
+        DisplayPNGCharacteristicsDescriptors o = new DisplayPNGCharacteristicsDescriptors();
+        o.setDisplayPNGCharacteristicsDescriptors(desc);
+
+        return o;
+    }
+
+    public DisplayPNGCharacteristicsDescriptor[] getDisplayPNGCharacteristicsDescriptors() {
+        return displayPNGCharacteristicsDescriptors;
+    }
+
+    public void setDisplayPNGCharacteristicsDescriptors(
+            DisplayPNGCharacteristicsDescriptor[] displayPNGCharacteristicsDescriptors) {
+        this.displayPNGCharacteristicsDescriptors = displayPNGCharacteristicsDescriptors;
+    }
+
+    public String toJSON() {
+        // Serializes the array alone, matching the shape that fromJSON reads.
+        return JsonHolder.converter.toJson(displayPNGCharacteristicsDescriptors);
+    }
+}

@@ -1,0 +1,63 @@
+package com.alnolia.fidocombo.authenticator.common.asm.command;
+
+import com.google.gson.JsonSyntaxException;
+
+import util.PathUtil;
+
+import json.JsonBuilder;
+import json.JsonMapper;
+
+/**
+ * Arguments of a Deregister request. It holds a single appID and a single keyID, not arrays as in
+ * AuthenticateIn.
+ */
+@SuppressWarnings("unused")
+public class DeregisterIn {
+	private String appID;
+	private String keyID;
+
+	/**
+	 * A JsonSyntaxException becomes a generic Exception. Other exceptions pass through.
+	 */
+	public static DeregisterIn fromJSON(String jsonString) throws Exception {
+		DeregisterIn fromJson;
+		JsonMapper jsonMapper = PathUtil.jsonParser();
+		try {
+			fromJson = jsonMapper.fromJson(DeregisterIn.class, jsonString);
+		} catch (JsonSyntaxException e) {
+			throw new Exception("JSON 문자열에 오류가 있음");
+		}
+		return fromJson;
+	}
+
+	public String getAppID() {
+		return appID;
+	}
+
+	public String getKeyID() {
+		return keyID;
+	}
+
+	public void setAppID(String appID) {
+		this.appID = appID;
+	}
+
+	public void setKeyID(String keyID) {
+		this.keyID = keyID;
+	}
+
+	public String toJSON() {
+		return new JsonBuilder().create().toJson(this);
+	}
+
+	public String toJSONPrettyFormat() {
+		JsonBuilder jsonBuilder = new JsonBuilder();
+		jsonBuilder.prettyPrinting = true;
+		return jsonBuilder.create().toJson(this);
+	}
+
+	@Override
+	public String toString() {
+		return "DeregisterIn [appID=" + appID + ", keyID=" + keyID + "]";
+	}
+}

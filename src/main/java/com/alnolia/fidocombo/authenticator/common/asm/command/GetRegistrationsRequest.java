@@ -1,0 +1,52 @@
+package com.alnolia.fidocombo.authenticator.common.asm.command;
+
+import com.google.gson.JsonSyntaxException;
+
+import util.PathUtil;
+
+import json.JsonParser;
+import json.JsonBuilder;
+
+/**
+ * Request asking the ASM for the registrations it holds. The constructor fixes the type tag to
+ * Request.GetRegistrations.
+ */
+public class GetRegistrationsRequest extends ASMRequest {
+    
+    public GetRegistrationsRequest() {
+        super();
+        this.setRequestType(Request.GetRegistrations);
+    }
+    
+    /**
+     * Only JsonSyntaxException is turned into a plain Exception with a fixed message. The original
+     * exception is not kept as the cause.
+     */
+    public static GetRegistrationsRequest fromJSON(String s) throws Exception {
+        JsonParser parser = PathUtil.createParser();
+        try {
+            GetRegistrationsRequest o = (GetRegistrationsRequest) parser.fromJson(GetRegistrationsRequest.class, s);
+            return o;
+        } catch (JsonSyntaxException e) {
+            throw new Exception("JSON 문자열에 오류가 있음");
+        }
+    }
+
+    @Override
+    public String toJSON() {
+        return new JsonBuilder().build().toJson(this);
+    }
+
+    @Override
+    public String toJSONPrettyFormat() {
+        JsonBuilder builder = new JsonBuilder();
+        builder.prettyPrinting = true;
+        return builder.build().toJson(this); 
+    }    
+    
+    @Override
+    public String toString() {
+        return "GetRegistrationsRequest ["+super.toString()+"]";
+    }
+    
+}

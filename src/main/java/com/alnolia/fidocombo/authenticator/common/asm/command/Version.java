@@ -1,0 +1,77 @@
+package com.alnolia.fidocombo.authenticator.common.asm.command;
+
+import com.google.gson.JsonSyntaxException;
+
+import util.PathUtil;
+
+import json.JsonParser;
+import json.JsonBuilder;
+
+/**
+ * Version number split into major and minor parts, each held as a short.
+ */
+public class Version {
+	private short major;
+
+	private short minor;
+	
+	/**
+	 * Leaves both parts at 0.
+	 */
+	public Version(){
+		
+	}
+	
+	public Version(short major, short minor){
+		this.major = major;
+		this.minor = minor;
+	}
+	
+	/**
+	 * Bad JSON is rethrown as a plain Exception carrying a fixed message.
+	 */
+	public static Version fromJSON(String s) throws Exception {
+		JsonParser parser = PathUtil.createParser();
+		try {
+				Version  o = (Version) parser.fromJson(Version.class, s);
+				return o;
+		}catch (JsonSyntaxException e) {
+			throw new Exception("JSON 문자열에 오류가 있음");
+		}
+	}
+
+	
+	public short getMajor(){
+		return major;
+	}
+	
+	public short getMinor(){
+		return minor;
+	}
+	
+	public void setMajor(short major) {
+		this.major = major;
+	}
+	
+	public void setMinor(short minor) {
+		this.minor = minor;
+	}
+	public String toJSON() {
+		return new JsonBuilder().build().toJson(this);
+	}
+
+	public String toJSONPrettyFormat() {
+		JsonBuilder builder = new JsonBuilder();
+		builder.prettyPrinting = true;
+		return builder.build().toJson(this);
+	}
+
+	@Override
+  public String toString() {
+		// For major 1 and minor 0, this gives "Version [major=1, minor=0]".
+		return "Version ["
+    	+"major="+ this.major+ ", "
+    	+"minor="+ this.minor+"]";
+  			
+	}
+}

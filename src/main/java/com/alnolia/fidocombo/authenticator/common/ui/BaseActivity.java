@@ -1,0 +1,54 @@
+package com.alnolia.fidocombo.authenticator.common.ui;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+public class BaseActivity extends Activity {
+
+	private static Typeface tf;
+	private void setGlobalFont(View view) {
+		if (view != null) {
+			if (view instanceof ViewGroup) {
+				ViewGroup vg = (ViewGroup) view;
+				int vgCnt = vg.getChildCount();
+				for (int i = 0; i < vgCnt; i++) {
+					View v = vg.getChildAt(i);
+					if (v instanceof TextView) {
+						if (tf != null)
+							((TextView) v).setTypeface(tf);
+					}
+					if (v instanceof Button) {
+						if (tf != null)
+							((Button) v).setTypeface(tf);
+					}
+					if (v instanceof EditText) {
+						if (tf != null)
+							((EditText) v).setTypeface(tf);
+					}
+					setGlobalFont(v);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+
+		if (tf == null) {
+			try {
+				tf = Typeface.createFromAsset(getAssets(), "fonts/"
+						+ getString(getResources().getIdentifier("font_name", "string", getPackageName())));
+			} catch (Exception e) {
+				tf = null;
+			}
+		}
+
+		setGlobalFont(getWindow().getDecorView());
+	}
+}

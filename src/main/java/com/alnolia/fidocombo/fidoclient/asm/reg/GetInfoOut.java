@@ -1,0 +1,36 @@
+package com.alnolia.fidocombo.fidoclient.asm.reg;
+
+import com.alnolia.fido.uaf.protocol.AuthenticatorInfo;
+import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
+
+import h8.PathUtil;
+
+import qc.JsonBuilder;
+
+public class GetInfoOut implements JsonUtil {
+	private AuthenticatorInfo[] Authenticators;
+
+	@Override
+	public void fromJSON(String str) {
+		// Parses into a separate instance and copies the array reference onto this one, so this
+		// object is filled in place.
+		GetInfoOut tempObj = (GetInfoOut) PathUtil.getParser().fromJson(getClass(), str);
+		this.Authenticators = tempObj.getAuthenticators();
+	}
+
+	/**
+	 * Returns null when nothing has been parsed or set.
+	 */
+	public AuthenticatorInfo[] getAuthenticators() {
+		if (Authenticators == null) return null;
+		return Authenticators;
+	}
+
+	public void setAuthenticators(AuthenticatorInfo[] authenticators) {
+		Authenticators = authenticators;
+	}
+	@Override
+	public String toJSON() {
+		return new JsonBuilder().create().toJson(this);
+	}
+}

@@ -1,0 +1,31 @@
+package com.alnolia.fidocombo.fidoclient.asm.reg;
+
+import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
+
+import h8.PathUtil;
+
+import qc.JsonBuilder;
+
+public class GetRegistrationsOut implements JsonUtil {
+	private AppRegistration []appRegs;
+
+	@Override
+	public void fromJSON(String str) {
+		// Parses into a separate instance and keeps its array, so this object is filled in place
+		// rather than replaced.
+		GetRegistrationsOut tempObj = (GetRegistrationsOut) PathUtil.getParser().fromJson(getClass(), str);
+
+		this.appRegs = tempObj.getAppRegs();
+	}
+
+	public AppRegistration[] getAppRegs() {
+		return appRegs;
+	}
+	public void setAppRegs(AppRegistration[] appRegs) {
+		this.appRegs = appRegs;
+	}
+     @Override
+     public String toJSON() {
+    	 return new JsonBuilder().create().toJson(this);
+	}
+}

@@ -1,0 +1,75 @@
+package com.alnolia.fidocombo.fidoclient.util;
+
+import android.util.Log;
+
+/**
+ * All flags start false, so nothing is logged until a caller enables them. Each method checks only
+ * its own flag.
+ */
+public class CustomLog {
+	public static final String LOGPREFIX = "[FClient]";
+	
+	public static boolean printable = false; 
+	public static boolean clientLibEnabled = false;
+	public static boolean errorEnabled = false;
+	public static boolean fingerEnabled = false;
+	public static boolean infoEnabled = false;
+	public static boolean bulkTestEnabled = false;
+	
+	public static void logBulkTest(Class<?> className, String msg) {
+		if(bulkTestEnabled == true) {
+			// An empty message is logged as a single space.
+			if(msg.length() == 0) {
+				Log.v("FIDO_BulkTest", " ");
+			}
+			else
+				Log.v("FIDO_BulkTest", msg);
+		}
+	}
+	
+	/**
+	 * The tag argument is ignored, and a fixed tag is always used.
+	 */
+	public static void logClientLibError(String tag, String msg) {
+		if(CustomLog.errorEnabled == true) {
+			Log.e("FIDOClientLib", "[FIDOClientLib] " + msg);
+		}
+	}
+	
+	public static void logFinger(String tag, String msg) {
+		if(CustomLog.fingerEnabled == true) {
+			Log.v("MiraeFinger", "[MiraeFinger] " + msg);
+		}
+	}
+	
+	public static void logInfo(Class<?> tag, String msg) {
+		if(CustomLog.infoEnabled == true) {
+			Log.v("FIDO_Client", " [FIDOClient] " + msg);
+		}
+	}
+	
+	public static void logWithClassName(Class<?> _class, String message){
+	    String msg = LOGPREFIX;
+
+	    // Nothing is logged while printable is false, even though the prefix is already built.
+	    if(printable == false) return;
+
+	    if(_class.getSimpleName() != null)
+	      msg += "[" + _class.getSimpleName() + "]";
+
+	    msg += " " + message;
+
+	    Log.v("FIDO_OTP",msg);     
+	}
+	
+	public static void logClientLib(String tag, String msg) {
+		if(CustomLog.clientLibEnabled == true) {
+			Log.v("FIDOClientLib", "[FIDOClientLib] " + msg);
+		}
+	}
+
+	public static void setPrintable(boolean b) {
+		printable = b;
+	}
+	
+}

@@ -1,0 +1,173 @@
+package evlerix
+
+import actions.DoneAction
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.auth2.AuthContract
+import app.support.AppUtils
+import com.alnolia.anyauth.android.data.model.auth.AuthMessagingData
+import com.alnolia.anyauth.android.data.model.auth.QrData
+import com.alnolia.anyauth.android.data.model.auth.QrHeader
+import com.alnolia.anyauth.android.ui.modules.menu.MenuViewModel
+import com.alnolia.otp.SecureProvider
+import concurrency.CoroutineUtils
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.lang.ref.WeakReference
+import java.util.zip.GZIPInputStream
+import network.client.AnyAuthApi
+import rxdisposables.DisposableBag
+import rxobservers.CallbackObserver
+import rxschedulers.BackgroundScheduler
+import rxsingle.HandoffObserver
+import schedulers.SchedulerProvider
+import themes.ThemeGroups
+import util.PathUtil
+
+abstract class EvleRixViewModel(val repository: AuthContract, val schedulers: SchedulerProvider) : ViewModel() {
+    var hostRef: WeakReference<Any?>? = null
+    val loadingData: MutableLiveData<Boolean> = MutableLiveData(false)
+    val loading: MutableLiveData<Boolean> = loadingData
+    val errorMessageData: MutableLiveData<DialogState?> = MutableLiveData<DialogState?>(null)
+    val errorMessage: MutableLiveData<DialogState?> = errorMessageData
+    val successMessageData: MutableLiveData<String?> = MutableLiveData<String?>(null)
+    val successMessage: MutableLiveData<String?> = successMessageData
+    val dialogRequestData: MutableLiveData<AuthMessagingData?> = MutableLiveData<AuthMessagingData?>(null)
+    val dialogRequest: MutableLiveData<AuthMessagingData?> = dialogRequestData
+    var requesting = false
+
+    val disposables = DisposableBag(0)
+
+    public final override fun onCleared() {
+        disposables.clear()
+    }
+
+    fun loadAuthRequest(userno: String, hostUrl: String, onTerminate: DoneAction?) {
+        requesting = (onTerminate != null)
+        setLoading(true)
+        val baseUrl = hostUrl + "/"
+        val request = repository.create(baseUrl, AnyAuthApi::class.java).getAuthRequest(userno)
+        val scheduled = request.subscribeOn(BackgroundScheduler.instance)
+        val mainScheduler = SchedulerProvider.mainThread()
+        val onSuccess = RequestCallback(this, onTerminate, 0)
+        val onError = RequestCallback(this, onTerminate, 1)
+        val observer = CallbackObserver(onSuccess, onError)
+        try {
+            scheduled.subscribe(HandoffObserver(observer, mainScheduler))
+        } catch (e: NullPointerException) {
+            throw e
+        } catch (e: Throwable) {
+            CoroutineUtils.throwIfFatal(e)
+            val npe = NullPointerException("subscribeActual failed")
+            npe.initCause(e)
+            throw npe
+        }
+        disposables.add(observer)
+    }
+
+    fun currentTheme(): String {
+        val repo = repository
+        if (!repo.hasThemeIndex()) {
+            repo.setThemeIndex(5)
+        }
+        var themeIndex = repo.getThemeIndex()
+        if (repo.isThemeRestricted()) {
+            if (repo.isAlternateMode()) {
+                // fall back to theme 3 when the stored one is not allowed
+                if (!ThemeGroups.ALTERNATE.contains(themeIndex)) {
+                    themeIndex = 3
+                    repo.setThemeIndex(3)
+                }
+            } else if (!ThemeGroups.DEFAULT.contains(themeIndex)) {
+                themeIndex = 0
+                repo.setThemeIndex(0)
+            }
+        }
+        return PathUtil.appendNumber(themeIndex, "AppTheme")
+    }
+
+    open val isMenuViewModel: Boolean
+        get() = this is MenuViewModel
+
+    fun handleQrData(userData: String, onDone: DoneAction?) {
+        var decrypted: String?
+        try {
+            val d: QrData = QrData.fromJSON(userData)
+            val headerDecrypted: String? = SecureProvider.decryptQrString(d.getHeader())
+            if (headerDecrypted != null) {
+                val userno = QrHeader.fromJSON(headerDecrypted).getUserno()
+                val account = repository.findByInfoKey(userno)
+                if (account != null) {
+                    val secret: String = account.getSecret()
+                    val data: ByteArray? = SecureProvider.decryptQrBytes(d.getData(), secret)
+                    if (data != null) {
+                        decrypted = String(decompress(data))
+                    } else {
+                        decrypted = null
+                    }
+                } else {
+                    decrypted = null
+                }
+            } else {
+                decrypted = null
+            }
+        } catch (e: Exception) {
+            // not an encrypted payload, the raw data is parsed below
+            decrypted = null
+        }
+
+        try {
+            val data: AuthMessagingData? = AuthMessagingData.fromJSON(if (decrypted != null) decrypted else userData)
+            if (data != null) dialogRequestData.setValue(data) else showWarning("QR \uc778\uc99d \ub370\uc774\ud130\ub97c \ucc98\ub9ac\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.", onDone)
+        } catch (e: Exception) {
+            e.message
+            AppUtils.recordException(null, e)
+            showWarning(e.message!!, onDone)
+        }
+    }
+
+    fun setLoading(loading: Boolean) = if (Looper.myLooper() == Looper.getMainLooper()) loadingData.setValue(loading) else loadingData.postValue(loading)
+
+    fun setHost(host: Any?) {
+        hostRef = WeakReference<Any?>(host)
+    }
+
+    fun showWarning(description: String, onTerminate: DoneAction?) {
+        errorMessageData.postValue(
+            DialogState(
+                null, description, null, DialogType.WARNING,
+                if ((onTerminate != null)) RunnableInvoker(onTerminate, 1) else null, null,
+                "\ud655\uc778", "\ucde8\uc18c"
+            )
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun decompress(data: ByteArray): ByteArray {
+            var bytes = ByteArray(0)
+            try {
+                ByteArrayInputStream(data).use { bis ->
+                    ByteArrayOutputStream().use { bos ->
+                        GZIPInputStream(bis).use { gis ->
+                            val buf = ByteArray(1024)
+                            while (true) {
+                                val len = gis.read(buf)
+                                if (len == -1) {
+                                    break
+                                }
+                                bos.write(buf, 0, len)
+                            }
+                            bytes = bos.toByteArray()
+                        }
+                    }
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            return bytes
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package evlerix
+
+import functions.NoArgFunction
+import kotlin.jvm.internal.Lambda
+
+class RunnableInvoker(val runnable: Runnable, val mode: Int) : Lambda<Unit>(0), NoArgFunction {
+    override fun invoke() {
+        when(mode) {
+            0 -> runnable.run()
+            else -> runnable.run()
+        }
+    }
+}

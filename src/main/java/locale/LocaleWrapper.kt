@@ -1,0 +1,21 @@
+package locale
+
+import java.util.Locale
+
+class LocaleWrapper(val locale: Locale) {
+    override fun equals(other: Any?): Boolean {
+        if (other == null) return false
+        if (other !is LocaleWrapper) return false
+        if (this === other) return true
+
+        return this.locale.toLanguageTag() == other.locale.toLanguageTag()
+    }
+
+    override fun hashCode(): Int {
+        return locale.toLanguageTag().hashCode()
+    }
+
+    override fun toString(): String {
+        return locale.toLanguageTag()
+    }
+}
