@@ -49,7 +49,7 @@ public class Authenticator {
      */
     public void fromJSON(String jsonString)
     {
-    	Authenticator auth = (Authenticator) GJson.gson.b(this.getClass(), jsonString);
+    	Authenticator auth = (Authenticator) GJson.gson.fromJson(jsonString, this.getClass());
     	this.title = auth.getTitle();
     	this.aaid = auth.getAaid();
     	this.description = auth.getDescription();
@@ -220,6 +220,6 @@ public class Authenticator {
 	 */
 	public String toJSON()
 	{
-		return GJson.gson.h(this);
+		return GJson.gson.toJson(this);
 	}
 }

@@ -22,7 +22,7 @@ public class DiscoveryData {
      */
     public void fromJSON(String jsonString)
     {
-    	DiscoveryData discData = (DiscoveryData) GJson.gson.b(this.getClass(), jsonString);
+    	DiscoveryData discData = (DiscoveryData) GJson.gson.fromJson(jsonString, this.getClass());
     	this.supportedUAFVersions = discData.getSupportedUAFVersions();
     	this.clientVendor = discData.getClientVendor();
     	this.clientVersion = discData.getClientVersion();
@@ -67,6 +67,6 @@ public class DiscoveryData {
 
 	public String toJSON()
 	{
-		return GJson.gson.h(this);
+		return GJson.gson.toJson(this);
 	}
 }

@@ -63,7 +63,7 @@ public class FidoContext {
 		// JsonSyntaxException becomes a plain Exception without its cause; other exceptions pass
 		// through.
 		try {
-			fc = (FidoContext) GJson.gson.b(FidoContext.class, jsonString);
+			fc = (FidoContext) GJson.gson.fromJson(jsonString, FidoContext.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -139,6 +139,6 @@ public class FidoContext {
 	
 	public String toJSON()
 	{
-		return GJson.gson.h(this);
+		return GJson.gson.toJson(this);
 	}
 }

@@ -1,18 +1,18 @@
 package com.alnolia.fido.uaf.application;
 
-import qc.k_2;
-import qc.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * One shared instance, built once at class load, used by toJSON and most fromJSON methods in this
  * package.
  */
 public class GJson {
-	public static final k_2 gson;
+	public static final Gson gson;
 
 	static {
-		l_2 builder = new l_2();
-		builder.b(144);
-		gson = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		builder.excludeFieldsWithModifiers(144);
+		gson = builder.create();
 	}
 }

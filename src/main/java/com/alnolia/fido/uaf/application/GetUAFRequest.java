@@ -2,8 +2,8 @@ package com.alnolia.fido.uaf.application;
 
 import com.google.gson.JsonSyntaxException;
 
-import qc.k_2;
-import qc.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * GetUAFRequest
@@ -24,12 +24,12 @@ public class GetUAFRequest {
 	 */
 	public static GetUAFRequest fromJSON(String jsonString) throws Exception
 	{
-		l_2 builder = new l_2();
-		builder.j = true;
-		k_2 gson = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		builder.setLenient();
+		Gson gson = builder.create();
 		GetUAFRequest result = null;
 		try {
-			result = (GetUAFRequest) gson.b(GetUAFRequest.class, jsonString);
+			result = (GetUAFRequest) gson.fromJson(jsonString, GetUAFRequest.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -63,7 +63,7 @@ public class GetUAFRequest {
 	
 	public String toJSON()
 	{
-		return GJson.gson.h(this);
+		return GJson.gson.toJson(this);
 	}
 	
 	@Override

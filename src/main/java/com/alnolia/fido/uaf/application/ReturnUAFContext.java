@@ -24,7 +24,7 @@ public class ReturnUAFContext {
 	{
 		ReturnUAFContext result = null;
 		try {
-			result = (ReturnUAFContext) GJson.gson.b(ReturnUAFContext.class, jsonString);
+			result = (ReturnUAFContext) GJson.gson.fromJson(jsonString, ReturnUAFContext.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -50,6 +50,6 @@ public class ReturnUAFContext {
 	
 	public String toJSON()
 	{
-		return GJson.gson.h(this);
+		return GJson.gson.toJson(this);
 	}
 }

@@ -30,7 +30,7 @@ public class ReturnUAFRequest {
 	{
 		ReturnUAFRequest result = null;
 		try {
-			result = (ReturnUAFRequest) GJson.gson.b(ReturnUAFRequest.class, jsonString);
+			result = (ReturnUAFRequest) GJson.gson.fromJson(jsonString, ReturnUAFRequest.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -80,7 +80,7 @@ public class ReturnUAFRequest {
 	
 	public String toJSON()
 	{
-		return GJson.gson.h(this);
+		return GJson.gson.toJson(this);
 	}
 
 	/**

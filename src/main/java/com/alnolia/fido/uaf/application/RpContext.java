@@ -57,7 +57,7 @@ public class RpContext {
 	{
 		RpContext rc = null;
 		try {
-			rc = (RpContext) GJson.gson.b(RpContext.class, jsonString);
+			rc = (RpContext) GJson.gson.fromJson(jsonString, RpContext.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -125,6 +125,6 @@ public class RpContext {
 	 
 	public String toJSON()
 	{
-		return GJson.gson.h(this);
+		return GJson.gson.toJson(this);
 	}
 }

@@ -1,10 +1,9 @@
 package com.alnolia.fido.uaf.application;
 
-import com.google.android.play.core.appupdate.b_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
-
-import json.JsonNode;
-import json.JsonObjectNode;
 
 /**
  * UAF 프로토콜 메시지를 전송하기 위한 데이터를 가지고 있는 객체
@@ -32,7 +31,7 @@ public class SendUAFResponse {
         // The syntax error is replaced by a plain Exception with a fixed message, and the original
         // cause is not attached.
         try {
-            return GJson.gson.fromJson(SendUAFResponse.class, json);
+            return GJson.gson.fromJson(json, SendUAFResponse.class);
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
         }
@@ -49,9 +48,9 @@ public class SendUAFResponse {
     public String getOperation() {
         // Only the first message in the uafResponse array is read. uafResponse must be a JSON
         // array whose first element is an object holding a "header" object with an "op" string.
-        JsonNode element = (JsonNode) b_2.N(uafResponse).asArray().elements.get(0);
-        JsonObjectNode jsonObject = (JsonObjectNode) element.asObject().members.get("header");
-        String op = jsonObject.get("op").asString();
+        JsonElement element = JsonParser.parseString(uafResponse).getAsJsonArray().get(0);
+        JsonObject jsonObject = (JsonObject) element.getAsJsonObject().get("header");
+        String op = jsonObject.get("op").getAsString();
 
         return op;
     }

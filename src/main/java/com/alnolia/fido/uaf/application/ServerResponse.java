@@ -37,7 +37,7 @@ public class ServerResponse {
     public static ServerResponse fromJSON(String json) {
         // Unlike the other fromJSON methods in this package, parse errors are not wrapped. They
         // reach the caller as thrown by GJson.gson.fromJson.
-        return GJson.gson.fromJson(ServerResponse.class, json);
+        return GJson.gson.fromJson(json, ServerResponse.class);
     }
 
     // 요소 추가 (원본 배열과 같은 타입의 배열로 반환)

@@ -2,8 +2,8 @@ package com.alnolia.fido.uaf.application;
 
 import com.google.gson.JsonSyntaxException;
 
-import json.JsonConverter;
-import json.JsonConverterBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * RpContext와 FidoContext 정보를 가지고 있는 객체
@@ -30,17 +30,17 @@ public class UAFContext {
      * JSON 문자열을 파싱하여 RpContext와 FidoContext를 설정합니다.
      */
     public void fromJSON(String json) throws Exception {
-        JsonConverterBuilder builder = new JsonConverterBuilder();
+        GsonBuilder builder = new GsonBuilder();
         // Lenient parsing applies only to this outer object. The inner contexts go through their
         // own fromJSON.
-        builder.lenient = true;
-        JsonConverter gson = builder.create();
+        builder.setLenient();
+        Gson gson = builder.create();
         UAFContext ctx = null;
 
         try {
             // Parsed into a separate instance whose encoded strings are only read. This object's
             // own rpContext and fidoContext fields are not updated.
-            ctx = gson.fromJson(UAFContext.class, json);
+            ctx = gson.fromJson(json, UAFContext.class);
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
         }

@@ -24,7 +24,7 @@ public class UAFMessage {
     public static UAFMessage fromJSON(String json) {
         // Parse errors are not wrapped here. They reach the caller as thrown by
         // GJson.gson.fromJson.
-        return GJson.gson.fromJson(UAFMessage.class, json);
+        return GJson.gson.fromJson(json, UAFMessage.class);
     }
 
 

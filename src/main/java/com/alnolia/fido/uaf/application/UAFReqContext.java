@@ -55,7 +55,7 @@ public class UAFReqContext {
         try {
             // The syntax error becomes a plain Exception with a fixed message, and the original
             // cause is not attached.
-            return GJson.gson.fromJson(UAFReqContext.class, json);
+            return GJson.gson.fromJson(json, UAFReqContext.class);
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
         }

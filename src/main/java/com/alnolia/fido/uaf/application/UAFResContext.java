@@ -30,7 +30,7 @@ public class UAFResContext {
         try {
             // The syntax error becomes a plain Exception with a fixed message, and the original
             // cause is not attached.
-            return GJson.gson.fromJson(UAFResContext.class, json);
+            return GJson.gson.fromJson(json, UAFResContext.class);
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
         }

@@ -2,7 +2,7 @@ package com.alnolia.fido.uaf.protocol;
 
 import com.alnolia.fido.uaf.util.Base64URLHelper;
 
-import json.JsonHelper;
+import com.alnolia.fido.uaf.application.GJson;
 
 /**
  * Stores each certificate as a Base64URL string so it serializes as JSON text. toBytes reverses
@@ -23,7 +23,7 @@ public class AttestationCertificateChain {
 	 * Returns a new instance and leaves this one unchanged.
 	 */
 	public AttestationCertificateChain fromJSON( String json) {
-		return (AttestationCertificateChain) JsonHelper.Companion.fromJson( AttestationCertificateChain.class, json);
+		return (AttestationCertificateChain) GJson.gson.fromJson(json, AttestationCertificateChain.class);
 	}
 
 	public String[] getAttCerts() {
@@ -41,7 +41,7 @@ public class AttestationCertificateChain {
 
 	
 	public String toJSON() {
-		return JsonHelper.Companion.toJson(this);
+		return GJson.gson.toJson(this);
 	}
 
 }

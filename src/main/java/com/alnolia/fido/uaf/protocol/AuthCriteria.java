@@ -1,6 +1,6 @@
 package com.alnolia.fido.uaf.protocol;
 
-import json.JsonHelper;
+import com.alnolia.fido.uaf.application.GJson;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class AuthCriteria {
 	 * The JSON is a bare array of match criteria, the same shape toJSON writes.
 	 */
 	public static AuthCriteria fromJSON( String json) {
-		MatchCriteria[] policies = (MatchCriteria[]) JsonHelper.Companion.fromJson( MatchCriteria[].class, json);
+		MatchCriteria[] policies = (MatchCriteria[]) GJson.gson.fromJson(json, MatchCriteria[].class);
 		return new AuthCriteria( policies);
 	}
 
@@ -78,6 +78,6 @@ public class AuthCriteria {
 	
 	public String toJSON() {
 		MatchCriteria[] policies = toArray();
-		return JsonHelper.Companion.toJson(policies);
+		return GJson.gson.toJson(policies);
 	}
 }

@@ -7,7 +7,7 @@ import com.alnolia.fido.uaf.exception.UAFException;
 import com.alnolia.fido.uaf.util.Base64URLHelper;
 import com.google.android.gms.internal.measurement.c3_2;
 
-import json.JsonHelper;
+import com.alnolia.fido.uaf.application.GJson;
 
 /**
  * Authentication request message. On the wire it is a one-element JSON array, which fromJSON and
@@ -38,7 +38,7 @@ public class AuthenticationRequest implements UAFObject {
 	public void fromJSON( String json) {
 		// Only the first element is read. Further entries are ignored, and an empty array throws
 		// ArrayIndexOutOfBoundsException.
-		AuthenticationRequest regReq = ((AuthenticationRequest[]) JsonHelper.Companion.fromJson(AuthenticationRequest[].class, json))[0];
+		AuthenticationRequest regReq = ((AuthenticationRequest[]) GJson.gson.fromJson(json, AuthenticationRequest[].class))[0];
 		this.header = regReq.getHeader();
 		this.challenge = regReq.getChallenge();
 		this.transaction = regReq.getTransaction();
@@ -113,7 +113,7 @@ public class AuthenticationRequest implements UAFObject {
 		AuthenticationRequest[] regReq = new AuthenticationRequest[1];
 		regReq[0] = this;
 
-		String json = JsonHelper.Companion.toJson(regReq);
+		String json = GJson.gson.toJson(regReq);
 		return json;
 	}
 

@@ -6,7 +6,7 @@ import com.alnolia.fido.uaf.exception.InvalidException;
 import com.alnolia.fido.uaf.exception.UAFException;
 import com.google.android.gms.internal.measurement.c3_2;
 
-import json.JsonHelper;
+import com.alnolia.fido.uaf.application.GJson;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class AuthenticationResponse implements UAFObject {
 	public void fromJSON( String json) {
 		// Reads only the first array element; an empty array throws
 		// ArrayIndexOutOfBoundsException.
-		AuthenticationResponse regResp = ((AuthenticationResponse[]) JsonHelper.Companion.fromJson( AuthenticationResponse[].class, json))[0];
+		AuthenticationResponse regResp = ((AuthenticationResponse[]) GJson.gson.fromJson(json, AuthenticationResponse[].class))[0];
 		this.header = regResp.getHeader();
 		this.fcParams = regResp.getFcParams();
 		this.assertions = regResp.getAssertionList();
@@ -103,7 +103,7 @@ public class AuthenticationResponse implements UAFObject {
 	public String toJSON() {
 		AuthenticationResponse[] authRegs = new AuthenticationResponse[1];
 		authRegs[0] = this;
-		return JsonHelper.Companion.toJson(authRegs);
+		return GJson.gson.toJson(authRegs);
 	}
 
 	/**

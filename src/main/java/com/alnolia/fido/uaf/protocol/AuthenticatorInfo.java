@@ -2,7 +2,7 @@ package com.alnolia.fido.uaf.protocol;
 
 import com.alnolia.fido.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
 
-import json.JsonConverterBuilder;
+import com.google.gson.GsonBuilder;
 
 public class AuthenticatorInfo implements UAFObject{
 
@@ -193,18 +193,18 @@ public class AuthenticatorInfo implements UAFObject{
 
 	@Override
 	public String toJSON() {
-		JsonConverterBuilder gson = new JsonConverterBuilder();
-		gson.optionEnabled = true;
+		GsonBuilder gson = new GsonBuilder();
+		gson.setLenient();
 
 		return gson.create().toJson(this);
 	}
 
 	@Override
 	public void fromJSON(String uafObject) {
-		JsonConverterBuilder gson = new JsonConverterBuilder();
-		gson.optionEnabled = true;
+		GsonBuilder gson = new GsonBuilder();
+		gson.setLenient();
 
-		AuthenticatorInfo wrapper = (AuthenticatorInfo) gson.create().fromJson(getClass(), uafObject);
+		AuthenticatorInfo wrapper = (AuthenticatorInfo) gson.create().fromJson(uafObject, getClass());
 
 		authenticatorIndex = wrapper.getAuthenticatorIndex();
 		asmVersions = wrapper.getAsmVersions();

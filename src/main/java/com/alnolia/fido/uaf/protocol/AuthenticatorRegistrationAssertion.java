@@ -12,7 +12,7 @@ import com.alnolia.fido.uaf.util.Base64URLHelper;
 import com.alnolia.fido.uaf.util.DSCertPathValidator;
 import com.google.android.gms.internal.measurement.c3_2;
 
-import jsonutil.JsonUtil;
+import com.alnolia.fido.uaf.application.GJson;
 
 public class AuthenticatorRegistrationAssertion implements UAFObject{
 
@@ -42,7 +42,7 @@ public class AuthenticatorRegistrationAssertion implements UAFObject{
 
 	@Override
 	public void fromJSON(String uafObject) {
-		final AuthenticatorRegistrationAssertion wrapper = (AuthenticatorRegistrationAssertion) JsonUtil.converter.fromJson(getClass(), uafObject);
+		final AuthenticatorRegistrationAssertion wrapper = (AuthenticatorRegistrationAssertion) GJson.gson.fromJson(uafObject, getClass());
 
 		assertionScheme = wrapper.getAssertionScheme();
 		assertion = wrapper.getAssertion();
@@ -248,7 +248,7 @@ public class AuthenticatorRegistrationAssertion implements UAFObject{
 
 	@Override
 	public String toJSON() {
-		return JsonUtil.converter.toJson(this);
+		return GJson.gson.toJson(this);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.alnolia.fido.uaf.metadata.MetadataStatement;
 import com.alnolia.fido.uaf.util.Base64URLHelper;
 import com.google.android.gms.internal.measurement.c3_2;
 
-import jsonutil.JsonUtil;
+import com.alnolia.fido.uaf.application.GJson;
 
 public class AuthenticatorSignAssertion implements UAFObject {
 	private String assertionScheme;
@@ -59,7 +59,7 @@ public class AuthenticatorSignAssertion implements UAFObject {
 
 	@Override
 	public void fromJSON(String uafObject) {
-		final AuthenticatorSignAssertion wrapper = (AuthenticatorSignAssertion) JsonUtil.converter.fromJson(getClass(), uafObject);
+		final AuthenticatorSignAssertion wrapper = (AuthenticatorSignAssertion) GJson.gson.fromJson(uafObject, getClass());
 
 		assertionScheme = wrapper.getAssertionScheme();
 		assertion = wrapper.getAssertion();
@@ -201,7 +201,7 @@ public class AuthenticatorSignAssertion implements UAFObject {
 	
 	@Override
 	public String toJSON() {
-		return JsonUtil.converter.toJson(this);
+		return GJson.gson.toJson(this);
 	}
 
 	@Override

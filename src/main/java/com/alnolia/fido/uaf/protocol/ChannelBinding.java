@@ -4,7 +4,7 @@ import com.alnolia.fido.uaf.auth.common.AuthException;
 import com.alnolia.fido.uaf.auth.crypto.CryptoHelper;
 import com.alnolia.fido.uaf.util.Base64URLHelper;
 
-import jsonutil.JsonUtil;
+import com.alnolia.fido.uaf.application.GJson;
 
 public class ChannelBinding implements UAFObject{
 
@@ -67,12 +67,12 @@ public class ChannelBinding implements UAFObject{
 
     @Override
     public String toJSON() {
-        return JsonUtil.converter.toJson(this);
+        return GJson.gson.toJson(this);
     }
 
     @Override
     public void fromJSON(String channelBinding) {
-        final ChannelBinding wrapper = (ChannelBinding) JsonUtil.converter.fromJson(getClass(), channelBinding);
+        final ChannelBinding wrapper = (ChannelBinding) GJson.gson.fromJson(channelBinding, getClass());
 
         serverEndPoint = wrapper.getServerEndPoint();
         tlsServerCertificate = wrapper.getTlsServerCertificate();

@@ -3,7 +3,7 @@ package com.alnolia.fido.uaf.protocol;
 import com.alnolia.fido.uaf.exception.InvalidException;
 import com.google.android.gms.internal.measurement.c3_2;
 
-import jsonutil.JsonUtil;
+import com.alnolia.fido.uaf.application.GJson;
 
 public class DeregisterAuthenticator  implements UAFObject{
 
@@ -48,7 +48,7 @@ public class DeregisterAuthenticator  implements UAFObject{
 
 	@Override
 	public void fromJSON(String message) {
-		final DeregisterAuthenticator wrapper = (DeregisterAuthenticator) JsonUtil.converter.fromJson(getClass(), message);
+		final DeregisterAuthenticator wrapper = (DeregisterAuthenticator) GJson.gson.fromJson(message, getClass());
 
 		aaid = wrapper.getAAID();
 
@@ -73,6 +73,6 @@ public class DeregisterAuthenticator  implements UAFObject{
 
 	@Override
 	public String toJSON() {
-		return JsonUtil.converter.toJson(this);
+		return GJson.gson.toJson(this);
 	}
 }

@@ -3,7 +3,7 @@ package com.alnolia.fido.uaf.protocol;
 import com.alnolia.fido.uaf.exception.InvalidException;
 import com.alnolia.fido.uaf.exception.UAFException;
 
-import jsonutil.JsonHolder;
+import com.alnolia.fido.uaf.application.GJson;
 
 /**
  * Deregistration message. Both constructors set the header operation to Dereg, so a new instance
@@ -32,7 +32,7 @@ public class DeregistrationRequest implements UAFObject {
 
         // The JSON is a top-level array of requests. Only the first element is kept, and any
         // further elements are dropped.
-        DeregistrationRequest[] deRegReq = (DeregistrationRequest[]) JsonHolder.converter.fromJson(DeregistrationRequest[].class, json);
+        DeregistrationRequest[] deRegReq = (DeregistrationRequest[]) GJson.gson.fromJson(json, DeregistrationRequest[].class);
 
         header = deRegReq[0].getHeader();
         authenticators = deRegReq[0].getAuthenticators();
@@ -66,7 +66,7 @@ public class DeregistrationRequest implements UAFObject {
     public String toJSON() {
         // Wrapped in a one-element array so the output has the same shape that fromJSON reads.
         DeregistrationRequest[] array = {this};
-        return JsonHolder.converter.toJson(array);
+        return GJson.gson.toJson(array);
     }
 
     @Override

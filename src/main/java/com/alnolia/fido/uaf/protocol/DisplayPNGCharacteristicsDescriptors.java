@@ -2,7 +2,7 @@ package com.alnolia.fido.uaf.protocol;
 
 import com.alnolia.fido.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
 
-import jsonutil.JsonHolder;
+import com.alnolia.fido.uaf.application.GJson;
 
 /**
  * Wraps a bare JSON array of descriptors. The JSON has no enclosing object.
@@ -16,8 +16,8 @@ public class DisplayPNGCharacteristicsDescriptors {
      */
     public static DisplayPNGCharacteristicsDescriptors fromJSON(String losJson) {
 
-        DisplayPNGCharacteristicsDescriptor[] desc = (DisplayPNGCharacteristicsDescriptor[]) JsonHolder.converter
-                .fromJson(DisplayPNGCharacteristicsDescriptor[].class, losJson);
+        DisplayPNGCharacteristicsDescriptor[] desc = (DisplayPNGCharacteristicsDescriptor[]) GJson.gson
+                .fromJson(losJson, DisplayPNGCharacteristicsDescriptor[].class);
         DisplayPNGCharacteristicsDescriptors o = new DisplayPNGCharacteristicsDescriptors();
         o.setDisplayPNGCharacteristicsDescriptors(desc);
 
@@ -35,6 +35,6 @@ public class DisplayPNGCharacteristicsDescriptors {
 
     public String toJSON() {
         // Serializes the array alone, matching the shape that fromJSON reads.
-        return JsonHolder.converter.toJson(displayPNGCharacteristicsDescriptors);
+        return GJson.gson.toJson(displayPNGCharacteristicsDescriptors);
     }
 }

@@ -2,7 +2,7 @@ package com.alnolia.fido.uaf.protocol;
 
 import com.alnolia.fido.uaf.util.Base64URLHelper;
 
-import jsonutil.JsonHolder;
+import com.alnolia.fido.uaf.application.GJson;
 
 import java.io.UnsupportedEncodingException;
 
@@ -37,7 +37,7 @@ public class Extension implements UAFObject {
 
     @Override
     public void fromJSON(String json) {
-        Extension obj = JsonHolder.converter.fromJson(Extension.class, json);
+        Extension obj = GJson.gson.fromJson(json, Extension.class);
         this.id = obj.getId();
         // data is taken from the JSON as it stands, already encoded, and is not encoded again.
         this.data = obj.getData();
@@ -66,7 +66,7 @@ public class Extension implements UAFObject {
 
     @Override
     public String toJSON() {
-        return JsonHolder.converter.toJson(this);
+        return GJson.gson.toJson(this);
     }
 
     @Override

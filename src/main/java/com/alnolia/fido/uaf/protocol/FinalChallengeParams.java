@@ -5,7 +5,7 @@ import com.alnolia.fido.uaf.exception.UAFException;
 import com.alnolia.fido.uaf.util.Base64URLHelper;
 import com.google.android.gms.internal.measurement.c3_2;
 
-import jsonutil.JsonHolder;
+import com.alnolia.fido.uaf.application.GJson;
 
 import java.io.UnsupportedEncodingException;
 
@@ -43,7 +43,7 @@ public class FinalChallengeParams implements UAFObject {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        FinalChallengeParams params = (FinalChallengeParams) JsonHolder.converter.fromJson(this.getClass(), jcp);
+        FinalChallengeParams params = (FinalChallengeParams) GJson.gson.fromJson(jcp, this.getClass());
 
         this.appID = params.getAppID();
         this.challenge = params.getChallenge();
@@ -125,7 +125,7 @@ public class FinalChallengeParams implements UAFObject {
     @Override
     public String toJSON() {
         // trustedFacets is transient and so is left out of the encoded output.
-        String jcp = JsonHolder.converter.toJson(this);
+        String jcp = GJson.gson.toJson(this);
         String binChallengeParam = null;
         try {
             binChallengeParam = Base64URLHelper.encodeToString(jcp.getBytes("UTF-8"));

@@ -3,7 +3,7 @@ package com.alnolia.fido.uaf.protocol;
 import com.alnolia.fido.uaf.exception.InvalidException;
 import com.google.gson.JsonSyntaxException;
 
-import jsonutil.JsonHolder;
+import com.alnolia.fido.uaf.application.GJson;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class MatchCriteria implements UAFObject {
         try {
             // Malformed JSON becomes an InvalidException with code -13, rethrown even though
             // fromJSON declares no checked exception.
-            obj = JsonHolder.converter.fromJson(MatchCriteria.class, json);
+            obj = GJson.gson.fromJson(json, MatchCriteria.class);
         } catch (JsonSyntaxException e) {
             InvalidException e1 = new InvalidException();
             e1.errorCode = -13;
@@ -516,7 +516,7 @@ public class MatchCriteria implements UAFObject {
 
     @Override
     public String toJSON() {
-        return JsonHolder.converter.toJson(this);
+        return GJson.gson.toJson(this);
     }
 
     /**

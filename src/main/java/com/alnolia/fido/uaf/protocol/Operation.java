@@ -1,6 +1,6 @@
 package com.alnolia.fido.uaf.protocol;
 
-import jsonfactory.JsonConverterBuilder;
+import com.google.gson.GsonBuilder;
 
 /**
  * Define the FIDO operation requested by server and client.
@@ -24,15 +24,15 @@ public enum Operation {
      * Assigns op on the shared enum constant, so every user of that constant sees the change.
      */
     public void fromJSON(String json) {
-        JsonConverterBuilder gsonb = new JsonConverterBuilder();
-        gsonb.optionEnabled = true;
-        op = gsonb.build().fromJson(Operation.class, json).toString();
+        GsonBuilder gsonb = new GsonBuilder();
+        gsonb.setLenient();
+        op = gsonb.create().fromJson(json, Operation.class).toString();
     }
 
     public String toJSON() {
-        JsonConverterBuilder gsonb = new JsonConverterBuilder();
-        gsonb.optionEnabled = true;
-        return gsonb.build().toJson(this);
+        GsonBuilder gsonb = new GsonBuilder();
+        gsonb.setLenient();
+        return gsonb.create().toJson(this);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.alnolia.fido.uaf.exception.InvalidException;
 import com.alnolia.fido.uaf.exception.UAFException;
 import com.google.android.gms.internal.measurement.c3_2;
 
-import jsonutil.JsonHolder;
+import com.alnolia.fido.uaf.application.GJson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +53,7 @@ public class OperationHeader implements UAFObject {
 
     @Override
     public void fromJSON(String json) {
-        OperationHeader obj = JsonHolder.converter.fromJson(this.getClass(), json);
+        OperationHeader obj = GJson.gson.fromJson(json, this.getClass());
         this.upv = obj.getVersion();
         this.op = obj.getOp();
         this.appID = obj.getAppID();
@@ -134,7 +134,7 @@ public class OperationHeader implements UAFObject {
 
     @Override
     public String toJSON() {
-        return JsonHolder.converter.toJson(this);
+        return GJson.gson.toJson(this);
     }
 
     @Override

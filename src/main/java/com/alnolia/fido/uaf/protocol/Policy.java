@@ -3,7 +3,7 @@ package com.alnolia.fido.uaf.protocol;
 import com.alnolia.fido.uaf.exception.InvalidException;
 import com.alnolia.fido.uaf.exception.UAFException;
 
-import serialization.JsonCodec;
+import com.alnolia.fido.uaf.application.GJson;
 
 import java.util.ArrayList;
 
@@ -203,7 +203,7 @@ public class Policy implements UAFObject
 	{
 		// Decodes into a temporary Policy and copies over only the two criteria lists, by
 		// reference.
-		Policy tempPolicy = (Policy) JsonCodec.INSTANCE.fromJson(this.getClass(), str);
+		Policy tempPolicy = (Policy) GJson.gson.fromJson(str, this.getClass());
 		this.setAccepted(tempPolicy.getAccepted());
 		this.setDisallowed(tempPolicy.getDisallowed());
 	}
@@ -461,7 +461,7 @@ public class Policy implements UAFObject
 	@Override
 	public String toJSON()
 	{
-		return JsonCodec.INSTANCE.toJson(this);
+		return GJson.gson.toJson(this);
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import com.alnolia.fido.uaf.exception.UAFException;
 import com.alnolia.fido.uaf.util.Base64URLHelper;
 import com.google.android.gms.internal.measurement.c3_2;
 
-import serialization.JsonCodec;
+import com.alnolia.fido.uaf.application.GJson;
 
 public class RegistrationRequest implements UAFObject 
 {
@@ -32,7 +32,7 @@ public class RegistrationRequest implements UAFObject
 		// ArrayIndexOutOfBoundsException.
 		RegistrationRequest[] reg;
 
-		reg = (RegistrationRequest[]) JsonCodec.INSTANCE.fromJson(RegistrationRequest[].class, str);
+		reg = (RegistrationRequest[]) GJson.gson.fromJson(str, RegistrationRequest[].class);
 		RegistrationRequest request = reg[0];
 		this.setHeader(request.getHeader());
 		this.setUserName(request.getUsername());
@@ -108,7 +108,7 @@ public class RegistrationRequest implements UAFObject
 		// Wrapped in a one-element array so that fromJSON, which reads element 0, can read it
 		// back.
 		RegistrationRequest[] rr = {this};
-		return JsonCodec.INSTANCE.toJson(rr);
+		return GJson.gson.toJson(rr);
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import com.alnolia.fido.uaf.exception.InvalidException;
 import com.alnolia.fido.uaf.exception.UAFException;
 import com.google.android.gms.internal.measurement.c3_2;
 
-import serialization.JsonCodec;
+import com.alnolia.fido.uaf.application.GJson;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class RegistrationResponse implements UAFObject
 
 		// Expects a JSON array and uses only its first element. The assertion list is taken over
 		// by reference.
-		reg = (RegistrationResponse[]) JsonCodec.INSTANCE.fromJson(RegistrationResponse[].class, str);
+		reg = (RegistrationResponse[]) GJson.gson.fromJson(str, RegistrationResponse[].class);
 		RegistrationResponse response = reg[0];
 		this.setHeader(response.getHeader());
 		this.setFCParams(response.getFCParams());
@@ -106,7 +106,7 @@ public class RegistrationResponse implements UAFObject
 	public String toJSON()
 	{
 		RegistrationResponse[] rr = {this};
-		return JsonCodec.INSTANCE.toJson(rr);
+		return GJson.gson.toJson(rr);
 	}
 	
 	@Override

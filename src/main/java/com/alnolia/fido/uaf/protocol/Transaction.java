@@ -5,7 +5,7 @@ import com.alnolia.fido.uaf.auth.crypto.CryptoHelper;
 import com.alnolia.fido.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
 import com.alnolia.fido.uaf.util.Base64URLHelper;
 
-import serialization.JsonCodec;
+import com.alnolia.fido.uaf.application.GJson;
 
 /**
  * Content is always stored in Base64URL form, whether it holds text or a PNG image.
@@ -22,7 +22,7 @@ public class Transaction implements UAFObject
 	@Override
 	public void fromJSON(String str)
 	{
-		Transaction tempTransaction = (Transaction) JsonCodec.INSTANCE.fromJson(Transaction.class, str);
+		Transaction tempTransaction = (Transaction) GJson.gson.fromJson(str, Transaction.class);
 		this.setContentType(tempTransaction.getContentType());
 		this.content = tempTransaction.getContent();
 		this.setTcDisplayPNGCharacteristics(tempTransaction.getTcDisplayPNGCharacteristics());
@@ -110,7 +110,7 @@ public class Transaction implements UAFObject
 	@Override
 	public String toJSON()
 	{
-		return JsonCodec.INSTANCE.toJson(this);
+		return GJson.gson.toJson(this);
 	}
 
 	@Override

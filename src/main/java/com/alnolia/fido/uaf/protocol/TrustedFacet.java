@@ -1,6 +1,6 @@
 package com.alnolia.fido.uaf.protocol;
 
-import serialization.JsonCodec;
+import com.alnolia.fido.uaf.application.GJson;
 
 public class TrustedFacet
 {
@@ -12,7 +12,7 @@ public class TrustedFacet
 	 */
 	public TrustedFacet fromJSON(String str)
 	{
-		return (TrustedFacet) JsonCodec.INSTANCE.fromJson(TrustedFacet.class, str);
+		return (TrustedFacet) GJson.gson.fromJson(str, TrustedFacet.class);
 	}
 	
 	public String[] getIds()
@@ -37,7 +37,7 @@ public class TrustedFacet
 	
 	public String toJSON()
 	{
-		return JsonCodec.INSTANCE.toJson(this);
+		return GJson.gson.toJson(this);
 	}
 	
 	@Override

@@ -1,6 +1,8 @@
 package com.alnolia.fido.uaf.protocol;
 
-import jsonutil.JsonUtil;
+import com.alnolia.fido.uaf.application.GJson;
+import com.alnolia.fido.uaf.exception.UAFException;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Arrays;
 
@@ -17,8 +19,13 @@ public class TrustedFacets {
 	 */
 	private TrustedFacet[] trustedFacets;
 
-	public static TrustedFacets fromJSON(String json) {
-		return JsonUtil.mapper.fromJson(TrustedFacets.class, json);
+	public static TrustedFacets fromJSON(String json) throws UAFException {
+		// Both callers catch a parse failure as UAFException and keep their previous value.
+		try {
+			return GJson.gson.fromJson(json, TrustedFacets.class);
+		} catch (JsonSyntaxException e) {
+			throw new UAFException(1400, e.getMessage());
+		}
 	}
 
 	public TrustedFacet[] getTrustedFacets() {
@@ -30,7 +37,7 @@ public class TrustedFacets {
 	}
 
 	public String toJSON() {
-		return JsonUtil.mapper.toJson(this);
+		return GJson.gson.toJson(this);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.alnolia.fido.uaf.protocol;
 
 import com.alnolia.fido.uaf.exception.UAFException;
 
-import jsonconfig.JsonConfig;
+import com.google.gson.GsonBuilder;
 
 /**
  * <p>
@@ -60,10 +60,10 @@ public class Version implements UAFObject {
 	@Override
 	public void fromJSON(String json) {
 
-		JsonConfig jsonConfig = new JsonConfig();
-		jsonConfig.lenient = true;
+		GsonBuilder jsonConfig = new GsonBuilder();
+		jsonConfig.setLenient();
 
-		Version val = jsonConfig.build().fromJson(getClass(),json);
+		Version val = jsonConfig.create().fromJson(json, getClass());
 		this.major = val.getMajor();
 		this.minor = val.getMinor();
 	}
@@ -87,10 +87,10 @@ public class Version implements UAFObject {
 	@Override
 	public String toJSON() {
 
-		JsonConfig jsonConfig = new JsonConfig();
-		jsonConfig.lenient = true;
+		GsonBuilder jsonConfig = new GsonBuilder();
+		jsonConfig.setLenient();
 
-		return jsonConfig.build().toJson(this);
+		return jsonConfig.create().toJson(this);
 	}
 
 	@Override

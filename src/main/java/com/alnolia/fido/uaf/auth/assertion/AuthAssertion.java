@@ -1,11 +1,11 @@
 package com.alnolia.fido.uaf.auth.assertion;
 
 import com.alnolia.fido.uaf.auth.common.AuthException;
-import com.google.android.play.core.appupdate.b_2;
 
-import metadata.MetadataParser;
+import util.MetadataParser;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * AuthAssertion 객체를 만들기 위한 클래스
@@ -407,7 +407,7 @@ public class AuthAssertion {
             }
 
             // authenticatorVersion
-            if (!b_2.A(this.authenticatorVersion, assertionRef.getAuthenticatorVersion())) {
+            if (!Objects.equals(this.authenticatorVersion, assertionRef.getAuthenticatorVersion())) {
                 return false;
             } else {
                 // authnrNonce
@@ -427,8 +427,8 @@ public class AuthAssertion {
                                 return false;
                             } else {
                                 // signatureAlgAndEncoding
-                                if (!b_2
-                                        .A(this.signatureAlgAndEncoding, assertionRef.getSignatureAlgAndEncoding())) {
+                                if (!Objects
+                                        .equals(this.signatureAlgAndEncoding, assertionRef.getSignatureAlgAndEncoding())) {
                                     return false;
                                 } else {
                                     // signCounter

@@ -218,7 +218,7 @@ public class AuthAssertionDecoder {
 
 		// The 4 bytes are read through readUInt32 into a long.
 		long signCount = MetadataParser.readUInt32(tlvInput, decodingIdx + 4);
-		authenticatorAssertion.setSignCounter(signCount);
+		authenticatorAssertion.setSignCounter((int) signCount);
 		tagTable.put(Tags.Tag_Counters, true);
 
 		countersLen = length + 4;

@@ -3,11 +3,11 @@ package com.alnolia.fido.uaf.auth.assertion;
 import androidx.appcompat.widget.l_2;
 
 import com.alnolia.fido.uaf.auth.common.AuthException;
-import com.google.android.play.core.appupdate.b_2;
 
-import metadata.MetadataParser;
+import util.MetadataParser;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Builds a registration assertion as nested tag-length-value records: a 2-byte tag, a 2-byte
@@ -369,15 +369,15 @@ public class RegAssertion {
             return false;
         if (!Arrays.equals(this.AAID, o.getAAID()))
             return false;
-        if (!b_2.A(this.authenticatorVersion, o.getAuthenticatorVersion()))
+        if (!Objects.equals(this.authenticatorVersion, o.getAuthenticatorVersion()))
             return false;
         Byte authMode = this.authenticationMode;
         Byte authModeO = o.getAuthenticationMode();
         if (authMode != null ? !authMode.equals(authModeO) : authModeO != null)
             return false;
-        if (!b_2.A(this.signatureAlgAndEncoding, o.getSignatureAlgAndEncoding()))
+        if (!Objects.equals(this.signatureAlgAndEncoding, o.getSignatureAlgAndEncoding()))
             return false;
-        if (!b_2.A(this.publicKeyAlgAndEncoding, o.getPublicKeyAlgAndEncoding()))
+        if (!Objects.equals(this.publicKeyAlgAndEncoding, o.getPublicKeyAlgAndEncoding()))
             return false;
         if (!Arrays.equals(this.finalChallenge, o.getFinalChallenge()))
             return false;

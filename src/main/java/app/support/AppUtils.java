@@ -1,0 +1,25 @@
+package app.support;
+
+import android.util.Base64;
+
+/**
+ * Static helpers shared across the app. The Base64 wrappers take the android.util.Base64 flags
+ * first.
+ */
+public final class AppUtils {
+
+	private AppUtils() {
+	}
+
+	public static byte[] decodeBase64(int flags, byte[] input) {
+		return Base64.decode(input, flags);
+	}
+
+	public static byte[] encodeBase64(int flags, byte[] input) {
+		return Base64.encode(input, flags);
+	}
+
+	public static String encodeBase64String(int flags, byte[] input) {
+		return Base64.encodeToString(input, flags);
+	}
+}

@@ -1,0 +1,137 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.io.FileOutputStream
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The start: the host's part, no more. Launches the manifest's launcher activity (or -Dstart.activity=CLASS, or the
+ * deep link -Dstart.uri=URI), then performs the steps of -Dstart.steps, separated by ';':
+ * `tap:TEXT` (click what shows TEXT), `type:TEXT` (into the focused or first text field), `back`, `wait:MS`.
+ * After each step it prints the current activity and saves a PNG of the screen under target/screens/.
+ * Run by the README's start command; surefire leaves it out of the tests.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private var shot = 0
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = System.getProperty("start.uri")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+            ?: System.getProperty("start.activity")?.takeIf { it.isNotEmpty() }?.let { Intent().setClassName(app, it) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        if (intent.component == null) intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let {
+            android.content.ComponentName(it.packageName, it.name)
+        }
+        launch(intent)
+        report("start")
+        for (step in System.getProperty("start.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            when (verb) {
+                "tap" -> check(tap(top().window.decorView, arg)) { "nothing shows '$arg'" }
+                "type" -> type(top().window.decorView, arg)
+                "back" -> top().onBackPressed()
+                "wait" -> ShadowLooper.idleMainLooper(arg.toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
+                else -> error("unknown step '$step'")
+            }
+            settle()
+            report(step)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        controllers += Robolectric.buildActivity(cls, intent).setup()
+        settle()
+    }
+
+    /** Runs the main looper and starts each activity the app asked for, as the system would. */
+    private fun settle() {
+        repeat(20) {
+            ShadowLooper.idleMainLooper()
+            val next = shadowOf(top()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next == null || next.component == null) return
+            launch(next)
+        }
+    }
+
+    private fun top(): Activity = controllers.last { !it.get().isFinishing }.get()
+
+    private fun report(step: String) {
+        val activity = top()
+        println("[start] $step -> ${activity.javaClass.name}")
+        val view = activity.window.decorView
+        if (view.width > 0 && view.height > 0) {
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            val file = File("target/screens/%02d-%s.png".format(shot++, step.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
+            file.parentFile.mkdirs()
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> view.semanticsOwner.unmergedRootSemanticsNode.let { root -> generateSequence(listOf(root)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty() + listOfNotNull(node.config.getOrElseNullable(SemanticsProperties.EditableText) { null }))
+            .map(AnnotatedString::text) + node.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }.orEmpty()
+
+    private fun tap(root: View, text: String): Boolean {
+        findView(root) { it is TextView && it.text.toString() == text }?.let { v ->
+            generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
+            return true
+        }
+        val node = nodes(root).firstOrNull { n -> texts(n).any { it == text } } ?: return false
+        val target = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } ?: return false
+        target.config[SemanticsActions.OnClick].action?.invoke()
+        return true
+    }
+
+    private fun type(root: View, text: String) {
+        val field = findView(root) { it is EditText && it.hasFocus() } ?: findView(root) { it is EditText }
+        if (field is EditText) {
+            field.append(text)
+            return
+        }
+        val node = nodes(root).firstOrNull { SemanticsActions.SetText in it.config && it.config.getOrElseNullable(SemanticsProperties.Focused) { null } == true }
+            ?: nodes(root).first { SemanticsActions.SetText in it.config }
+        val current = node.config.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text.orEmpty()
+        node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(current + text))
+    }
+
+    private fun findView(view: View, match: (View) -> Boolean): View? {
+        if (view.visibility == View.VISIBLE && match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findView(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+}
