@@ -70,6 +70,11 @@ grep -v '^#' prep/held-out.txt | sed 's/[[:space:]].*//' | grep . | sort -u > "$
 comm -23 "$out/all-sources.txt" "$out/held-out.txt" | while read -r f; do
   mkdir -p "$out/src/$(dirname "$f")" && ln -s "$PWD/src/main/java/$f" "$out/src/$f"
 done
+# Stand-ins for outside libraries the app links against (stubs/lib) compile with the app; those for the host's
+# side (stubs/host: servers, device parts, other apps) compile with the tests (pom.xml).
+[ -d stubs/lib ] && (cd stubs/lib && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') | while read -r f; do
+  mkdir -p "$out/src/$(dirname "$f")" && ln -s "$PWD/stubs/lib/$f" "$out/src/$f"
+done
 
 # 5. R for the app, com.alnolia.fidocombo and every library package, and the resources APK.
 res_args=(-S src/main/res)
