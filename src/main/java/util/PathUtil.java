@@ -1,5 +1,9 @@
 package util;
 
+import com.alnolia.fidocombo.authenticator.common.asm.db.ASMDBHelper;
+import com.alnolia.fidocombo.authenticator.common.auth.db.AuthDBHelper;
+import com.alnolia.fidocombo.fidoclient.util.CustomLog;
+
 /**
  * Shared string helpers. Only the members the code calls are here.
  */
@@ -13,5 +17,22 @@ public final class PathUtil {
 	 */
 	public static String messageWithValue(int value, String prefix) {
 		return prefix + value;
+	}
+
+	/**
+	 * Logs msg and ends both open transactions without marking them successful, so both roll
+	 * back (an authenticator install or uninstall that failed halfway).
+	 */
+	public static void logAndEndTransactions(String tag, String msg, AuthDBHelper authDB, ASMDBHelper asmDB) {
+		CustomLog.e(tag, msg);
+		authDB.endTransaction();
+		asmDB.endTransaction();
+	}
+
+	/**
+	 * The same as logAndEndTransactions.
+	 */
+	public static void rollbackWithLog(String tag, String msg, AuthDBHelper authDB, ASMDBHelper asmDB) {
+		logAndEndTransactions(tag, msg, authDB, asmDB);
 	}
 }

@@ -1,6 +1,9 @@
 package androidx.appcompat.widget;
 
+import android.content.Intent;
+
 import com.alnolia.fido.uaf.auth.common.AuthException;
+import com.alnolia.fidocombo.fidoclient.util.CustomLog;
 
 import java.util.Arrays;
 
@@ -27,5 +30,30 @@ public final class l_2 {
 	public static void y(byte[] bytes, StringBuilder sb, String next) {
 		sb.append(Arrays.toString(bytes));
 		sb.append(next);
+	}
+
+	/**
+	 * An Intent carrying the one String extra name = value.
+	 */
+	public static Intent c(String name, String value) {
+		Intent intent = new Intent();
+		intent.putExtra(name, value);
+		return intent;
+	}
+
+	/**
+	 * Logs log under tag and returns the exception to throw, carrying msg.
+	 */
+	public static AuthException e(String tag, String log, String msg) {
+		CustomLog.e(tag, log);
+		return new AuthException(msg);
+	}
+
+	/**
+	 * Logs the prefix in sb followed by the bytes in hex under tag (an error response TLV).
+	 */
+	public static void v(byte[] bytes, StringBuilder sb, String tag) {
+		sb.append(com.alnolia.fidocombo.authenticator.common.auth.utility.ByteHelper.byteArrayToHexString(bytes));
+		CustomLog.e(tag, sb.toString());
 	}
 }

@@ -15,6 +15,7 @@ public class CustomLog {
 	public static boolean fingerEnabled = false;
 	public static boolean infoEnabled = false;
 	public static boolean bulkTestEnabled = false;
+	public static boolean bulkLogEnabled = false;
 	
 	public static void logBulkTest(Class<?> className, String msg) {
 		if(bulkTestEnabled == true) {
@@ -65,6 +66,56 @@ public class CustomLog {
 	public static void logClientLib(String tag, String msg) {
 		if(CustomLog.clientLibEnabled == true) {
 			Log.v("FIDOClientLib", "[FIDOClientLib] " + msg);
+		}
+	}
+
+	/**
+	 * Error log of the authenticator and ASM, under errorEnabled.
+	 */
+	public static void e(String tag, String msg) {
+		if(errorEnabled == true) {
+			Log.e(tag, LOGPREFIX + " " + msg);
+		}
+	}
+
+	/**
+	 * Status log of the authenticator and ASM, under printable.
+	 */
+	public static void s(String tag, String msg) {
+		if(printable == true) {
+			Log.d(tag, LOGPREFIX + " " + msg);
+		}
+	}
+
+	/**
+	 * Verbose log (the TLV dumps of the authenticator), under printable.
+	 */
+	public static void v(String tag, String msg) {
+		if(printable == true) {
+			Log.v(tag, LOGPREFIX + " " + msg);
+		}
+	}
+
+	/**
+	 * Fingerprint log, under fingerEnabled, like logFinger.
+	 */
+	public static void f(String tag, String msg) {
+		logFinger(tag, msg);
+	}
+
+	/**
+	 * Info log by class, under infoEnabled, like logInfo.
+	 */
+	public static void i(Class<?> tag, String msg) {
+		logInfo(tag, msg);
+	}
+
+	/**
+	 * Bulk message log (the raw protocol messages), under bulkLogEnabled.
+	 */
+	public static void logBulk(Class<?> className, String msg) {
+		if(bulkLogEnabled == true) {
+			Log.v("FIDO_Bulk", "[" + className.getSimpleName() + "] " + msg);
 		}
 	}
 

@@ -39,7 +39,7 @@ import com.alnolia.fidocombo.fidoclient.util.CustomLog;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import converter.ObjectConverter;
+import com.google.gson.Gson;
 
 /**
  * authenticatoe process handler
@@ -587,7 +587,7 @@ public class ASMAuthenticateHandler extends Handler {
         int metaData = -1;
 
         AuthenticatorInfo[] infos = new AuthenticatorInfo[auths.length];
-        ObjectConverter convert = new ObjectConverter();
+        Gson convert = new Gson();
 
         for (int i = 0; i < auths.length; i++) {
             infos[i] = new AuthenticatorInfo();
@@ -601,7 +601,7 @@ public class ASMAuthenticateHandler extends Handler {
 
                 // The stored PNG characteristics are converted into descriptors; only the first
                 // descriptor, pNGs[0], is used in any comparison below.
-                DisplayPNGCharacteristicsDescriptor[] pNGs = convert.convert(DisplayPNGCharacteristicsDescriptor[].class,auths[i].getTCPNGs());
+                DisplayPNGCharacteristicsDescriptor[] pNGs = convert.fromJson(auths[i].getTCPNGs(), DisplayPNGCharacteristicsDescriptor[].class);
 
                 if (pNGs != null) {
                     CustomLog.s("FIDO", "####################### pNGs[0].getHeight() : "+i+" "+pNGs[0].getHeight());

@@ -21,7 +21,7 @@ import com.alnolia.fidocombo.authenticator.common.auth.command.GetInfoCmd;
 import com.alnolia.fidocombo.authenticator.common.auth.command.GetInfoCmdResp;
 import com.alnolia.fidocombo.fidoclient.util.CustomLog;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Runs an ASM GetInfo request as a chain of self-posted stages. Every path ends in Stage5, which
@@ -101,17 +101,17 @@ public class ASMGetInfoHandler extends Handler
             return null;
 
         AuthenticatorInfo infos[] = new AuthenticatorInfo[asmAuthenticators.length];
-        JsonConverter parser = new JsonConverter();
+        Gson parser = new Gson();
 
         for (int i = 0; i < infos.length; i++)
         {
             infos[i] = new AuthenticatorInfo();
 
             infos[i].setAAID(asmAuthenticators[i].getAAID());
-            infos[i].setASMVersions((Version[]) parser.fromJson(Version[].class, asmAuthenticators[i].getAsmVersions()));
+            infos[i].setASMVersions((Version[]) parser.fromJson(asmAuthenticators[i].getAsmVersions(), Version[].class));
             infos[i].setAssertionScheme(asmAuthenticators[i].getAssertionscheme());
             infos[i].setAttachmentHint(asmAuthenticators[i].getAttachmentHint());
-            infos[i].setAttestationTypes((Short[]) parser.fromJson(Short[].class, asmAuthenticators[i].getAttestationTypes()));
+            infos[i].setAttestationTypes((Short[]) parser.fromJson(asmAuthenticators[i].getAttestationTypes(), Short[].class));
             infos[i].setAuthenticationAlgorithm(asmAuthenticators[i].getAuthenticationAlg());
             infos[i].setAuthenticatorIndex(asmAuthenticators[i].getAuthenticatorIndex());
             infos[i].setDescription(asmAuthenticators[i].getDescription());
@@ -121,10 +121,10 @@ public class ASMGetInfoHandler extends Handler
             infos[i].setMatcherProtection(asmAuthenticators[i].getMatcherProtection());
             infos[i].setRoamingAuthenticator(asmAuthenticators[i].isRoamingAuthenticator());
             infos[i].setSecondFactorOnly(asmAuthenticators[i].isSecondFactorOnly());
-            infos[i].setSupportedExtensionIDs((String[]) parser.fromJson(String[].class, asmAuthenticators[i].getSupportedExtensionIds()));
+            infos[i].setSupportedExtensionIDs((String[]) parser.fromJson(asmAuthenticators[i].getSupportedExtensionIds(), String[].class));
             infos[i].setTcDisplay(asmAuthenticators[i].getTCDisplay());
             infos[i].setTcDisplayContentType(asmAuthenticators[i].getTCContentType());
-            infos[i].setTcDisplayPNGCharacteristics((DisplayPNGCharacteristicsDescriptor[]) parser.fromJson(DisplayPNGCharacteristicsDescriptor[].class, asmAuthenticators[i].getTCPNGs()));
+            infos[i].setTcDisplayPNGCharacteristics((DisplayPNGCharacteristicsDescriptor[]) parser.fromJson(asmAuthenticators[i].getTCPNGs(), DisplayPNGCharacteristicsDescriptor[].class));
             infos[i].setTitle(asmAuthenticators[i].getTitle());
             infos[i].setUserEnrolled(asmAuthenticators[i].isUserEnrolled());
             infos[i].setUserVerification(asmAuthenticators[i].getUserVerification());

@@ -28,6 +28,9 @@ import com.alnolia.fidocombo.authenticator.common.ui.BaseActivity;
 import com.alnolia.fidocombo.authenticator.common.ui.CustomAlertDialog;
 import com.alnolia.fidocombo.fidoclient.util.CustomLog;
 
+import java.security.PrivateKey;
+import java.security.interfaces.RSAPublicKey;
+
 public class PinVerificationActivity extends BaseActivity {
 
 	private int pinCount = 0;    // pin 입력횟수
@@ -893,8 +896,8 @@ public class PinVerificationActivity extends BaseActivity {
 
 			try {
 				decPin = WrapKey.decryptWithWrapkey(this, decPin);
-				encPin = AndroidKeyStore.setHWAuthKeyPair(this, aliasName+user);
-				encPin = AndroidKeyStore.encryptRawKey(encPin, decPin);
+				RSAPublicKey pinKey = AndroidKeyStore.setHWAuthKeyPair(this, aliasName+user);
+				encPin = AndroidKeyStore.encryptRawKey(pinKey, decPin);
 				savePin_DB(encPin, user);
 
 			} catch (Exception e) {
@@ -923,8 +926,8 @@ public class PinVerificationActivity extends BaseActivity {
 		boolean result = false;
 		try {
 			if(AndroidKeyStore.isHWSupported()) {
-				encPin = AndroidKeyStore.setHWAuthKeyPair(this, aliasName + user);
-				encPin = AndroidKeyStore.encryptRawKey(encPin, decChangePin);
+				RSAPublicKey pinKey = AndroidKeyStore.setHWAuthKeyPair(this, aliasName + user);
+				encPin = AndroidKeyStore.encryptRawKey(pinKey, decChangePin);
 			}else{
 				encPin = WrapKey.encryptWithWrapkey(this, decChangePin);
 			}
@@ -950,8 +953,8 @@ public class PinVerificationActivity extends BaseActivity {
 	private void decryptPin(){
 		try {
 			if(AndroidKeyStore.isHWSupported()) {
-				decPin = AndroidKeyStore.getHWAuthKeyPair(aliasName+user);
-				decPin = AndroidKeyStore.decryptEncryptedKeyData(decPin, loadPin_DB(user, keyId));
+				PrivateKey pinKey = AndroidKeyStore.getHWAuthKeyPair(aliasName+user);
+				decPin = AndroidKeyStore.decryptEncryptedKeyData(pinKey, loadPin_DB(user, keyId));
 				CustomLog.s("FIDO", "Android Key Store에 키 로드");
 			}else {
 				decPin = WrapKey.decryptWithWrapkey(this, loadPin_DB(user, keyId));
@@ -979,8 +982,8 @@ public class PinVerificationActivity extends BaseActivity {
 
 		try {
 			if(AndroidKeyStore.isHWSupported()){
-				encPin = AndroidKeyStore.setHWAuthKeyPair(this, aliasName+user);
-				encPin = AndroidKeyStore.encryptRawKey(encPin,
+				RSAPublicKey pinKey = AndroidKeyStore.setHWAuthKeyPair(this, aliasName+user);
+				encPin = AndroidKeyStore.encryptRawKey(pinKey,
 						toBytes(pinInput1.getText(), pinInput2.getText(), pinInput3.getText(), pinInput4.getText(), pinInput5.getText(), pinInput6.getText()));
 				CustomLog.s("FIDO", "Android Key Store에 키 저장");
 			}else {

@@ -15,7 +15,7 @@ import com.alnolia.fidocombo.authenticator.common.auth.utility.RawReader;
 import com.alnolia.fidocombo.authenticator.common.auth.utility.WrapKey;
 import com.alnolia.fidocombo.fidoclient.util.CustomLog;
 
-import helper.PathUtil;
+import util.PathUtil;
 
 import java.security.interfaces.RSAPublicKey;
 

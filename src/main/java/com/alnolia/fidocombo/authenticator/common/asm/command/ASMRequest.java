@@ -6,8 +6,8 @@ import util.PathUtil;
 
 import java.util.Arrays;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Base for ASM request messages. Subclasses add their own args and fix requestType in their
@@ -37,9 +37,9 @@ public class ASMRequest {
 	 */
 	public static ASMRequest fromJSON(String jsonString) throws Exception {
 		ASMRequest fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(ASMRequest.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, ASMRequest.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -75,12 +75,12 @@ public class ASMRequest {
 	}
 
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

@@ -6,8 +6,8 @@ import util.PathUtil;
 
 import java.util.Arrays;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Base for ASM response messages. Subclasses add a responseData field when they carry one.
@@ -26,9 +26,9 @@ public class ASMResponse {
 	 */
 	public static ASMResponse fromJSON(String jsonString) throws Exception {
 		ASMResponse fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(ASMResponse.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, ASMResponse.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -52,12 +52,12 @@ public class ASMResponse {
 	}
 
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

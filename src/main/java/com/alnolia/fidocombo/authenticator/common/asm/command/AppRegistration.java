@@ -6,8 +6,8 @@ import util.PathUtil;
 
 import java.util.Arrays;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Pairs one appID with the keyIDs registered under it.
@@ -39,9 +39,9 @@ public class AppRegistration {
 	 */
 	public static AppRegistration fromJSON(String jsonString) throws Exception {
 		AppRegistration fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(AppRegistration.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, AppRegistration.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -65,12 +65,12 @@ public class AppRegistration {
 	}
 
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

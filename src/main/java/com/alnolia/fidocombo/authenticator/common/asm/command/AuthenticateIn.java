@@ -6,8 +6,8 @@ import util.PathUtil;
 
 import java.util.Arrays;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Arguments of an Authenticate request, carried as args in AuthenticateRequest.
@@ -29,9 +29,9 @@ public class AuthenticateIn {
 	 */
 	public static AuthenticateIn fromJSON(String jsonString) throws Exception {
 		AuthenticateIn fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(AuthenticateIn.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, AuthenticateIn.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -71,12 +71,12 @@ public class AuthenticateIn {
 	}
 
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Result of an Authenticate call, carried as responseData in AuthenticateResponse.
@@ -21,9 +21,9 @@ public class AuthenticateOut {
 	 */
 	public static AuthenticateOut fromJSON(String jsonString) throws Exception {
 		AuthenticateOut fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(AuthenticateOut.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, AuthenticateOut.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -47,12 +47,12 @@ public class AuthenticateOut {
 	}
 
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

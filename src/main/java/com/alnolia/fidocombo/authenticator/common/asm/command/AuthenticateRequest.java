@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * An ASMRequest whose requestType is fixed to "Authenticate" when it is constructed.
@@ -26,9 +26,9 @@ public class AuthenticateRequest extends ASMRequest {
 	 */
 	public static AuthenticateRequest fromJSON(String jsonString) throws Exception {
 		AuthenticateRequest fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(AuthenticateRequest.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, AuthenticateRequest.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -48,13 +48,13 @@ public class AuthenticateRequest extends ASMRequest {
 	 */
 	@Override
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	@Override
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * An ASMResponse whose payload is an AuthenticateOut.
@@ -20,9 +20,9 @@ public class AuthenticateResponse extends ASMResponse {
 	 */
 	public static AuthenticateResponse fromJSON(String jsonString) throws Exception {
 		AuthenticateResponse fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(AuthenticateResponse.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, AuthenticateResponse.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -39,13 +39,13 @@ public class AuthenticateResponse extends ASMResponse {
 
 	@Override
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	@Override
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

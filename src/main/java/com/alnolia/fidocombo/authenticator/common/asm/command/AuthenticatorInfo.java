@@ -7,8 +7,8 @@ import util.PathUtil;
 
 import java.util.Arrays;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Describes one authenticator. Fields are boxed and null until set, but many getters return
@@ -44,9 +44,9 @@ public class AuthenticatorInfo {
 	 */
 	public static AuthenticatorInfo fromJSON(String jsonString) throws Exception {
 		AuthenticatorInfo fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(AuthenticatorInfo.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, AuthenticatorInfo.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -262,12 +262,12 @@ public class AuthenticatorInfo {
 	}
 
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

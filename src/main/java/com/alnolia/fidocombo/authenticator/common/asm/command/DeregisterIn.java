@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Arguments of a Deregister request. It holds a single appID and a single keyID, not arrays as in
@@ -21,9 +21,9 @@ public class DeregisterIn {
 	 */
 	public static DeregisterIn fromJSON(String jsonString) throws Exception {
 		DeregisterIn fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(DeregisterIn.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, DeregisterIn.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -47,12 +47,12 @@ public class DeregisterIn {
 	}
 
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

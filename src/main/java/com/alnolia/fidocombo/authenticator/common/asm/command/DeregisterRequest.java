@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * An ASMRequest whose requestType is fixed to "Deregister".
@@ -26,9 +26,9 @@ public class DeregisterRequest extends ASMRequest {
 	 */
 	public static DeregisterRequest fromJSON(String jsonString) throws Exception {
 		DeregisterRequest fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(DeregisterRequest.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, DeregisterRequest.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -45,13 +45,13 @@ public class DeregisterRequest extends ASMRequest {
 
 	@Override
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	@Override
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

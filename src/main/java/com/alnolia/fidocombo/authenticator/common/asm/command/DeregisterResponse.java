@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Adds no fields and carries only statusCode and exts from ASMResponse.
@@ -17,9 +17,9 @@ public class DeregisterResponse extends ASMResponse {
 	 */
 	public static DeregisterResponse fromJSON(String jsonString) throws Exception {
 		DeregisterResponse fromJson;
-		JsonMapper jsonMapper = PathUtil.jsonParser();
+		Gson jsonMapper = new Gson();
 		try {
-			fromJson = jsonMapper.fromJson(DeregisterResponse.class, jsonString);
+			fromJson = jsonMapper.fromJson(jsonString, DeregisterResponse.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -28,13 +28,13 @@ public class DeregisterResponse extends ASMResponse {
 
 	@Override
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	@Override
 	public String toJSONPrettyFormat() {
-		JsonBuilder jsonBuilder = new JsonBuilder();
-		jsonBuilder.prettyPrinting = true;
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.setPrettyPrinting();
 		return jsonBuilder.create().toJson(this);
 	}
 

@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Request that asks the ASM for authenticator info. The constructor fixes the request type, so a
@@ -24,9 +24,9 @@ public class GetInfoRequest extends ASMRequest {
      * from the parser passes through unchanged.
      */
     public static GetInfoRequest fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            GetInfoRequest o = (GetInfoRequest) parser.fromJson(GetInfoRequest.class, s);
+            GetInfoRequest o = (GetInfoRequest) parser.fromJson(s, GetInfoRequest.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -35,14 +35,14 @@ public class GetInfoRequest extends ASMRequest {
 
     @Override
     public String toJSON() {
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
     @Override
     public String toJSONPrettyFormat() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }    
     
     @Override

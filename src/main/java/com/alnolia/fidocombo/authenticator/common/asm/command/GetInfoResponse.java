@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Response to a GetInfo request. Its payload sits in responseData, which stays null on a new
@@ -20,9 +20,9 @@ public class GetInfoResponse extends ASMResponse {
      * JsonSyntaxException is not attached as its cause.
      */
     public static GetInfoResponse fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            GetInfoResponse o = (GetInfoResponse) parser.fromJson(GetInfoResponse.class, s);
+            GetInfoResponse o = (GetInfoResponse) parser.fromJson(s, GetInfoResponse.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -39,16 +39,16 @@ public class GetInfoResponse extends ASMResponse {
 
     @Override
     public String toJSON() {
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
     @Override
     public String toJSONPrettyFormat() {
         // prettyPrinting is set before build() so that the built serializer uses it. toJSON leaves
         // it off and gives compact output.
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }
 
     @Override

@@ -6,8 +6,8 @@ import util.PathUtil;
 
 import java.util.Arrays;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Payload of a GetRegistrations response: the app registrations that the authenticator reports.
@@ -16,9 +16,9 @@ public class GetRegistrationsOut {
     private AppRegistration[] appRegs;
 
     public static GetRegistrationsOut fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            GetRegistrationsOut o = (GetRegistrationsOut) parser.fromJson(GetRegistrationsOut.class, s);
+            GetRegistrationsOut o = (GetRegistrationsOut) parser.fromJson(s, GetRegistrationsOut.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -38,13 +38,13 @@ public class GetRegistrationsOut {
     }
     
     public String toJSON() { 
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
     
     public String toJSONPrettyFormat() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }    
 
     @Override

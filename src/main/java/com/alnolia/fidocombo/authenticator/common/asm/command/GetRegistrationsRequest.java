@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Request asking the ASM for the registrations it holds. The constructor fixes the type tag to
@@ -23,9 +23,9 @@ public class GetRegistrationsRequest extends ASMRequest {
      * exception is not kept as the cause.
      */
     public static GetRegistrationsRequest fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            GetRegistrationsRequest o = (GetRegistrationsRequest) parser.fromJson(GetRegistrationsRequest.class, s);
+            GetRegistrationsRequest o = (GetRegistrationsRequest) parser.fromJson(s, GetRegistrationsRequest.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -34,14 +34,14 @@ public class GetRegistrationsRequest extends ASMRequest {
 
     @Override
     public String toJSON() {
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
     @Override
     public String toJSONPrettyFormat() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }    
     
     @Override

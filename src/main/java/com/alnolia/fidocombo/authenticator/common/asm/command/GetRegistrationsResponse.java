@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Response to GetRegistrations. responseData carries the GetRegistrationsOut and is null on a new
@@ -16,9 +16,9 @@ public class GetRegistrationsResponse extends ASMResponse {
     private GetRegistrationsOut responseData;
 
     public static GetRegistrationsResponse fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            GetRegistrationsResponse o = (GetRegistrationsResponse) parser.fromJson(GetRegistrationsResponse.class, s);
+            GetRegistrationsResponse o = (GetRegistrationsResponse) parser.fromJson(s, GetRegistrationsResponse.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -35,14 +35,14 @@ public class GetRegistrationsResponse extends ASMResponse {
 
     @Override
     public String toJSON() {
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
     @Override
     public String toJSONPrettyFormat() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }    
     
     @Override

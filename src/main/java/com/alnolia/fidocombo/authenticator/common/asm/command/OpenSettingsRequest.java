@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Request with no arguments of its own. Everything beyond the type tag comes from ASMRequest.
@@ -19,9 +19,9 @@ public class OpenSettingsRequest extends ASMRequest {
     }
     
     public static OpenSettingsRequest fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            OpenSettingsRequest o = (OpenSettingsRequest) parser.fromJson(OpenSettingsRequest.class, s);
+            OpenSettingsRequest o = (OpenSettingsRequest) parser.fromJson(s, OpenSettingsRequest.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -30,14 +30,14 @@ public class OpenSettingsRequest extends ASMRequest {
 
     @Override
     public String toJSON() {
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
     @Override
     public String toJSONPrettyFormat() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }    
     
     @Override

@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Response with no payload. This class declares no fields, so only what ASMResponse holds is
@@ -18,9 +18,9 @@ public class OpenSettingsResponse extends ASMResponse {
      * parser are not caught.
      */
     public static OpenSettingsResponse fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            OpenSettingsResponse o = (OpenSettingsResponse) parser.fromJson(OpenSettingsResponse.class, s);
+            OpenSettingsResponse o = (OpenSettingsResponse) parser.fromJson(s, OpenSettingsResponse.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -29,14 +29,14 @@ public class OpenSettingsResponse extends ASMResponse {
     
     @Override
     public String toJSON() {
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
     @Override
     public String toJSONPrettyFormat() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }
     
     @Override

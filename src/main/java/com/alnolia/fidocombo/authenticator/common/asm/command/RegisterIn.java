@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Arguments of a Register request: the app, the user name, the requested attestation type and the
@@ -26,9 +26,9 @@ public class RegisterIn {
      * original exception is dropped.
      */
     public static RegisterIn fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            RegisterIn o = (RegisterIn) parser.fromJson(RegisterIn.class, s);
+            RegisterIn o = (RegisterIn) parser.fromJson(s, RegisterIn.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -68,13 +68,13 @@ public class RegisterIn {
     }
 
     public String toJSON() { 
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
     
     public String toJSONPrettyFormat() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }    
 
     @Override

@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Result of a Register operation: the assertion string and the name of the assertion scheme it
@@ -20,9 +20,9 @@ public class RegisterOut {
      * exceptions propagate as thrown.
      */
     public static RegisterOut fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            RegisterOut o = (RegisterOut) parser.fromJson(RegisterOut.class, s);
+            RegisterOut o = (RegisterOut) parser.fromJson(s, RegisterOut.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -46,13 +46,13 @@ public class RegisterOut {
     }
     
     public String toJSON() { 
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
     
     public String toJSONPrettyFormat() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }    
 
     @Override

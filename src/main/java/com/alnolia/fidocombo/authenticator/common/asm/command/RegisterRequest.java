@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Register request. args holds the RegisterIn and is null on a new instance until setArgs is
@@ -20,9 +20,9 @@ public class RegisterRequest extends ASMRequest {
     }
     
     public static RegisterRequest fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            RegisterRequest  o = (RegisterRequest) parser.fromJson(RegisterRequest.class, s);
+            RegisterRequest  o = (RegisterRequest) parser.fromJson(s, RegisterRequest.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -39,14 +39,14 @@ public class RegisterRequest extends ASMRequest {
 
     @Override
     public String toJSON() {
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
     @Override
     public String toJSONPrettyFormat() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }
     
     @Override

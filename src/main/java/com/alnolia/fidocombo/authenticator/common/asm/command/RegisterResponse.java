@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Response to a Register request. responseData carries the RegisterOut and is null on a new
@@ -18,9 +18,9 @@ public class RegisterResponse extends ASMResponse {
      * Malformed JSON surfaces as a plain Exception with a fixed message and no cause attached.
      */
     public static RegisterResponse fromJSON(String s) throws Exception {
-        JsonParser parser = PathUtil.createParser();
+        Gson parser = new Gson();
         try {
-            RegisterResponse  o = (RegisterResponse) parser.fromJson(RegisterResponse.class, s);
+            RegisterResponse  o = (RegisterResponse) parser.fromJson(s, RegisterResponse.class);
             return o;
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
@@ -37,16 +37,16 @@ public class RegisterResponse extends ASMResponse {
 
     @Override
     public String toJSON() {
-        return new JsonBuilder().build().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
     @Override
     public String toJSONPrettyFormat() {
         // The flag must be set before build(), because the serializer is created from the
         // builder's state at that point.
-        JsonBuilder builder = new JsonBuilder();
-        builder.prettyPrinting = true;
-        return builder.build().toJson(this); 
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        return builder.create().toJson(this); 
     }
     
     @Override

@@ -5,8 +5,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Transaction shown to the user: its content, the content type and the PNG display
@@ -43,9 +43,9 @@ public class Transaction {
 		 * other failure passes through.
 		 */
 		public static Transaction fromJSON(String s) throws Exception {
-				JsonParser parser = PathUtil.createParser();
+				Gson parser = new Gson();
 				try {
-						Transaction  o = (Transaction) parser.fromJson(Transaction.class, s);
+						Transaction  o = (Transaction) parser.fromJson(s, Transaction.class);
 						return o;
 				} catch (JsonSyntaxException e) {
 						throw new Exception("JSON 문자열에 오류가 있음");
@@ -77,13 +77,13 @@ public class Transaction {
 		}
 		
 		public String toJSON() {
-				return new JsonBuilder().build().toJson(this);
+				return new GsonBuilder().create().toJson(this);
 		}
 
 		public String toJSONPrettyFormat() {
-				JsonBuilder builder = new JsonBuilder();
-				builder.prettyPrinting = true;
-				return builder.build().toJson(this);
+				GsonBuilder builder = new GsonBuilder();
+				builder.setPrettyPrinting();
+				return builder.create().toJson(this);
 		}
 		
 		 @Override

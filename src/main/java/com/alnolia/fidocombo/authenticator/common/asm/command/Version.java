@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 
 import util.PathUtil;
 
-import json.JsonParser;
-import json.JsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Version number split into major and minor parts, each held as a short.
@@ -31,9 +31,9 @@ public class Version {
 	 * Bad JSON is rethrown as a plain Exception carrying a fixed message.
 	 */
 	public static Version fromJSON(String s) throws Exception {
-		JsonParser parser = PathUtil.createParser();
+		Gson parser = new Gson();
 		try {
-				Version  o = (Version) parser.fromJson(Version.class, s);
+				Version  o = (Version) parser.fromJson(s, Version.class);
 				return o;
 		}catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
@@ -57,13 +57,13 @@ public class Version {
 		this.minor = minor;
 	}
 	public String toJSON() {
-		return new JsonBuilder().build().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	public String toJSONPrettyFormat() {
-		JsonBuilder builder = new JsonBuilder();
-		builder.prettyPrinting = true;
-		return builder.build().toJson(this);
+		GsonBuilder builder = new GsonBuilder();
+		builder.setPrettyPrinting();
+		return builder.create().toJson(this);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.alnolia.fidocombo.authenticator.common.asm.db.ASMAuthenticator;
 import com.alnolia.fidocombo.authenticator.common.asm.db.ASMDBHelper;
 import com.alnolia.fidocombo.authenticator.common.uaf.metadata.Version;
 
-import qc.k_2;
+import com.google.gson.Gson;
 
 /**
  * This class is the ASM Installer
@@ -32,13 +32,13 @@ public class ASMInstaller {
         authenticator.setAAID(statement.getAaid());
         Version[] versions = new Version[] { new Version((short)1, (short)0)};
         // JSON serializer shared by all serialized fields
-        k_2 serializer = new k_2();
-        authenticator.setAsmVersions(serializer.h(versions));
+        Gson serializer = new Gson();
+        authenticator.setAsmVersions(serializer.toJson(versions));
         authenticator.setUserEnrolled(true);
         authenticator.setHasSettings(false);
         authenticator.setAssertionscheme("UAFV1TLV");
         authenticator.setAuthenticationAlg(statement.getAuthenticationAlgorithm());
-        authenticator.setAttestationTypes(serializer.h(statement.getAttestationTypes()));
+        authenticator.setAttestationTypes(serializer.toJson(statement.getAttestationTypes()));
         authenticator.setUserVerification(userVerificationMode);
         authenticator.setKeyProtection(statement.getKeyProtection());
         authenticator.setMatcherProtection(statement.getMatcherProtection());
@@ -48,7 +48,7 @@ public class ASMInstaller {
         authenticator.setSupportedExtensionIds("[]");
         authenticator.setTCDisplay(statement.getTcDisplay());
         authenticator.setTCContentType(statement.getTcDisplayContentType());
-        authenticator.setTCPNGs(serializer.h(statement.getTcDisplayPNGCharacteristics()));
+        authenticator.setTCPNGs(serializer.toJson(statement.getTcDisplayPNGCharacteristics()));
         authenticator.setTitle(title);
         authenticator.setDescription(description);
         authenticator.setIcon(statement.getIcon());

@@ -9,7 +9,7 @@ import com.alnolia.fidocombo.authenticator.common.asm.command.Extension;
 import com.alnolia.fidocombo.authenticator.common.auth.utility.ByteHelper;
 import com.alnolia.fidocombo.authenticator.common.auth.utility.TLVHelper;
 import com.alnolia.fidocombo.fidoclient.util.CustomLog;
-import com.google.android.play.core.appupdate.b_2;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -319,7 +319,7 @@ public class SignCmdResp {
         if (comArg == null) {
             return false;
         }
-        if (!b_2.A(this.statusCode, comArg.getStatusCode())) {
+        if (!Objects.equals(this.statusCode, comArg.getStatusCode())) {
             return false;
         } else if (this.userNameKeyHandles != null) {
             if (!Arrays.toString(this.userNameKeyHandles).equals(Arrays.toString(comArg.getUserNameKeyHandles()))) {

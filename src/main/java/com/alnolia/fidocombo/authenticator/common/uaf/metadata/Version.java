@@ -2,8 +2,8 @@ package com.alnolia.fidocombo.authenticator.common.uaf.metadata;
 
 import com.google.gson.JsonSyntaxException;
 
-import qc.k_2;
-import qc.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class Version {
 	private short major;
@@ -19,11 +19,11 @@ public class Version {
 	}
 
 	public static Version fromJSON(String jsonText) throws Exception {
-		l_2 builder = new l_2();
-		builder.j = true;
-		k_2 gson = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		builder.setLenient();
+		Gson gson = builder.create();
 		try {
-			return (Version) gson.b(Version.class, jsonText);
+			return (Version) gson.fromJson(jsonText, Version.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -47,11 +47,11 @@ public class Version {
 
 	public String toJSON()
 	{
-		l_2 builder = new l_2();
-		builder.j = true;
-		k_2 gson = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		builder.setLenient();
+		Gson gson = builder.create();
 
-		return gson.h(this);
+		return gson.toJson(this);
 	}
 
 	@Override
