@@ -3,9 +3,9 @@ package com.alnolia.fidocombo.fidoclient.asm.auth;
 import com.alnolia.fido.uaf.protocol.Transaction;
 import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
 
-import parser.PathUtil;
+import com.google.gson.Gson;
 
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 /**
  * Input for an authenticate request. fromJSON parses into a separate instance and then copies all
@@ -61,13 +61,13 @@ public class AuthenticateIn implements JsonUtil
 	@Override
 	public String toJSON()
 	{
-		 return new JsonBuilder().create().toJson(this);
+		 return new GsonBuilder().create().toJson(this);
 	}
 
 	@Override
 	public void fromJSON(String json)
 	{
-		AuthenticateIn authenticateIn = (AuthenticateIn) PathUtil.getInstance().deserialize(this.getClass(), json);
+		AuthenticateIn authenticateIn = (AuthenticateIn) new Gson().fromJson(json, this.getClass());
 
 		this.appID = authenticateIn.getAppID();
 		this.keyIDs = authenticateIn.getKeyIDs();

@@ -2,9 +2,9 @@ package com.alnolia.fidocombo.fidoclient.asm.auth;
 
 import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
 
-import parser.PathUtil;
+import com.google.gson.Gson;
 
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 /**
  * Result of an authenticate operation. fromJSON replaces both fields from a separately parsed
@@ -38,13 +38,13 @@ public class AuthenticateOut implements JsonUtil
 	@Override
 	public String toJSON()
 	{
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 
 	@Override
 	public void fromJSON(String json)
 	{
-		AuthenticateOut authenticateOut = (AuthenticateOut) PathUtil.getInstance().deserialize(this.getClass(), json);
+		AuthenticateOut authenticateOut = (AuthenticateOut) new Gson().fromJson(json, this.getClass());
 
 		this.assertionScheme = authenticateOut.getAssertionScheme();
 		this.assertion = authenticateOut.getAssertion();

@@ -2,9 +2,9 @@ package com.alnolia.fidocombo.fidoclient.asm.dereg;
 
 import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
 
-import json.PathUtil;
+import com.google.gson.Gson;
 
-import qc.l_2;
+import com.google.gson.GsonBuilder;
 
 public class DeregisterIn implements JsonUtil {
 	private String appID;
@@ -15,7 +15,7 @@ public class DeregisterIn implements JsonUtil {
 		
 		// The parser builds a separate instance and both fields are copied from it, so each
 		// existing value is replaced, even by a null.
-		DeregisterIn in = (DeregisterIn) PathUtil.getGson().b(getClass(), json);
+		DeregisterIn in = (DeregisterIn) new Gson().fromJson(json, getClass());
 		
 		this.appID = in.getAppID();
 		this.keyID = in.getKeyID();
@@ -39,8 +39,8 @@ public class DeregisterIn implements JsonUtil {
 	
 	@Override
 	public String toJSON() {
-		l_2 gson = new l_2();
-		return gson.a().h(this);
+		GsonBuilder gson = new GsonBuilder();
+		return gson.create().toJson(this);
 	}
 	
 	

@@ -23,7 +23,7 @@ public class ASMRequest extends ASMObject {
     public void fromJSON(String json) {
         // Parses into a new instance of the runtime class, then copies every field. Each field is
         // overwritten, including with null when the parsed value is null.
-        ASMRequest request = (ASMRequest) ASMObject.gson.b(getClass(), json);
+        ASMRequest request = (ASMRequest) ASMObject.gson.fromJson(json, getClass());
         this.requestType = request.getRequestType();
         this.asmVersion = request.getAsmVersion();
         this.authenticatorIndex = request.getAuthenticatorIndex();
@@ -76,7 +76,7 @@ public class ASMRequest extends ASMObject {
      */
     @Override
     public String toJSON() {
-        return gson.h(this);
+        return gson.toJson(this);
     }
 
 }

@@ -18,7 +18,7 @@ public class ASMResponse extends ASMObject {
     public void fromJSON(String json) {
         // Uses the fixed class rather than getClass(), so a subclass still copies only the three
         // fields declared here.
-        ASMResponse response = (ASMResponse) ASMObject.gson.b(ASMResponse.class, json);
+        ASMResponse response = (ASMResponse) ASMObject.gson.fromJson(json, ASMResponse.class);
         this.statusCode = response.getStatusCode();
         this.responseData = response.getResponseData();
         this.exts = response.getExts();
@@ -52,7 +52,7 @@ public class ASMResponse extends ASMObject {
 
     @Override
     public String toJSON() {
-        return gson.h(this);
+        return gson.toJson(this);
     }
 
 }

@@ -13,25 +13,20 @@ import com.alnolia.fidocombo.fidoclient.asm.reg.GetRegistrationsOut;
 import com.alnolia.fidocombo.fidoclient.asm.reg.RegisterIn;
 import com.alnolia.fidocombo.fidoclient.asm.reg.RegisterOut;
 import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.google.gson.internal.bind.f;
-import com.google.gson.internal.bind.m_2;
-
-import app.bridge.DelegateBridge;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Hashtable;
-
-import json.DeserializationContext;
-import json.ElementDeserializer;
-import json.ElementSerializer;
-import json.JsonMapper;
-import json.JsonMapperBuilder;
-import json.JsonNullValue;
-import json.JsonObjectValue;
-import json.JsonPrimitiveValue;
-import json.JsonValue;
-import json.SerializationContext;
 
 /**
  * The mapper is shared by all instances. subDatatype is static and overwritten by every
@@ -40,17 +35,17 @@ import json.SerializationContext;
  */
 public abstract class ASMObject implements JsonUtil{
 
-	protected static JsonMapper gson;
+	protected static Gson gson;
 	static String subDatatype;
 	
 	public ASMObject(String subDatatype)
 	{
 		// shared mapper with the ASM message adaptors, built once
 		if(gson == null){
-			JsonMapperBuilder builder = new JsonMapperBuilder();
-			builder.registerAdapter(ASMResponse.class, new ASMResponseAdaptor());
-			builder.registerAdapter(ASMRequest.class, new ASMRequestAdaptor());
-			gson = builder.build();
+			GsonBuilder builder = new GsonBuilder();
+			builder.registerTypeAdapter(ASMResponse.class, new ASMResponseAdaptor());
+			builder.registerTypeAdapter(ASMRequest.class, new ASMRequestAdaptor());
+			gson = builder.create();
 		}
 		ASMObject.subDatatype = subDatatype;
 		
@@ -60,7 +55,7 @@ public abstract class ASMObject implements JsonUtil{
 	 * Deserialize and Serialize for ASMRequest  
 	 *
 	 */
-	public static class ASMRequestAdaptor  implements ElementSerializer, ElementDeserializer {
+	public static class ASMRequestAdaptor  implements JsonSerializer, JsonDeserializer {
 		
 		/**
 		 * Maps a subtype name to the class of a request's "args".
@@ -79,71 +74,64 @@ public abstract class ASMObject implements JsonUtil{
 		private ASMRequestAdaptor() {}
 
 		@Override
-		public JsonValue serialize(Object src, Type typeOfSrc,
-				SerializationContext context) {
+		public JsonElement serialize(Object src, Type typeOfSrc,
+				JsonSerializationContext context) {
 			// Any source that is not an ASMRequest fails the cast.
 			return serialize((ASMRequest)src, typeOfSrc, context);
 		}
 		
 		@Override
-		public ASMRequest deserialize(JsonValue json, Type typeOfT, DeserializationContext context)
+		public ASMRequest deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
 				throws JsonParseException {
 			// "requestType" is read unconditionally. asmVersion, authenticatorIndex, args and exts
 			// are set only when present.
 			ASMRequest request = new ASMRequest(subDatatype);
 
-			request.setRequestType((Request) ((DelegateBridge) context).fromJsonValue(json.asObject().get("requestType"), Request.class));
+			request.setRequestType((Request) context.deserialize(json.getAsJsonObject().get("requestType"), Request.class));
 			
-			JsonValue e = json.asObject().get("asmVersion");
+			JsonElement e = json.getAsJsonObject().get("asmVersion");
 			if(e != null)
-				request.setAsmVersion((Version) ((DelegateBridge) context).fromJsonValue(e, Version.class));
+				request.setAsmVersion((Version) context.deserialize(e, Version.class));
 			
-			e = json.asObject().get("authenticatorIndex");
+			e = json.getAsJsonObject().get("authenticatorIndex");
 			if(e != null)
-				request.setAuthenticatorIndex(e.asShort());
+				request.setAuthenticatorIndex(e.getAsShort());
 			
-			e = json.asObject().get("args");
+			e = json.getAsJsonObject().get("args");
 			if(e != null)
 			{
 				Class c = reqtable.get(subDatatype);
 				// args can only be decoded when the current subtype has an entry in reqtable.
 				if(c == null)
 					throw new JsonParseException("Not defined type...");
-				request.setArgs(((DelegateBridge) context).fromJsonValue(e, c));
+				request.setArgs(context.deserialize(e, c));
 			}
 
-			e = json.asObject().get("exts");
+			e = json.getAsJsonObject().get("exts");
 			if(e != null)
-				request.setExts((Extension[]) ((DelegateBridge) context).fromJsonValue(e, Extension[].class));
+				request.setExts((Extension[]) context.deserialize(e, Extension[].class));
 			
 			return request;
 		}
 
-		public JsonValue serialize(ASMRequest src, Type typeOfSrc, SerializationContext context) {
-			JsonObjectValue request = new JsonObjectValue();
-			JsonMapper mapper = ((m_2)((DelegateBridge) context).delegate).c;
-
-			f tree = new f();
-			mapper.write(src.getRequestType(), Request.class, tree);
-			request.add("requestType", tree.O());
+		public JsonElement serialize(ASMRequest src, Type typeOfSrc, JsonSerializationContext context) {
+			JsonObject request = new JsonObject();
+			request.add("requestType", context.serialize(src.getRequestType(), Request.class));
 			
 			if(src.getAsmVersion() != null)
 			{
-				tree = new f();
-				mapper.write(src.getAsmVersion(), Version.class, tree);
-				request.add("asmVersion", tree.O());
+				request.add("asmVersion", context.serialize(src.getAsmVersion(), Version.class));
 			}
 				
 			// authenticatorIndex is always written, as JSON null when absent. asmVersion, args and
 			// exts are left out entirely when null.
-			JsonValue e;
+			JsonElement e;
 			Short s = src.getAuthenticatorIndex();
 			if(s == null)
-				e = JsonNullValue.INSTANCE;
+				e = JsonNull.INSTANCE;
 			else
 			{
-				JsonPrimitiveValue v = new JsonPrimitiveValue();
-				v.setValue(s);
+				JsonPrimitive v = new JsonPrimitive(s);
 				e = v;
 			}
 			request.add("authenticatorIndex", e);
@@ -153,17 +141,13 @@ public abstract class ASMObject implements JsonUtil{
 			{
 				Class c = reqtable.get(subDatatype);
 				
-				tree = new f();
-				mapper.write(o, c, tree);
-				request.add("args", tree.O());
+				request.add("args", context.serialize(o, c));
 			}
 			
 			Extension[] exts = src.getExts();
 			if(exts != null)
 			{
-				tree = new f();
-				mapper.write(exts, exts.getClass(), tree);
-				request.add("exts", tree.O());
+				request.add("exts", context.serialize(exts, exts.getClass()));
 			}
 
 			return request;
@@ -174,7 +158,7 @@ public abstract class ASMObject implements JsonUtil{
 	 * Deserialize and Serialize for ASMResponse   
 	 *
 	 */
-	public static class ASMResponseAdaptor implements ElementSerializer, ElementDeserializer {
+	public static class ASMResponseAdaptor implements JsonSerializer, JsonDeserializer {
 		
 		/**
 		 * Maps a subtype name to the class of a response's "responseData".
@@ -191,19 +175,19 @@ public abstract class ASMObject implements JsonUtil{
 		private ASMResponseAdaptor() {}
 		
 		@Override
-		public JsonValue serialize(Object src, Type typeOfSrc, SerializationContext context) {
+		public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
 			return serialize((ASMResponse) src, typeOfSrc, context);
 		}
 		
 		@Override
-		public ASMResponse deserialize(JsonValue json, Type typeOfT, DeserializationContext context)
+		public ASMResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
 				throws JsonParseException {
 
 			// "statusCode" is required here. responseData and exts are optional.
 			ASMResponse response = new ASMResponse(subDatatype);
-			response.setStatusCode(json.asObject().get("statusCode").asShort());
+			response.setStatusCode(json.getAsJsonObject().get("statusCode").getAsShort());
 			
-			JsonValue e = json.asObject().get("responseData");
+			JsonElement e = json.getAsJsonObject().get("responseData");
 			if(e != null)
 			{
 				Class c;
@@ -212,31 +196,30 @@ public abstract class ASMObject implements JsonUtil{
 				// restable.
 				if(c == null)
 					throw new JsonParseException("Not defined type...");
-				response.setResponseData(((DelegateBridge) context).fromJsonValue(e, c));
+				response.setResponseData(context.deserialize(e, c));
 			}
 
-			e = json.asObject().get("exts");
+			e = json.getAsJsonObject().get("exts");
 			if(e != null)
-				response.setExts((Extension[]) ((DelegateBridge) context).fromJsonValue(e, Extension[].class));
+				response.setExts((Extension[]) context.deserialize(e, Extension[].class));
 			
 			return response;
 		}
 
-		public JsonValue serialize(ASMResponse src, Type typeOfSrc, SerializationContext context) {
-			JsonObjectValue response = new JsonObjectValue();
+		public JsonElement serialize(ASMResponse src, Type typeOfSrc, JsonSerializationContext context) {
+			JsonObject response = new JsonObject();
 			
 			// statusCode is always written, as JSON null when absent, so the key is present in
 			// every output.
-			JsonValue e;
+			JsonElement e;
 			Short s = src.getStatusCode();
 			
 			if(s == null)
-				e = JsonNullValue.INSTANCE;
+				e = JsonNull.INSTANCE;
 			else
 			{
-				JsonPrimitiveValue v = new JsonPrimitiveValue();
-				v.setValue(s);
-				e = (JsonValue)v;
+				JsonPrimitive v = new JsonPrimitive(s);
+				e = (JsonElement)v;
 			}
 			response.add("statusCode", e);
 			
@@ -244,19 +227,13 @@ public abstract class ASMObject implements JsonUtil{
 			if(o != null)
 			{
 				Type c = restable.get(subDatatype);
-				JsonMapper mapper = ((m_2)((DelegateBridge) context).delegate).c;
-				f tree = new f();
-				mapper.write(o, c, tree);
-				response.add("responseData", tree.O());
+				response.add("responseData", context.serialize(o, c));
 			}
 			
 			Extension[] exts = src.getExts();
 			if(exts != null)
 			{
-				JsonMapper mapper = ((m_2)((DelegateBridge) context).delegate).c;
-				f tree = new f();
-				mapper.write(exts, exts.getClass(), tree);
-				response.add("exts", tree.O());
+				response.add("exts", context.serialize(exts, exts.getClass()));
 			}
 
 			return response;

@@ -2,9 +2,9 @@ package com.alnolia.fidocombo.fidoclient.asm.reg;
 
 import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
 
-import h8.PathUtil;
+import com.google.gson.Gson;
 
-import qc.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 public class AppRegistration implements JsonUtil {
 	private String appID;
@@ -14,7 +14,7 @@ public class AppRegistration implements JsonUtil {
 	public void fromJSON(String str) {
 		// Parses into a separate instance and copies each field onto this one, so references
 		// already held to this object see the parsed values.
-		AppRegistration tempObj = (AppRegistration) PathUtil.getParser().fromJson(getClass(), str);
+		AppRegistration tempObj = (AppRegistration) new Gson().fromJson(str, getClass());
 		
 		this.appID = tempObj.getAppID();
 		this.keyIDs = tempObj.getKeyIDs();
@@ -34,6 +34,6 @@ public class AppRegistration implements JsonUtil {
 	}
 	@Override
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 }

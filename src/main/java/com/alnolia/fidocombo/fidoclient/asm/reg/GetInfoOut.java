@@ -3,9 +3,9 @@ package com.alnolia.fidocombo.fidoclient.asm.reg;
 import com.alnolia.fido.uaf.protocol.AuthenticatorInfo;
 import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
 
-import h8.PathUtil;
+import com.google.gson.Gson;
 
-import qc.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 public class GetInfoOut implements JsonUtil {
 	private AuthenticatorInfo[] Authenticators;
@@ -14,7 +14,7 @@ public class GetInfoOut implements JsonUtil {
 	public void fromJSON(String str) {
 		// Parses into a separate instance and copies the array reference onto this one, so this
 		// object is filled in place.
-		GetInfoOut tempObj = (GetInfoOut) PathUtil.getParser().fromJson(getClass(), str);
+		GetInfoOut tempObj = (GetInfoOut) new Gson().fromJson(str, getClass());
 		this.Authenticators = tempObj.getAuthenticators();
 	}
 
@@ -31,6 +31,6 @@ public class GetInfoOut implements JsonUtil {
 	}
 	@Override
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 }

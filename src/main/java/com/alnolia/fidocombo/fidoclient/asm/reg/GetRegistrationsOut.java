@@ -2,9 +2,9 @@ package com.alnolia.fidocombo.fidoclient.asm.reg;
 
 import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
 
-import h8.PathUtil;
+import com.google.gson.Gson;
 
-import qc.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 public class GetRegistrationsOut implements JsonUtil {
 	private AppRegistration []appRegs;
@@ -13,7 +13,7 @@ public class GetRegistrationsOut implements JsonUtil {
 	public void fromJSON(String str) {
 		// Parses into a separate instance and keeps its array, so this object is filled in place
 		// rather than replaced.
-		GetRegistrationsOut tempObj = (GetRegistrationsOut) PathUtil.getParser().fromJson(getClass(), str);
+		GetRegistrationsOut tempObj = (GetRegistrationsOut) new Gson().fromJson(str, getClass());
 
 		this.appRegs = tempObj.getAppRegs();
 	}
@@ -26,6 +26,6 @@ public class GetRegistrationsOut implements JsonUtil {
 	}
      @Override
      public String toJSON() {
-    	 return new JsonBuilder().create().toJson(this);
+    	 return new GsonBuilder().create().toJson(this);
 	}
 }

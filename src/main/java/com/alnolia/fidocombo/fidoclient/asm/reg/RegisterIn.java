@@ -2,9 +2,9 @@ package com.alnolia.fidocombo.fidoclient.asm.reg;
 
 import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
 
-import h8.PathUtil;
+import com.google.gson.Gson;
 
-import qc.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 public class RegisterIn implements JsonUtil {
 	private String appID;
@@ -19,7 +19,7 @@ public class RegisterIn implements JsonUtil {
 	public void fromJSON(String str) {
 		// Parses into a separate instance, then copies all four fields onto this one so callers
 		// keep the same object.
-		RegisterIn tempObj = (RegisterIn) PathUtil.getParser().fromJson(getClass(), str);
+		RegisterIn tempObj = (RegisterIn) new Gson().fromJson(str, getClass());
 		
 		this.appID = tempObj.getAppID();
 		this.username = tempObj.getUsername();
@@ -53,6 +53,6 @@ public class RegisterIn implements JsonUtil {
 	}
 	@Override
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 }

@@ -2,9 +2,9 @@ package com.alnolia.fidocombo.fidoclient.asm.reg;
 
 import com.alnolia.fidocombo.fidoclient.util.JsonUtil;
 
-import h8.PathUtil;
+import com.google.gson.Gson;
 
-import qc.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 public class RegisterOut implements JsonUtil {
 	private String assertionScheme;
@@ -14,7 +14,7 @@ public class RegisterOut implements JsonUtil {
 	public void fromJSON(String str) {
 		// Parses into a separate instance and copies both fields, so this object is updated in
 		// place.
-		RegisterOut tempObj = (RegisterOut) PathUtil.getParser().fromJson(getClass(), str);
+		RegisterOut tempObj = (RegisterOut) new Gson().fromJson(str, getClass());
 		
 		this.assertionScheme = tempObj.getAssertionScheme();
 		this.assertion = tempObj.getAssertion();
@@ -33,6 +33,6 @@ public class RegisterOut implements JsonUtil {
 	}
 	@Override
 	public String toJSON() {
-		return new JsonBuilder().create().toJson(this);
+		return new GsonBuilder().create().toJson(this);
 	}
 }

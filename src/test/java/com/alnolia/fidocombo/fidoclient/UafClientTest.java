@@ -1,0 +1,333 @@
+package com.alnolia.fidocombo.fidoclient;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.provider.Settings;
+import android.util.Base64;
+
+import com.alnolia.fido.uaf.application.ReturnUAFRequest;
+import com.alnolia.fido.uaf.application.SendUAFResponse;
+import com.alnolia.fido.uaf.auth.assertion.AuthAssertion;
+import com.alnolia.fido.uaf.auth.assertion.AuthAssertionDecoder;
+import com.alnolia.fido.uaf.auth.assertion.RegAssertion;
+import com.alnolia.fido.uaf.auth.common.Tags;
+import com.alnolia.fido.uaf.auth.crypto.CryptoHelper;
+import com.alnolia.fido.uaf.auth.crypto.SignatureVerifier;
+import com.alnolia.fido.uaf.metadata.MetadataStatement;
+import com.alnolia.fido.uaf.processor.AuthResp;
+import com.alnolia.fido.uaf.processor.RegResp;
+import com.alnolia.fido.uaf.protocol.AuthenticationRequest;
+import com.alnolia.fido.uaf.protocol.AuthenticatorRegistrationAssertion;
+import com.alnolia.fido.uaf.protocol.AuthenticatorSignAssertion;
+import com.alnolia.fido.uaf.protocol.FinalChallengeParams;
+import com.alnolia.fido.uaf.protocol.MatchCriteria;
+import com.alnolia.fido.uaf.protocol.Operation;
+import com.alnolia.fido.uaf.protocol.OperationHeader;
+import com.alnolia.fido.uaf.protocol.Policy;
+import com.alnolia.fido.uaf.protocol.RegistrationRequest;
+import com.alnolia.fido.uaf.protocol.Version;
+import com.alnolia.fido.uaf.util.Base64URLHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.spongycastle.asn1.x500.X500Name;
+import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.util.Date;
+
+import app.ui.common.CommonHelper;
+import fido.uaf.UafError;
+import fido.uaf.UafSession;
+
+/**
+ * The app starts the UAF client with CommonHelper.sendFidoRequest; the test answers the client's
+ * ASM intents the way ASMProcessorActivity does (RESULT_OK, "message" = ASM response JSON) and
+ * signs as the software authenticator 0043#0001 would; the client's result goes through
+ * UafSession.getResponseData as the RP activities read it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UafClientTest {
+
+	private static final String AAID = "0043#0001";
+
+	private Activity host;
+	private String facetID;
+	private KeyPair authKey;
+	private final byte[] keyID = new byte[32];
+
+	@Before
+	public void setUp() throws Exception {
+		// the app's signing certificate gives its facet ID
+		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+		gen.initialize(1024);
+		KeyPair signer = gen.generateKeyPair();
+		X500Name name = new X500Name("CN=app");
+		byte[] cert = new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(0), new Date(4102444800000L), name,
+				signer.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(signer.getPrivate())).getEncoded();
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg);
+		info.signatures = new Signature[] { new Signature(cert) };
+		facetID = "android:apk-key-hash:"
+				+ Base64.encodeToString(MessageDigest.getInstance("SHA1").digest(cert), Base64.NO_PADDING | Base64.NO_WRAP);
+
+		// every device has an Android ID (the registration context carries its hash)
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		authKey = CryptoHelper.generateKeyPair((short) 2);
+		for (int i = 0; i < keyID.length; i++)
+			keyID[i] = (byte) (i + 1);
+	}
+
+	// ---- the server's request, built with the UAF library
+
+	private static OperationHeader header(Operation op, String appID) {
+		OperationHeader h = new OperationHeader();
+		h.setVersion(new Version(1, 0));
+		h.setOp(op);
+		h.setAppID(appID);
+		h.setServerData("server-data");
+		return h;
+	}
+
+	private static Policy policy(String aaid) {
+		MatchCriteria mc = new MatchCriteria();
+		mc.addAAID(aaid);
+		Policy p = new Policy();
+		p.setAccepted(new MatchCriteria[][] { { mc } });
+		return p;
+	}
+
+	private static String returnUAFRequest(String uafRequest) {
+		ReturnUAFRequest r = new ReturnUAFRequest();
+		r.setStatusCode(1200);
+		r.setUafRequest(uafRequest);
+		return r.toJSON();
+	}
+
+	private String regRequest(String appID, String aaid) {
+		RegistrationRequest req = new RegistrationRequest();
+		req.setHeader(header(Operation.Reg, appID));
+		req.setChallenge("registration-challenge-01".getBytes());
+		req.setUserName("cust@user1");
+		req.setPolicy(policy(aaid));
+		return req.toJSON();
+	}
+
+	private String authRequest(String appID) {
+		AuthenticationRequest req = new AuthenticationRequest();
+		req.setHeader(header(Operation.Auth, appID));
+		req.setChallenge("authentication-challenge-01".getBytes());
+		req.setPolicy(policy(AAID));
+		return req.toJSON();
+	}
+
+	// ---- the ASM side, answering as ASMProcessorActivity's handlers do
+
+	private static Intent asmReply(String json) {
+		return new Intent().putExtra("message", json);
+	}
+
+	private static JsonObject request(Intent asmIntent) {
+		return JsonParser.parseString(asmIntent.getStringExtra("message")).getAsJsonObject();
+	}
+
+	private static final String GET_INFO_OUT = "{\"statusCode\":0,\"responseData\":{\"Authenticators\":[{"
+			+ "\"authenticatorIndex\":1,\"asmVersions\":[{\"major\":1,\"minor\":0}],\"isUserEnrolled\":true,"
+			+ "\"hasSettings\":false,\"aaid\":\"" + AAID + "\",\"assertionScheme\":\"UAFV1TLV\","
+			+ "\"authenticationAlgorithm\":2,\"attestationTypes\":[15880],\"userVerification\":2,"
+			+ "\"keyProtection\":2,\"matcherProtection\":2,\"attachmentHint\":1,\"isSecondFactorOnly\":false,"
+			+ "\"isRoamingAuthenticator\":false,\"supportedExtensionIDs\":[],\"tcDisplay\":0,"
+			+ "\"title\":\"Fingerprint\",\"description\":\"Software fingerprint authenticator\"}]}}";
+
+	/** Registrations the ASM reports for this caller: none, or the key registered under appID. */
+	private String getRegistrationsOut(String appID) {
+		String regs = appID == null ? "" : "{\"appID\":\"" + appID + "\",\"keyIDs\":[\"" + Base64URLHelper.encodeToString(keyID) + "\"]}";
+		return "{\"statusCode\":0,\"responseData\":{\"appRegs\":[" + regs + "]}}";
+	}
+
+	/** A surrogate registration assertion over the final challenge, as Auth_Register builds it. */
+	private String registerOut(String finalChallenge) throws Exception {
+		RegAssertion r = new RegAssertion();
+		r.setAAID(AAID.getBytes());
+		r.setAuthenticatorVersion((short) 1);
+		r.setAuthenticationMode(Tags.Value_User_Explicitly_Verified);
+		r.setSignatureAlgAndEncoding((short) 2);
+		r.setPublicKeyAlgAndEncoding((short) 0x101);
+		r.setFinalChallenge(CryptoHelper.hashWithSHA256(finalChallenge.getBytes()));
+		r.setKeyId(keyID);
+		r.setSignCounter(0);
+		r.setRegCounter(0);
+		r.setPublicKey(authKey.getPublic().getEncoded());
+		r.setAttestationBasicFull(false);
+		r.setSignature(sign(authKey.getPrivate(), r.encode_KRD()));
+		return "{\"statusCode\":0,\"responseData\":{\"assertionScheme\":\"UAFV1TLV\",\"assertion\":\""
+				+ Base64URLHelper.encodeToString(r.encode()) + "\"}}";
+	}
+
+	private String authenticateOut(String finalChallenge) throws Exception {
+		AuthAssertion a = new AuthAssertion();
+		a.setAAID(AAID.getBytes());
+		a.setAuthenticatorVersion((short) 1);
+		a.setAuthenticationMode(Tags.Value_User_Explicitly_Verified);
+		a.setSignatureAlgAndEncoding((short) 2);
+		a.setAuthnrNonce(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
+		a.setFinalChallenge(CryptoHelper.hashWithSHA256(finalChallenge.getBytes()));
+		a.setKeyId(keyID);
+		a.setSignCounter(1);
+		a.setSignature(sign(authKey.getPrivate(), a.encode_SignedData()));
+		return "{\"statusCode\":0,\"responseData\":{\"assertionScheme\":\"UAFV1TLV\",\"assertion\":\""
+				+ Base64URLHelper.encodeToString(a.encode()) + "\"}}";
+	}
+
+	private static byte[] sign(PrivateKey key, byte[] data) throws Exception {
+		java.security.Signature s = java.security.Signature.getInstance("SHA256withECDSA", new org.spongycastle.jce.provider.BouncyCastleProvider());
+		s.initSign(key);
+		s.update(data);
+		return s.sign();
+	}
+
+	// ---- driving the client
+
+	/** Starts the client through the app's call; returns it waiting for its GetInfo reply. */
+	private ActivityController<MainActivity> startClient(String uafRequest, int requestCode) {
+		assertEquals(161, CommonHelper.sendFidoRequest(host, returnUAFRequest(uafRequest), requestCode));
+		Intent clientIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+		assertEquals(MainActivity.class.getName(), clientIntent.getComponent().getClassName());
+		ActivityController<MainActivity> client = Robolectric.buildActivity(MainActivity.class, clientIntent);
+		shadowOf(client.get()).setCallingPackage(host.getPackageName());
+		return client.setup();
+	}
+
+	/** The next ASM request the client started, checked to be of the type given. */
+	private static Intent nextAsmRequest(MainActivity client, String requestType) {
+		Intent asmIntent = shadowOf(client).getNextStartedActivityForResult().intent;
+		assertEquals("com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity", asmIntent.getComponent().getClassName());
+		assertEquals(requestType, request(asmIntent).get("requestType").getAsString());
+		return asmIntent;
+	}
+
+	/** Returns the ASM's answer to the client, the way Android does: result, then onResume. */
+	private static void answer(ActivityController<MainActivity> client, Intent asmIntent, String json) {
+		client.pause();
+		shadowOf(client.get()).receiveResult(asmIntent, Activity.RESULT_OK, asmReply(json));
+		client.resume();
+	}
+
+	/** GetInfo and GetRegistrations, after which the client processes the UAF request. */
+	private void initAsm(ActivityController<MainActivity> client, String registeredAppID) {
+		answer(client, nextAsmRequest(client.get(), "GetInfo"), GET_INFO_OUT);
+		Intent getRegs = nextAsmRequest(client.get(), "GetRegistrations");
+		assertEquals(1, request(getRegs).get("authenticatorIndex").getAsInt());
+		answer(client, getRegs, getRegistrationsOut(registeredAppID));
+	}
+
+	/** The client's result as the RP activity reads it (null on error, see UafSession.error). */
+	private String rpResult(MainActivity client, int requestCode) {
+		assertTrue(client.isFinishing());
+		return UafSession.getInstance().getResponseData(host, requestCode, shadowOf(client).getResultIntent());
+	}
+
+	private static MetadataStatement metadata() throws Exception {
+		return MetadataStatement.fromJSON("{\"aaid\":\"" + AAID + "\",\"authenticatorVersion\":1,"
+				+ "\"assertionScheme\":\"UAFV1TLV\",\"authenticationAlgorithm\":2,\"publicKeyAlgAndEncoding\":257,"
+				+ "\"attestationTypes\":[15880]}");
+	}
+
+	@Test
+	public void registrationRequestComesBackWithAValidAssertion() throws Exception {
+		ActivityController<MainActivity> client = startClient(regRequest(facetID, AAID), 176);
+		initAsm(client, null);
+
+		// one matching authenticator: the client sends RegisterIn at once
+		Intent register = nextAsmRequest(client.get(), "Register");
+		JsonObject args = request(register).getAsJsonObject("args");
+		assertEquals(facetID, args.get("appID").getAsString());
+		assertEquals("cust@user1", args.get("username").getAsString());
+		String fcp = args.get("finalChallenge").getAsString();
+		answer(client, register, registerOut(fcp));
+
+		String sent = rpResult(client.get(), 176);
+		assertNotNull(sent);
+		SendUAFResponse toServer = SendUAFResponse.fromJSON(sent);
+		assertEquals("Reg", toServer.getOperation());
+		assertNotNull(toServer.getContext());
+
+		// the server's checks: message, final challenge, assertion hash and signature
+		RegResp resp = new RegResp();
+		resp.parseMessage(toServer.getUafResponse());
+		FinalChallengeParams got = resp.getFCParams();
+		assertEquals(facetID, got.getAppID());
+		assertEquals(facetID, got.getFacetID());
+		assertEquals(Base64URLHelper.encodeToString("registration-challenge-01".getBytes()), got.getChallenge());
+		AuthenticatorRegistrationAssertion assertion = resp.getAssertions()[0];
+		assertion.setFCHHash(CryptoHelper.hashWithSHA256(fcp.getBytes()));
+		assertTrue(assertion.verify(metadata(), false));
+		assertEquals(Base64URLHelper.encodeToString(keyID), assertion.getKeyID());
+	}
+
+	@Test
+	public void authenticationRequestComesBackWithAValidAssertion() throws Exception {
+		ActivityController<MainActivity> client = startClient(authRequest(facetID), 177);
+		initAsm(client, facetID);
+
+		Intent authenticate = nextAsmRequest(client.get(), "Authenticate");
+		JsonObject args = request(authenticate).getAsJsonObject("args");
+		// the key registered for this appID is the one asked to sign
+		assertEquals(Base64URLHelper.encodeToString(keyID), args.getAsJsonArray("keyIDs").get(0).getAsString());
+		String fcp = args.get("finalChallenge").getAsString();
+		answer(client, authenticate, authenticateOut(fcp));
+
+		String sent = rpResult(client.get(), 177);
+		assertNotNull(sent);
+		AuthResp resp = new AuthResp();
+		resp.parseMessage(SendUAFResponse.fromJSON(sent).getUafResponse());
+		assertEquals(Base64URLHelper.encodeToString("authentication-challenge-01".getBytes()), resp.getFCParams().getChallenge());
+		AuthenticatorSignAssertion assertion = resp.getAssertions()[0];
+		AuthAssertion decoded = new AuthAssertionDecoder().decode(Base64URLHelper.decode(assertion.getAssertion()));
+		assertArrayEquals(CryptoHelper.hashWithSHA256(fcp.getBytes()), decoded.getFinalChallenge());
+		assertTrue(SignatureVerifier.verifySignature(decoded, authKey.getPublic().getEncoded(), (short) 0x101, (short) 2));
+	}
+
+	@Test
+	public void untrustedFacetAndUnmatchedPolicyReturnTheClientErrorCode() throws Exception {
+		// another app's facet as appID: 7 (UNTRUSTED_FACET_ID)
+		ActivityController<MainActivity> client = startClient(regRequest("android:apk-key-hash:AAAAAAAAAAAAAAAAAAAAAAAAAAA", AAID), 176);
+		initAsm(client, null);
+		assertNull(rpResult(client.get(), 176));
+		assertEquals(7, ((UafError) UafSession.getInstance().error).errorCode);
+
+		// a policy no authenticator of the ASM meets: 5 (NO_SUITABLE_AUTHENTICATOR)
+		client = startClient(regRequest(facetID, "0043#0009"), 176);
+		initAsm(client, null);
+		assertNull(rpResult(client.get(), 176));
+		assertEquals(5, ((UafError) UafSession.getInstance().error).errorCode);
+
+		// authentication with no key registered for the appID: 5 as well
+		client = startClient(authRequest(facetID), 177);
+		initAsm(client, null);
+		assertNull(rpResult(client.get(), 177));
+		assertEquals(5, ((UafError) UafSession.getInstance().error).errorCode);
+	}
+}
