@@ -23,7 +23,7 @@ import app.ui.common.CommonHelper;
 import app.ui.compose.ComposeUiUtils;
 import fido.uaf.UafSession;
 import work.WorkQueue;
-import common.GradientColors;
+import r9.GradientColors;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -55,7 +55,7 @@ public final class NetworkTask extends AsyncTask {
                 holder = (GradientColors) data;
                 byte[] bytes = new byte[42];
                 try {
-                    byte[] bytes2 = (String.format("%-" + 32 + "s", (String) ((UafSession) holder.payload).channelBinding) + (String) ((UafSession) holder.payload).error).getBytes("EUC-KR");
+                    byte[] bytes2 = (String.format("%-" + 32 + "s", (String) ((UafSession) holder.request).channelBinding) + (String) ((UafSession) holder.request).error).getBytes("EUC-KR");
                     if (42 > bytes2.length) {
                         System.arraycopy(bytes2, 0, bytes, 0, bytes2.length);
                     } else {
@@ -64,7 +64,7 @@ public final class NetworkTask extends AsyncTask {
                 } catch (Exception unused) {
                 }
                 CommonHelper.bytesToHex(bytes);
-                UafSession session = (UafSession) holder.payload;
+                UafSession session = (UafSession) holder.request;
                 String operation = (String) session.rpOperation;
                 byte[] bytes3 = new byte[136];
                 for (int i2 = 0; i2 < 136; i2++) {

@@ -6,19 +6,19 @@ import com.alnolia.anyauth.android.data.model.network.SendTokenIdResponse;
 import com.alnolia.anyauth.android.data.model.network.UserCancelRequest;
 import com.alnolia.anyauth.android.data.model.network.UserCancelResponse;
 
-import restapi.BodyParam;
-import restapi.DynamicUrl;
-import restapi.FormEncoded;
-import restapi.FormField;
-import restapi.HttpGet;
-import restapi.HttpHeaders;
-import restapi.HttpPost;
-import restapi.PathParam;
-import restapi.QueryParam;
+import retrofit2.http.Body;
+import retrofit2.http.Url;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import app.ui.common.AsyncResult;
+import io.reactivex.rxjava3.core.Single;
 
-import http.ResponseHolder;
+import okhttp3.ResponseBody;
 
 /**
  * Endpoint declarations. Relative paths resolve against the base URL given to the factory, which
@@ -32,21 +32,21 @@ public interface AnyAuthApi {
     /**
      * Fetches the given url.
      */
-    @HttpGet
-    AsyncResult<ResponseHolder> fetchUrl(@DynamicUrl String url);
+    @GET
+    Single<ResponseBody> fetchUrl(@Url String url);
 
     /**
      * Requests timesvc/index.jsp.
      */
-    @HttpGet("timesvc/index.jsp")
-    AsyncResult<ResponseHolder> getServerTime();
+    @GET("timesvc/index.jsp")
+    Single<ResponseBody> getServerTime();
 
     /* ********* qrcode ********* */
     /**
      * qrcode data
      */
-    @HttpGet("webapi/anyotp/qrcode-data")
-    AsyncResult<ResponseHolder> getQrCodeData(@QueryParam("tid") String bound);
+    @GET("webapi/anyotp/qrcode-data")
+    Single<ResponseBody> getQrCodeData(@Query("tid") String bound);
 
 
     /* ********* un-register ********* */
@@ -54,37 +54,37 @@ public interface AnyAuthApi {
     /**
      * Posts a forced deregistration request.
      */
-    @HttpHeaders({"Content-Type: application/fido+uaf; charset=utf-8", "Accept: application/fido+uaf; charset=utf-8"})
-    @HttpPost("rpserver/httpapi/FIDO/Get/forceDereg")
-    AsyncResult<String> forceDeregister(@BodyParam String requestBody);
+    @Headers({"Content-Type: application/fido+uaf; charset=utf-8", "Accept: application/fido+uaf; charset=utf-8"})
+    @POST("rpserver/httpapi/FIDO/Get/forceDereg")
+    Single<String> forceDeregister(@Body String requestBody);
 
 
     /* ********* fcm-register ********* */
     /**
      * register fcm token to server
      */
-    @HttpGet("fcm/register/FIDO")
-    AsyncResult<SendTokenIdResponse> registerFcmToken(@QueryParam("userName") String userName,
-                                              @QueryParam("fcmTokenId") String fcmTokenId,
-                                              @QueryParam("pkgName") String pkgName,
-                                              @QueryParam("deviceId") String deviceUuid,
-                                              @QueryParam("deviceType") String deviceType);
+    @GET("fcm/register/FIDO")
+    Single<SendTokenIdResponse> registerFcmToken(@Query("userName") String userName,
+                                              @Query("fcmTokenId") String fcmTokenId,
+                                              @Query("pkgName") String pkgName,
+                                              @Query("deviceId") String deviceUuid,
+                                              @Query("deviceType") String deviceType);
 
 
     /* ********* get push ********* */
-    @FormEncoded
-    @HttpPost
-    AsyncResult<SendTokenIdResponse> requestTokenId(@DynamicUrl String fcmUrl,
-                                            @FormField("uid") String ccode,
-                                            @FormField("fcmid") String fcmTokenId,
-                                            @FormField("rtype") String rType,
-                                            @FormField("ccode") String sess,
-                                            @FormField("ptype") String pType);
+    @FormUrlEncoded
+    @POST
+    Single<SendTokenIdResponse> requestTokenId(@Url String fcmUrl,
+                                            @Field("uid") String ccode,
+                                            @Field("fcmid") String fcmTokenId,
+                                            @Field("rtype") String rType,
+                                            @Field("ccode") String sess,
+                                            @Field("ptype") String pType);
 
     /* ********* get transaction fido message ********* */
-    @HttpHeaders({"Content-Type: application/fido+uaf; charset=utf-8", "Accept: application/fido+uaf; charset=utf-8"})
-    @HttpPost("rpserver/httpapi/FIDO/Get")
-    AsyncResult<String> getFidoResponse(@BodyParam String requestBody);
+    @Headers({"Content-Type: application/fido+uaf; charset=utf-8", "Accept: application/fido+uaf; charset=utf-8"})
+    @POST("rpserver/httpapi/FIDO/Get")
+    Single<String> getFidoResponse(@Body String requestBody);
 
 
     /* ********* fido result ********* */
@@ -94,32 +94,64 @@ public interface AnyAuthApi {
      * @param op          The operation name used in the path.
      * @param fidoMessage The fido message to send.
      */
-    @HttpHeaders({"Content-Type: application/fido+uaf; charset=utf-8", "Accept: application/fido+uaf; charset=utf-8"})
-    @HttpPost("rpserver/httpapi/FIDO/Send/{op}")
-    AsyncResult<String> sendFidoMessage(@PathParam("op") String op, @BodyParam String fidoMessage);
+    @Headers({"Content-Type: application/fido+uaf; charset=utf-8", "Accept: application/fido+uaf; charset=utf-8"})
+    @POST("rpserver/httpapi/FIDO/Send/{op}")
+    Single<String> sendFidoMessage(@Path("op") String op, @Body String fidoMessage);
 
     /**
      * send user cancellation message to server.
      *
      * @param requestBody requestBody to send
      */
-    @HttpHeaders({"Content-Type: application/fido+uaf; charset=utf-8", "Accept: application/fido+uaf; charset=utf-8"})
-    @HttpPost("rpserver/httpapi/FIDO/UserCancel")
-    AsyncResult<UserCancelResponse> cancelUserRequest(@BodyParam UserCancelRequest requestBody);
+    @Headers({"Content-Type: application/fido+uaf; charset=utf-8", "Accept: application/fido+uaf; charset=utf-8"})
+    @POST("rpserver/httpapi/FIDO/UserCancel")
+    Single<UserCancelResponse> cancelUserRequest(@Body UserCancelRequest requestBody);
 
     /**
      * Form-encoded POST whose three arguments are sent, in order, as the fields ccd, rnd and chk.
      */
-    @FormEncoded
-    @HttpPost("anyauth/json")
-    AsyncResult<CustomerCodeResponse> verifyCustomerCode(@FormField("ccd") String customerCode, @FormField("rnd") String session, @FormField("chk") String chk);
+    @FormUrlEncoded
+    @POST("anyauth/json")
+    Single<CustomerCodeResponse> verifyCustomerCode(@Field("ccd") String customerCode, @Field("rnd") String session, @Field("chk") String chk);
 
     /**
      * Several field names differ from the parameter names: tranId is sent as uid, signedFido as
      * otp and event as flag.
      */
-    @FormEncoded
-    @HttpPost("webapi/anyotp/auth")
-    AsyncResult<PushResponse> authenticateOtp(@FormField("tid") String tid, @FormField("uid") String tranId, @FormField("otp") String signedFido, @FormField("apikey") String apikey, @FormField("rtype") String rtype, @FormField("flag") String event);
+    @FormUrlEncoded
+    @POST("webapi/anyotp/auth")
+    Single<PushResponse> authenticateOtp(@Field("tid") String tid, @Field("uid") String tranId, @Field("otp") String signedFido, @Field("apikey") String apikey, @Field("rtype") String rtype, @Field("flag") String event);
+
+    /* ********* names the callers use for the endpoints above ********* */
+
+    /** Fetches a whole address, as {@link #fetchUrl}. */
+    default Single<ResponseBody> getData(String url) {
+        return fetchUrl(url);
+    }
+
+    /** The QR / link auth data of a transaction, as {@link #getQrCodeData}. */
+    default Single<ResponseBody> getAuthRequest(String tid) {
+        return getQrCodeData(tid);
+    }
+
+    /** Gets a FIDO UAF request, as {@link #getFidoResponse}. */
+    default Single<String> requestAuth(String requestBody) {
+        return getFidoResponse(requestBody);
+    }
+
+    /** Sends a FIDO UAF response for the operation ("Reg" or "Auth"), as {@link #sendFidoMessage}. */
+    default Single<String> sendResponse(String op, String fidoMessage) {
+        return sendFidoMessage(op, fidoMessage);
+    }
+
+    /** Tells the relying party the user cancelled, as {@link #cancelUserRequest}. */
+    default Single<UserCancelResponse> cancelUser(UserCancelRequest requestBody) {
+        return cancelUserRequest(requestBody);
+    }
+
+    /** Registers the FCM token with the FIDO server, as {@link #registerFcmToken}. */
+    default Single<SendTokenIdResponse> sendTokenId(String userName, String fcmTokenId, String pkgName, String deviceUuid, String deviceType) {
+        return registerFcmToken(userName, fcmTokenId, pkgName, deviceUuid, deviceType);
+    }
 
 }

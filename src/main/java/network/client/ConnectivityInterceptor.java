@@ -9,11 +9,10 @@ import com.alnolia.anyauth.android.exception.NoNetworkException;
 
 import java.io.IOException;
 
-import http.HttpInterceptor;
-import http.HttpResponse;
-import httpchain.InterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public final class ConnectivityInterceptor implements HttpInterceptor {
+public final class ConnectivityInterceptor implements Interceptor {
     public final ApiServiceFactory apiServiceFactory;
 
     public ConnectivityInterceptor(ApiServiceFactory apiServiceFactory) {
@@ -21,7 +20,7 @@ public final class ConnectivityInterceptor implements HttpInterceptor {
     }
 
     @Override
-    public HttpResponse intercept(InterceptorChain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // The context is read from the factory on each request, so it must be set before the first
         // call.
         Context context = apiServiceFactory.context;
@@ -31,8 +30,8 @@ public final class ConnectivityInterceptor implements HttpInterceptor {
             // A connecting network counts as available. A missing ConnectivityManager or no active
             // network ends in NoNetworkException with the localized message.
             if(networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-                // Forwards the chain with its request, call, index and exchange unchanged.
-                return chain.proceedWith(chain.request, chain.call, chain.index, chain.exchange);
+                // Forwards the request unchanged.
+                return chain.proceed(chain.request());
             }
         }
 

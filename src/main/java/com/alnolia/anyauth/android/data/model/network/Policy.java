@@ -3,7 +3,7 @@ package com.alnolia.anyauth.android.data.model.network;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import rc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Policy entry from the server, serializable for local storage or transfer. The "enable" flag is

@@ -2,7 +2,7 @@ package com.alnolia.anyauth.android.data.model.network;
 
 import java.io.Serializable;
 
-import rc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 서버 응답 중 Push 결과 전송에 대한 응답 데이터를 맵핑하기 위한 클래스

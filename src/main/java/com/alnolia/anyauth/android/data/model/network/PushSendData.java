@@ -2,7 +2,7 @@ package com.alnolia.anyauth.android.data.model.network;
 
 import java.io.Serializable;
 
-import rc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 서버로 Push 인증 결과 요청을 위한 데이터

@@ -18,7 +18,7 @@ import app.bridge.DelegateBridge;
 
 import he.b_2;
 
-import qb.InputConnectionState;
+import app.push.InputConnectionState;
 
 import uf.a_2;
 

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import app.handler.MultiHandler
 import app.auth2.AuthContract
 import p9.DataSaver
-import qb.InputConnectionState
+import app.push.InputConnectionState
 import r6.OtpAccount
 import evlerix.DialogState
 import evlerix.DialogType

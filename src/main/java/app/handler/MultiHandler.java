@@ -1,0 +1,66 @@
+package app.handler;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
+
+/**
+ * Two jobs under one name. As the app-to-app singleton ({@link #getInstance()}) it holds the
+ * pending request of the calling app: primary = the request Message (its replyTo answers the
+ * caller), secondary = the parsed payload. As a result callback of the network use cases it is
+ * built with its owner (the view model, kept as secondary), a kind (10: key exchange of the ID
+ * screen, 18: push settings) and a value (the user or device ID, kept as primary).
+ */
+public final class MultiHandler {
+    public static MultiHandler instance;
+
+    /** What the app-to-app service answers with (what = 4000, as the request). */
+    public static final int WHAT_A2A_OTP = 4000;
+
+    public final int kind;
+    public Object primary;
+    public Object secondary;
+
+    public MultiHandler() {
+        this.kind = 0;
+    }
+
+    public MultiHandler(Object owner, int kind, Object value) {
+        this.kind = kind;
+        this.secondary = owner;
+        this.primary = value;
+    }
+
+    public static synchronized MultiHandler getInstance() {
+        if (instance == null) {
+            instance = new MultiHandler();
+        }
+        return instance;
+    }
+
+    /**
+     * Answers the pending app-to-app request with an error code (3 bad packet, 5 no payload,
+     * 8 refused, 10 no account) and forgets it. Does nothing when no request is pending.
+     */
+    public void sendReturnCode(int returnCode) {
+        Message request = primary instanceof Message ? (Message) primary : null;
+        primary = null;
+        secondary = null;
+        Messenger replyTo = request != null ? request.replyTo : null;
+        if (replyTo == null) {
+            return;
+        }
+        Message message = Message.obtain(null, WHAT_A2A_OTP);
+        Bundle data = new Bundle();
+        data.putLong("time", System.currentTimeMillis());
+        data.putInt("return_code", returnCode);
+        message.setData(data);
+        try {
+            replyTo.send(message);
+        } catch (RemoteException e) {
+            Log.e("MultiHandler", "sendReturnCode RemoteException", e);
+        }
+    }
+}

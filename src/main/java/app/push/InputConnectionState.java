@@ -1,0 +1,66 @@
+package app.push;
+
+import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.DisposableContainer;
+import io.reactivex.rxjava3.functions.BiConsumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import network.client.AnyAuthApi;
+import network.client.ServerSettings;
+import network.client.ServiceFactory;
+
+/**
+ * The app's network use case. checkCustomerCode looks a company up by its 4-digit code at the
+ * company-code server (POST anyauth/json with ccd, a fresh random rnd and chk = hex SHA-256 of
+ * ccd + rnd) and hands the record, whatever its retcode, or the error to the callback. Requests
+ * run on the I/O scheduler, the callback on the main thread, and each subscription is kept in
+ * the caller's disposables.
+ */
+public class InputConnectionState {
+    public final ServiceFactory repository;
+    public final Object schedulers;
+    public final DisposableContainer disposables;
+
+    public InputConnectionState(ServiceFactory repository, Object schedulers, DisposableContainer disposables) {
+        this.repository = repository;
+        this.schedulers = schedulers;
+        this.disposables = disposables;
+    }
+
+    public void checkCustomerCode(String customerCode, BiConsumer<? super CustomerCodeResponse, ? super Throwable> callback) {
+        byte[] random = new byte[16];
+        new SecureRandom().nextBytes(random);
+        String rnd = toHex(random);
+        AnyAuthApi api = repository.create(ServerSettings.CUSTOMER_CODE_URL, AnyAuthApi.class);
+        deliver(api.verifyCustomerCode(customerCode, rnd, checkValue(customerCode, rnd)), callback);
+    }
+
+    /** The chk field: hex SHA-256 of the customer code followed by rnd. */
+    public static String checkValue(String customerCode, String rnd) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            return toHex(digest.digest((customerCode + rnd).getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected final <T> void deliver(Single<T> request, BiConsumer<? super T, ? super Throwable> callback) {
+        disposables.add(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback));
+    }
+
+    private static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return sb.toString();
+    }
+}
