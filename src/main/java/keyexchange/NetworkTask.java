@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.format.DateFormat;
 
-import androidx.core.app.JobIntentService;
+import work.JobIntentService;
 
 import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputActivity;
 import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputViewModel;

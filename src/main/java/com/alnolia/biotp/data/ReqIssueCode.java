@@ -12,7 +12,7 @@ public class ReqIssueCode extends BaseData{
 	 */
 	public static ReqIssueCode fromJSON(String json) throws Exception {
     	try {
-			return (ReqIssueCode) GJson.gson.b(ReqIssueCode.class, json);
+			return (ReqIssueCode) GJson.gson.fromJson(json, ReqIssueCode.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -31,6 +31,6 @@ public class ReqIssueCode extends BaseData{
 	}
 
     public String toJSON() {
-        return GJson.gson.h(this);
+        return GJson.gson.toJson(this);
     }
 }

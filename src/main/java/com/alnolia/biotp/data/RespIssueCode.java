@@ -16,7 +16,7 @@ public class RespIssueCode extends BaseData{
      */
     public static RespIssueCode fromJSON(String json) throws Exception {
     	try {
-			return (RespIssueCode) GJson.gson.b(RespIssueCode.class, json);
+			return (RespIssueCode) GJson.gson.fromJson(json, RespIssueCode.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -31,6 +31,6 @@ public class RespIssueCode extends BaseData{
 	}
   
     public String toJSON() {
-        return GJson.gson.h(this);
+        return GJson.gson.toJson(this);
     }
 }

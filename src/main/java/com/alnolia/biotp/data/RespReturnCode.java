@@ -12,7 +12,7 @@ public class RespReturnCode {
 	
     public static RespReturnCode fromJSON(String json) throws Exception {
     	try {
-			return (RespReturnCode) GJson.gson.b(RespReturnCode.class, json);
+			return (RespReturnCode) GJson.gson.fromJson(json, RespReturnCode.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
@@ -23,6 +23,6 @@ public class RespReturnCode {
 	}
   
     public String toJSON() {
-        return GJson.gson.h(this);
+        return GJson.gson.toJson(this);
     }
 }

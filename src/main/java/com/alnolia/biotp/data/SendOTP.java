@@ -32,7 +32,7 @@ public class SendOTP extends BaseData{
 
 	
 	public String toJSON() {
-        return GJson.gson.h(this);
+        return GJson.gson.toJson(this);
     }
 	
 }

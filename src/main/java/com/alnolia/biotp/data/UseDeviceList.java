@@ -2,8 +2,8 @@ package com.alnolia.biotp.data;
 
 import com.google.gson.JsonSyntaxException;
 
-import qc.k_2;
-import qc.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class UseDeviceList {
 	private String returnCode;
@@ -11,18 +11,18 @@ public class UseDeviceList {
 	private int deviceCnt;
 
 	/**
-	 * Parses with its own qc mapper rather than the shared GJson instance.
+	 * Parses with its own Gson mapper rather than the shared GJson instance.
 	 */
 	public static UseDeviceList fromJSON(String json) throws Exception {
 		// GJSON->qc로 json parsing
-		l_2 builder = new l_2();
-		// Flag j must be set before a() builds the mapper, because the mapper is created from the
-		// builder's state at that point.
-		builder.j = true;
-		k_2 mapper = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		// Leniency must be set before create() builds the mapper, because the mapper is created
+		// from the builder's state at that point.
+		builder.setLenient();
+		Gson mapper = builder.create();
 
 		try {
-			return (UseDeviceList) mapper.b(UseDeviceList.class, json);
+			return (UseDeviceList) mapper.fromJson(json, UseDeviceList.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}
