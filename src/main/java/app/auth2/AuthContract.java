@@ -8,7 +8,7 @@ import com.alnolia.fido.uaf.protocol.Operation;
 
 import app.auth3.AuthStore;
 import app.customers.CustomerStore;
-import app.registration.RegistrationState;
+import app.session.RegistrationState;
 import network.client.ServiceFactory;
 
 /**
@@ -28,8 +28,7 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
     /**
      * Redeclared from an extended interface, so one implementation satisfies both contracts.
      */
-    @Override
-    boolean isReady();
+    boolean isDarkMode();
     boolean isEnrolled2();
     boolean isVerified();
     boolean isLocked();
@@ -46,7 +45,6 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
     /**
      * Also redeclared from an extended interface; it adds no separate method.
      */
-    @Override
     void clearSession();
 
     String getAccountName();

@@ -1,7 +1,5 @@
 package app.auth2;
 
-import app.ui.tasks.AuthHolder;
-
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LiveData;
 
 import com.alnolia.anyauth.android.R;
 import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse;
@@ -31,18 +29,16 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-import app.accounts.OtpAccount;
-import app.authmethod.AuthType;
+import accounts.OtpAccount;
+import app.auth.AuthType;
 import app.ui.common.CommonHelper;
 import app.ui.compose.ComposeUiUtils;
 import app.customers.CustomerStore;
 import finger.dialog.FingerprintState;
 import app.auth3.AuthStore;
-import app.records.CustomerRecord;
 import app.session.RegistrationState;
 import app.session.SessionState;
 import app.session.TimingState;
-import app.support.ContextSource;
 import fido.uaf.UafError;
 import fido.uaf.UafSession;
 import app.util.PathUtil;
@@ -219,8 +215,8 @@ public final class FidoSessionImpl implements AuthContract {
 
     @Override
     public void saveCredential(String key, String cre) {
-        pending.credentialKey = key;
-        pending.credentialValue = cre;
+        pending.userId = key;
+        pending.otpInfo = cre;
     }
 
     @Override
@@ -261,8 +257,8 @@ public final class FidoSessionImpl implements AuthContract {
         ComposeUiUtils.wipeArrays(pending.keyBytes, pending.dataBytes);
         pending.flag = false;
         pending.customerCode = null;
-        pending.customerResponse = null;
-        pending.credentialValue = null;
+        pending.customerCodeResponse = null;
+        pending.otpInfo = null;
     }
 
     @Override
@@ -316,7 +312,7 @@ public final class FidoSessionImpl implements AuthContract {
     @Override
     public void onCustomerCodeReceived(String cid, CustomerCodeResponse resp) {
         pending.customerCode = cid;
-        pending.customerResponse = resp;
+        pending.customerCodeResponse = resp;
     }
 
     @Override
@@ -327,12 +323,12 @@ public final class FidoSessionImpl implements AuthContract {
             UafSession uafProxyClient = UafSession.getInstance();
             stringResponse = uafProxyClient.getResponseData(context, 176, data);
             if (stringResponse == null)
-                throw new RPException(String.format("[AcmeFIDO] sendUAFResponse_Reg Fail [%d] : %s", ((UafError) uafProxyClient.error).code, ((UafError) uafProxyClient.error).message));
+                throw new RPException(String.format("[AcmeFIDO] sendUAFResponse_Reg Fail [%d] : %s", ((UafError) uafProxyClient.error).errorCode, ((UafError) uafProxyClient.error).errorMessage));
         } else if (requestType == Operation.Auth) {
             UafSession uafProxyClient = UafSession.getInstance();
             stringResponse = uafProxyClient.getResponseData(context, 177, data);
             if (stringResponse == null)
-                throw new RPException(String.format("[AcmeFIDO] sendUAFResponse_Auth Fail [%d] : %s", ((UafError) uafProxyClient.error).code, ((UafError) uafProxyClient.error).message));
+                throw new RPException(String.format("[AcmeFIDO] sendUAFResponse_Auth Fail [%d] : %s", ((UafError) uafProxyClient.error).errorCode, ((UafError) uafProxyClient.error).errorMessage));
         }
         return stringResponse;
     }
@@ -518,7 +514,7 @@ public final class FidoSessionImpl implements AuthContract {
     @Override
     public int getRetryCount2() {
         // A new AuthHolder and ContextSource are built on every call; nothing is cached.
-        return new AuthHolder(new ContextSource(context, 0)).getStatus();
+        return androidx.biometric.BiometricManager.from(context).canAuthenticate();
     }
 
     @Override
@@ -528,7 +524,7 @@ public final class FidoSessionImpl implements AuthContract {
     }
 
     @Override
-    public a0_2 getLiveList() {
+    public LiveData getLiveList() {
         return repository.getLiveList();
     }
 
@@ -561,8 +557,8 @@ public final class FidoSessionImpl implements AuthContract {
     }
 
     @Override
-    public Object createService(String baseUrl, Class serviceClass) {
-        return serviceFactory.createService(baseUrl, serviceClass);
+    public <T> T create(String baseUrl, Class<T> serviceClass) {
+        return serviceFactory.create(baseUrl, serviceClass);
     }
 
     @Override
@@ -601,12 +597,12 @@ public final class FidoSessionImpl implements AuthContract {
     }
 
     @Override
-    public boolean containsCustomer(String customerCode) {
-        return repository.containsCustomer(customerCode);
+    public boolean enableInfo(String customerCode) {
+        return repository.enableInfo(customerCode);
     }
 
     @Override
-    public boolean saveCustomerRecord(CustomerRecord record) {
+    public boolean saveCustomerRecord(app.migration.service.OtpAccount record) {
         return repository.saveCustomerRecord(record);
     }
 
@@ -656,7 +652,7 @@ public final class FidoSessionImpl implements AuthContract {
      * type.
      */
     @Override
-    public String getUAFRequest(Operation requestType, String userName) {
+    public String handleRequest(Operation requestType, String userName) {
         if (requestType == Operation.Auth) {
             if (userName == null || userName.isEmpty()) {
                 throw new InvalidParameterException("[AcmeFIDO] getUAFRequest_Auth : userName null or Empty");
@@ -706,7 +702,7 @@ public final class FidoSessionImpl implements AuthContract {
      * ID, and the device model is included.
      */
     @Override
-    public String getUAFRequestWithOtp(String userName, String otp) {
+    public String encryptField(String userName, String otp) {
         if (userName == null || userName.isEmpty()) {
             throw new InvalidParameterException("[AcmeFIDO] getUAFRequestWithOtp_Reg : userName null or Empty");
         }

@@ -85,7 +85,7 @@ public final class PreferenceAuthStore implements AuthStore {
       String bioEnc = this.readString("pref_key_13");
       boolean isBioEnc = bioEnc != null && bioEnc.equals("Y");
       // With the flag unset, the data is returned as read, or null when nothing is stored.
-      return isBioEnc ? SecureProvider.c(this.context, pinBuffer) : pinBuffer;
+      return isBioEnc ? SecureProvider.decryptWithKeyStore(this.context, pinBuffer) : pinBuffer;
    }
 
    @Override
@@ -99,7 +99,7 @@ public final class PreferenceAuthStore implements AuthStore {
       // getSecureKey passes the pin data current at read time, so both sides use the same pin data
       // only if setPinData is not called in between.
       byte[] pinBuffer = getPinData();
-      byte[] encBuffer = SecureProvider.g(this.context, data, pinBuffer);
+      byte[] encBuffer = SecureProvider.encryptWithData(this.context, data, pinBuffer);
       SharedPreferences prefs = this.prefs;
       if (encBuffer != null) {
          prefs.edit().putString("pref_key_4", CommonHelper.bytesToHex(encBuffer)).apply();
@@ -201,7 +201,7 @@ public final class PreferenceAuthStore implements AuthStore {
 
    public final byte[] readEncrypted(String key) {
       String hexEnc = this.prefs.getString(key, null);
-      return hexEnc != null ? SecureProvider.a(this.context, CommonHelper.hexToBytes(hexEnc)) : null;
+      return hexEnc != null ? SecureProvider.decrypt(this.context, CommonHelper.hexToBytes(hexEnc)) : null;
    }
 
    public final String readString(String key) {
@@ -217,7 +217,7 @@ public final class PreferenceAuthStore implements AuthStore {
    }
 
    public final void writeEncrypted(String key, byte[] data) {
-      byte[] encBuffer = SecureProvider.f(this.context, data);
+      byte[] encBuffer = SecureProvider.encrypt(this.context, data);
       SharedPreferences prefs = this.prefs;
       if (encBuffer != null) {
          prefs.edit().putString(key, CommonHelper.bytesToHex(encBuffer)).apply();
@@ -245,7 +245,7 @@ public final class PreferenceAuthStore implements AuthStore {
 
    @Override
    public final void setPinData(byte[] data) {
-      // Data whose length is not 6 is flagged, so getPinData passes it through SecureProvider.c on read.
+      // Data whose length is not 6 is flagged, so getPinData passes it through SecureProvider.decryptWithKeyStore on read.
       if (data.length != 6) {
          writeEncrypted("pref_key_13", "Y".getBytes());
       }
@@ -328,7 +328,7 @@ public final class PreferenceAuthStore implements AuthStore {
       String hexEnc = this.prefs.getString("pref_key_4", null);
       if (hexEnc != null) {
          byte[] encBuffer = CommonHelper.hexToBytes(hexEnc);
-         return SecureProvider.b(this.context, encBuffer, pinBuffer);
+         return SecureProvider.decryptWithData(this.context, encBuffer, pinBuffer);
       } else {
          return null;
       }

@@ -3,7 +3,7 @@ package app.customers;
 import android.content.Context;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LiveData;
 
 import accounts.OtpAccount;
 import app.auth3.AuthStore;
@@ -131,21 +131,21 @@ public final class CustomerInfoRealmStore implements CustomerStore {
       customerInfoRealm.h();
       // The key is built from issuer (c) and account id (a), the same pair insertCustomer uses.
       String customerInfo =
-          ComposeUiUtils.joinWithAt(customerRecord.c, customerRecord.a);
+          ComposeUiUtils.joinWithAt(customerRecord.imageName, customerRecord.userId);
       OtpAccount item =
           (OtpAccount) customerInfoRealm.G(customerInfo);
-      item.setAccountId(customerRecord.a);
-      item.setIssuer(customerRecord.c);
-      item.setTitle(customerRecord.f);
-      item.setIconName(customerRecord.c + ".png");
+      item.setAccountId(customerRecord.userId);
+      item.setIssuer(customerRecord.imageName);
+      item.setTitle(customerRecord.secureKey);
+      item.setIconName(customerRecord.imageName + ".png");
       // Digits are fixed at 6 here, whereas insertCustomer takes them from the item.
       item.setDigits(6);
-      item.setSecret(customerRecord.d);
-      item.setPeriod(customerRecord.e);
+      item.setSecret(customerRecord.serialNumber);
+      item.setPeriod(customerRecord.createTime);
       // New entries start at position 9999, disabled and unverified; touchCustomerInfos later
       // assigns real positions.
       item.setPosition(9999);
-      item.setLabel(customerRecord.b);
+      item.setLabel(customerRecord.cName);
       item.setEnabled(false);
       item.setVerified(false);
       item.setSortOrder(0);
@@ -170,25 +170,25 @@ public final class CustomerInfoRealmStore implements CustomerStore {
     long now = System.currentTimeMillis();
     customerInfoRealm.h();
     // The key is built from issuer and account id, matching saveCustomerRecord.
-    String customerInfo = ComposeUiUtils.joinWithAt((String) codeResult.c, accountId);
+    String customerInfo = ComposeUiUtils.joinWithAt((String) codeResult.data, accountId);
     OtpAccount realmOtp =
         (OtpAccount) customerInfoRealm.G(customerInfo);
     realmOtp.setAccountId(accountId);
-    realmOtp.setIssuer((String) codeResult.c);
+    realmOtp.setIssuer((String) codeResult.data);
     realmOtp.setTitle((String) item.d);
-    realmOtp.setIconName((String) codeResult.e);
+    realmOtp.setIconName((String) codeResult.extra);
     realmOtp.setDigits(item.c);
     realmOtp.setSecret((String) item.e);
     realmOtp.setPeriod(item.b);
     realmOtp.setPosition(9999);
-    realmOtp.setLabel((String) codeResult.d);
+    realmOtp.setLabel((String) codeResult.callback);
     realmOtp.setEnabled(false);
     realmOtp.setVerified(false);
     realmOtp.setSortOrder(0);
     realmOtp.setCreatedAt(now);
     realmOtp.setUpdatedAt(now);
-    realmOtp.setCode(codeResult.a);
-    realmOtp.setCodeEnabled(codeResult.b);
+    realmOtp.setCode(codeResult.code);
+    realmOtp.setCodeEnabled(codeResult.ready);
     customerInfoRealm.p();
     customerInfoRealm.close();
     return true;
@@ -273,7 +273,7 @@ public final class CustomerInfoRealmStore implements CustomerStore {
   }
 
   @Override
-  public @Nullable a0_2 getLiveList() {
+  public @Nullable LiveData getLiveList() {
     try {
       // Closes the instance from the previous call before replacing it.
       if (customerInfoRealm != null && !customerInfoRealm.isClosed()) {
@@ -486,7 +486,7 @@ public final class CustomerInfoRealmStore implements CustomerStore {
     // insertCustomer turns that into false, null or 0.
     if (encryptionKey == null) {
       byte[] keyArr =
-          encryptionKey = authStore.getEncryptionKey();
+          encryptionKey = authStore.getSecureKey();
       if (keyArr == null) {
         throw new IllegalStateException("Encryption key not set yet");
       }
@@ -503,7 +503,7 @@ public final class CustomerInfoRealmStore implements CustomerStore {
     // The key must be exactly 64 bytes. A wrong length throws before any instance is opened.
     if (key.length != 64) {
       throw new IllegalArgumentException(
-          PathUtil.concat(key.length, "The provided key must be 64 bytes. Yours was: "));
+          PathUtil.messageWithValue(key.length, "The provided key must be 64 bytes. Yours was: "));
     }
     // A copy is passed, so later changes to the encryptionKey array do not alter a built
     // configuration.

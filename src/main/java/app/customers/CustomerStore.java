@@ -1,7 +1,7 @@
 package app.customers;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LiveData;
 
 import io.realm.internal.o_2;
 
@@ -68,5 +68,5 @@ OtpAccount findByInfoKey(String customerInfo);
 
   void deleteInfo(String customerInfo);
 
-  @Nullable a0_2 getLiveList();
+  @Nullable LiveData getLiveList();
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 
-import androidx.appcompat.widget.l_2;
-
 import com.alnolia.biotp.common.DeviceID;
 import com.alnolia.biotp.common.data.DeviceIdentifier;
 import com.alnolia.biotp.fido.message.exception.RPException;
@@ -98,7 +96,7 @@ public final class UafSession {
         // one, and the session is not reset.
         if (resCode != this.requestCode) {
             if (resCode != this.requestCode) {
-                errorMessage = l_2.m(l_2.o(resCode, "RequestCode does not same. Check Again requestCode [", "]!=["), this.requestCode, "]");
+                errorMessage = "RequestCode does not same. Check Again requestCode [" + resCode + "]!=[" + this.requestCode + "]";
             } else {
                 errorMessage = "Unknown Error";
             }
@@ -185,7 +183,7 @@ public final class UafSession {
                             bundle.putString("MessageData", "SUCCESS");
                         }
                         else {
-                            int rpErrorCode = RPException.errorCode;
+                            int rpErrorCode = RPException.DEFAULT_CODE;
                             switch (policyError) {
                                 case 0: {
                                     message = "NO_ERROR";

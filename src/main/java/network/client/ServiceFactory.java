@@ -1,10 +1,10 @@
 package network.client;
 
-import restapi.DynamicUrl;
+import retrofit2.http.Url;
 
 /**
  * Creates a service of the given interface type against the given base path.
  */
 public interface ServiceFactory {
-    <T> T create(@DynamicUrl String path, Class<T> serviceClass);
+    <T> T create(@Url String path, Class<T> serviceClass);
 }

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.alnolia.biotp.otp.data.EncryptOTPData;
 import com.alnolia.biotp.otp.exception.OTPKeyNullException;
 
-import cache.BitmapCache;
+import util.BitmapCache;
 import config.FontConfig;
 
 import java.io.IOException;

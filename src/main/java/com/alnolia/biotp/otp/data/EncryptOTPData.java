@@ -2,8 +2,8 @@ package com.alnolia.biotp.otp.data;
 
 import com.google.gson.JsonSyntaxException;
 
-import qc.k_2;
-import qc.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * The fields have no setters, so this class's API only reads them.
@@ -24,11 +24,11 @@ public class EncryptOTPData {
 	 * through.
 	 */
 	public static EncryptOTPData fromJSON(String jsonString) throws Exception {
-		final l_2 builder = new l_2();
-		builder.j = true;
-		final k_2 gson = builder.a();
+		final GsonBuilder builder = new GsonBuilder();
+		builder.setLenient();
+		final Gson gson = builder.create();
 		try {
-			return (EncryptOTPData) gson.b(EncryptOTPData.class, jsonString);
+			return (EncryptOTPData) gson.fromJson(jsonString, EncryptOTPData.class);
 		} catch (JsonSyntaxException e) {
 			throw new Exception("JSON 문자열에 오류가 있음");
 		}

@@ -2,7 +2,7 @@ package com.alnolia.anyauth.android.data.model.network;
 
 import java.io.Serializable;
 
-import rc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 인증서버 응답 데이터 중 customerCode request 응답 데이터를 맵핑하기 위한 클래스

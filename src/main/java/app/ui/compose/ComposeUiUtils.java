@@ -1,0 +1,28 @@
+package app.ui.compose;
+
+import java.util.Arrays;
+
+/** Shared UI-side helpers (account keys, array wiping). */
+public final class ComposeUiUtils {
+    private ComposeUiUtils() {
+    }
+
+    /** The account key "userId@customerCode" (customerInfo). */
+    public static String joinWithAt(String customerCode, String userId) {
+        return userId + "@" + customerCode;
+    }
+
+    /** The same account key as {@link #joinWithAt}. */
+    public static String buildInfoKey(String customerCode, String userId) {
+        return joinWithAt(customerCode, userId);
+    }
+
+    /** Zero-fills each non-null array. */
+    public static void wipeArrays(byte[]... arrays) {
+        for (byte[] a : arrays) {
+            if (a != null) {
+                Arrays.fill(a, (byte) 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package work.runtime;
+
+import android.os.Bundle;
+
+/**
+ * The RP side of one UAF client operation: target holds the client intent (an
+ * emoji.EmojiMetadataRepo), and createResult builds the result bundle UafSession reads.
+ */
+public class AuthResultReceiver {
+    public final int kind;
+    public Object target;
+
+    public AuthResultReceiver(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * ErrorCode (161 is success), ErrorMessage and, added by the caller, MessageData.
+     */
+    public static Bundle createResult(int errorCode, String errorMessage) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("ErrorCode", errorCode);
+        bundle.putString("ErrorMessage", errorMessage);
+        return bundle;
+    }
+}
