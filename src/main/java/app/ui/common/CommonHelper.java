@@ -16,23 +16,46 @@ import fido.uaf.UafSession;
 import work.runtime.AuthResultReceiver;
 
 /**
- * App-wide helpers. Only the FIDO members are here: the GetUAFRequest body sent to the RP server
- * and the start of the embedded UAF client with the server's answer.
+ * App-wide helpers: hex text, the GetUAFRequest body sent to the RP server and the start of the
+ * embedded UAF client with the server's answer.
  */
 public final class CommonHelper {
+    private static final char[] HEX = "0123456789abcdef".toCharArray();
 
     private CommonHelper() {
     }
 
-    /**
-     * Lower-case hex of the bytes, two digits each.
-     */
+    /** Lower-case hex of the bytes; null gives null. */
     public static String bytesToHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
+        if (bytes == null) {
+            return null;
         }
-        return sb.toString();
+        char[] out = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            out[2 * i] = HEX[(bytes[i] >> 4) & 0xf];
+            out[2 * i + 1] = HEX[bytes[i] & 0xf];
+        }
+        return new String(out);
+    }
+
+    /** The bytes of hex text (either case); null gives null, odd length or a non-hex digit throws. */
+    public static byte[] hexToBytes(String hex) {
+        if (hex == null) {
+            return null;
+        }
+        if (hex.length() % 2 != 0) {
+            throw new IllegalArgumentException("odd hex length");
+        }
+        byte[] out = new byte[hex.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            int hi = Character.digit(hex.charAt(2 * i), 16);
+            int lo = Character.digit(hex.charAt(2 * i + 1), 16);
+            if (hi < 0 || lo < 0) {
+                throw new IllegalArgumentException("not hex: " + hex);
+            }
+            out[i] = (byte) (hi << 4 | lo);
+        }
+        return out;
     }
 
     /**
