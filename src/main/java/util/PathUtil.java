@@ -14,4 +14,11 @@ public final class PathUtil {
 	public static String messageWithValue(int value, String prefix) {
 		return prefix + value;
 	}
+
+	/**
+	 * prefix followed by the number: (5, "AppTheme") gives "AppTheme5", the style of theme index 5.
+	 */
+	public static String appendNumber(int number, String prefix) {
+		return prefix + number;
+	}
 }

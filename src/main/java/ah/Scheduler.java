@@ -1,0 +1,5 @@
+package ah;
+
+/** The scheduler provider ({@link schedulers.SchedulerProvider}) under the name this code uses. */
+public interface Scheduler extends schedulers.SchedulerProvider {
+}

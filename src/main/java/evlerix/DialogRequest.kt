@@ -1,0 +1,4 @@
+package evlerix
+
+/** The dialog state under the name some screens use. */
+typealias DialogRequest = DialogState

@@ -1,0 +1,5 @@
+package rx;
+
+/** The scheduler provider ({@link schedulers.SchedulerProvider}) under the name this code uses. */
+public interface RxSchedulers extends schedulers.SchedulerProvider {
+}

@@ -1,0 +1,4 @@
+package snackbar
+
+/** What a snackbar's action button runs. */
+typealias SnackbarAction = () -> Unit
