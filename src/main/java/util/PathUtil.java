@@ -35,4 +35,11 @@ public final class PathUtil {
 	public static void rollbackWithLog(String tag, String msg, AuthDBHelper authDB, ASMDBHelper asmDB) {
 		logAndEndTransactions(tag, msg, authDB, asmDB);
 	}
+
+	/**
+	 * prefix followed by the number: (5, "AppTheme") gives "AppTheme5", the style of theme index 5.
+	 */
+	public static String appendNumber(int number, String prefix) {
+		return prefix + number;
+	}
 }
