@@ -11,7 +11,7 @@ import app.auth.AuthViewModel
 import app.auth.model.AuthUiState
 import evlerix.EvleRixViewModel
 import app.cards.CustomerCardKt
-import app.customers.Customer
+import accounts.OtpAccount as Customer
 import app.options.OptionItemsKt
 import app.screens.EvleRixScreenKt
 import app.support.AppUtils

@@ -77,9 +77,9 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         val viewModel = this.receiver as CustomerCodeViewModel
         val currentTimeMillis = System.currentTimeMillis()
         val dataManager = viewModel.dataManager
-        dataManager.updateLastActionTime(currentTimeMillis)
+        dataManager.setTimestamp(currentTimeMillis)
         // Refresh the last action time before branching, so both outcomes count as activity.
-        if (dataManager.hasMigrationApp()) {
+        if (dataManager.isEnrolled2()) {
           (viewModel.navigator.get() as CustomerCodeActivity).launch(MigrationListActivity::class.java, false)
         } else {
           val message = dataManager.getString(R.string.migration_no_app)
@@ -133,13 +133,13 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         val dataManager = viewModel.dataManager
         // Mark the guide as shown before navigating, so the flag is saved whichever screen
         // follows.
-        dataManager.setGuideShown()
+        dataManager.setEnrolled()
         // A pending dynamic link takes precedence over a saved customer.
-        if (dataManager.hasDynamicLink()) {
+        if (dataManager.isLocked()) {
           val activity = viewModel.navigator.get() as GuideActivity
           activity.startActivity(Intent(activity, DynamicLinkActivity::class.java))
           activity.finish()
-        } else if (dataManager.getSavedCustomer() != null) {
+        } else if (dataManager.getSecureKey() != null) {
           val activity: ComponentActivity = viewModel.navigator.get() as GuideActivity
           val intent = Intent(activity, VerifyActivity::class.java)
           // Login-mode verification; the result comes back under request code 7.
@@ -314,7 +314,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
       14 -> {
         val viewModel = this.receiver as MenuViewModel
         viewModel.setLoading(true)
-        val timeRequest: je.g_2<i0_2> = viewModel.dataManager.createService("http://time1.example/", TimeApi::class.java).getServerTime()
+        val timeRequest: je.g_2<i0_2> = viewModel.dataManager.create("http://time1.example/", TimeApi::class.java).getServerTime()
         // Subscribe on the xe.f.a scheduler and deliver callbacks on the main thread. Callback 0
         // runs on subscribe, 1 on success and 2 on error.
         val scheduledRequest = timeRequest.d(xe.f.a)
@@ -351,7 +351,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
       15 -> {
         val viewModel = this.receiver as MenuViewModel
         val currentTimeMillis = System.currentTimeMillis()
-        viewModel.dataManager.updateLastActionTime(currentTimeMillis)
+        viewModel.dataManager.setTimestamp(currentTimeMillis)
         val activity: ComponentActivity = viewModel.navigator.get() as MenuActivity
         val intent = Intent(activity, VerifyActivity::class.java)
         // The extra carries 13, while the result arrives under request code 8.
@@ -364,8 +364,8 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         val viewModel = this.receiver as MenuViewModel
         val currentTimeMillis = System.currentTimeMillis()
         val dataManager = viewModel.dataManager
-        dataManager.updateLastActionTime(currentTimeMillis)
-        if (dataManager.hasMigrationApp()) {
+        dataManager.setTimestamp(currentTimeMillis)
+        if (dataManager.isEnrolled2()) {
           (viewModel.navigator.get() as MenuActivity).launch(MigrationListActivity::class.java, false)
         } else {
           val message = dataManager.getString(R.string.migration_no_app)
@@ -376,7 +376,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
       17 -> {
         val viewModel = this.receiver as MenuViewModel
         val currentTimeMillis = System.currentTimeMillis()
-        viewModel.dataManager.updateLastActionTime(currentTimeMillis)
+        viewModel.dataManager.setTimestamp(currentTimeMillis)
         (viewModel.navigator.get() as MenuActivity).launch(ThemeActivity::class.java, false)
         done
       }
@@ -384,7 +384,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         val viewModel = this.receiver as MenuViewModel
         val checkTime = System.currentTimeMillis()
         val dataManager = viewModel.dataManager
-        dataManager.updateLastActionTime(checkTime)
+        dataManager.setTimestamp(checkTime)
         val description = dataManager.getString(R.string.menu_delete_data_message_description)
         val title = dataManager.getString(R.string.menu_delete_data_message_title)
         // Confirming runs ReceiverAction case 19 with this view model; cancel runs
@@ -425,7 +425,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         val viewModel = this.receiver as OTPViewModel
         val currentTimeMillis = System.currentTimeMillis()
         // This only records user activity; nothing else changes.
-        viewModel.dataManager.updateLastActionTime(currentTimeMillis)
+        viewModel.dataManager.setTimestamp(currentTimeMillis)
         done
       }
       23 -> {

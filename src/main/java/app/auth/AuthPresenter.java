@@ -2,7 +2,7 @@ package app.auth;
 
 import androidx.lifecycle.d0_2;
 
-import app.account.OtpAccount;
+import accounts.OtpAccount;
 import app.auth2.AuthContract;
 import app.bridge.ResultCallback;
 import app.push.InputConnectionState;
@@ -44,7 +44,7 @@ public abstract class AuthPresenter extends EvleRixViewModel {
         super(authContract, scheduler);
         AuthContract contract = this.repository;
         try {
-            CustomerCodeResponse response = contract.getSessionStore().response;
+            CustomerCodeResponse response = contract.getSessionStore().customerCodeResponse;
             this.customerCode = contract.getSessionStore().customerCode;
             this.userId = contract.getSessionStore().userId;
             this.pushUrl = response.getPushUrl();
@@ -108,8 +108,8 @@ public abstract class AuthPresenter extends EvleRixViewModel {
             // SecureRandom. Pin data and device binding are copied from the session store at the
             // same moment and may be null.
             if (authContract.getSecureKey() == null) {
-                byte[] bArr2 = authContract.getSessionStore().secureKey;
-                byte[] bArr3 = authContract.getSessionStore().deviceBinding;
+                byte[] bArr2 = authContract.getSessionStore().keyBytes;
+                byte[] bArr3 = authContract.getSessionStore().dataBytes;
                 if (bArr2 != null) {
                     CommonHelper.bytesToHex(bArr2);
                 }

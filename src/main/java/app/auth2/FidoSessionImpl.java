@@ -722,4 +722,34 @@ public final class FidoSessionImpl implements AuthContract {
 
         return CommonHelper.buildGetUafRequest(Operation.Reg.toString(), param);
     }
+
+    @Override
+    public boolean hasThemeIndex() {
+        return prefs.hasFailureCode();
+    }
+
+    @Override
+    public byte[] getPattern() {
+        return prefs.getPattern();
+    }
+
+    @Override
+    public void setPattern(byte[] data) {
+        prefs.setPattern(data);
+    }
+
+    @Override
+    public void registerPattern(byte[] pattern) {
+        prefs.setPattern(pattern);
+    }
+
+    @Override
+    public void resetPattern(byte[] pattern) {
+        prefs.setPattern(pattern);
+    }
+
+    @Override
+    public boolean hasFailureCode() {
+        return prefs.hasFailureCode();
+    }
 }

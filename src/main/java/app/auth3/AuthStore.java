@@ -93,4 +93,12 @@ public interface AuthStore {
    void setSessionCount(int count);
 
    void setLastUpdateTime(long time);
+
+   /** Whether a failure code (the theme index) has been stored. */
+   boolean hasFailureCode();
+
+   /** The registered lock pattern, or null. */
+   byte[] getPattern();
+
+   void setPattern(byte[] data);
 }

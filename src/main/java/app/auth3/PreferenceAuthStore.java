@@ -348,4 +348,19 @@ public final class PreferenceAuthStore implements AuthStore {
    public final void setLastUpdateTime(long time) {
       this.prefs.edit().putLong("pref_key_6", time).apply();
    }
+
+   @Override
+   public final boolean hasFailureCode() {
+      return this.prefs.contains("pref_key_16");
+   }
+
+   @Override
+   public final byte[] getPattern() {
+      return readEncrypted("pref_key_5");
+   }
+
+   @Override
+   public final void setPattern(byte[] data) {
+      writeEncrypted("pref_key_5", data);
+   }
 }

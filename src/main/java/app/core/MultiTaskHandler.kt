@@ -135,7 +135,7 @@ class MultiTaskHandler(
                 val name = secondary as String
                 // The image is saved as "<name>.png" in the repository's image directory.
                 val fileName = h8.a_2.n(StringBuilder(), name, ".png")
-                if (androidx.appcompat.app.a_2.M(stream, viewModel.repository.getImageDir() + "/" + fileName, fileName)) {
+                if (androidx.appcompat.app.a_2.M(stream, viewModel.repository.getChallenge() + "/" + fileName, fileName)) {
                     // The follow-up work is scheduled only when the save call returns true.
                     val disposable = xe.f.a.b(androidx.appcompat.app.i0_2(viewModel, 5, name))
                     viewModel.disposables.b(disposable)
@@ -153,7 +153,7 @@ class MultiTaskHandler(
                 if (returnCode == "0000") {
                     handler.onResult(null)
                 } else {
-                    handler.onResult(viewModel.repository.getErrorMessage(returnCode))
+                    handler.onResult(viewModel.repository.decryptField(returnCode))
                 }
             }
             8 -> {
@@ -163,8 +163,8 @@ class MultiTaskHandler(
                 v1.c_2.Y(secondary as ByteArray)
                 if (verified) {
                     val repository = viewModel.repository
-                    repository.resetFailureCount()
-                    repository.markAuthenticated()
+                    repository.resetRetryCount()
+                    repository.incrementAttemptCount()
                     (viewModel.viewRef.get() as LockPatternActivity).onVerified(null)
                 } else {
                     // On failure the loading state is set before the failure task is subscribed.
@@ -184,8 +184,8 @@ class MultiTaskHandler(
                 v1.c_2.Y(secondary as ByteArray)
                 if (verified) {
                     val repository = viewModel.repository
-                    repository.markAuthenticated()
-                    repository.resetFailureCount()
+                    repository.incrementAttemptCount()
+                    repository.resetRetryCount()
                     viewModel.failureCount.j(0)
                     val activity = viewModel.viewRef.get() as PinAuthActivity
                     // -1 is Activity.RESULT_OK, so the caller sees the PIN check as passed.

@@ -47,7 +47,7 @@ class MenuCallbacks(private val viewModel: MenuViewModel, private val index: Int
                     (buffer as Buffer).flip()
                     // getLong reads big-endian. Example: server 10_500 and local 10_000 store an
                     // offset of 500.
-                    context.saveTimeOffset(buffer.long - System.currentTimeMillis())
+                    context.setLastUpdateTime(buffer.long - System.currentTimeMillis())
                     val locale = Locale.US
                     true
                 } catch (e: Exception) {

@@ -85,7 +85,7 @@ class AuthDisplayTask(private val viewModel: AuthDisplayViewModel, private val f
                     // Loading is turned on before subscribing. AuthCallback 0 in doFinally turns
                     // it off after either success or error.
                     viewModel.setLoading(true)
-                    val service = repository.createService(urlStr, AnyAuthApi::class.java)
+                    val service = repository.create(urlStr, AnyAuthApi::class.java)
                     val requestSpec = UserCancelRequest(ComposeUiUtils.userCancelParams(customerCodeStr, userIdStr))
 
                     val apiCall = service.cancelUser(requestSpec)

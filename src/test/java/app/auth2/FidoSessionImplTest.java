@@ -119,6 +119,8 @@ public class FidoSessionImplTest {
         repo.setAuthType(AuthType.AUTH_TYPE_PATTERN);
         repo.setFailureCode(4);
         repo.setTermsAccepted();
+        repo.incrementAttemptCount();
+        repo.registerPattern(new byte[] {0, 4, 8, 7});
         repo.setPinData("123456".getBytes());
         byte[] secureKey = new byte[64];
         secureKey[5] = 9;
@@ -129,6 +131,8 @@ public class FidoSessionImplTest {
         assertEquals(AuthType.AUTH_TYPE_PATTERN, again.getAuthType());
         assertEquals(4, again.getFailureCode());
         assertTrue(again.isTermsAccepted());
+        assertEquals(1, again.getAttemptCount());
+        assertArrayEquals(new byte[] {0, 4, 8, 7}, again.getPattern());
         assertArrayEquals(secureKey, again.getSecureKey());
 
         SharedPreferences raw = context.getSharedPreferences("mirae_anyauth_pref", Context.MODE_PRIVATE);

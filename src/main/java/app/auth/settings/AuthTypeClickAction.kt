@@ -24,7 +24,7 @@ class AuthTypeClickAction(val viewModel: AuthSettingViewModel, val variant: Int)
         when (variant) {
             0 -> {
                 val dataManager = viewModel.dataManager
-                val status = dataManager.canAuthenticateBiometric()
+                val status = dataManager.getRetryCount2()
                 val string: String?
                 if (status != 0) {
                     string = if (status == 1) {

@@ -42,7 +42,7 @@ class PushSettingResultHandler(
                     dataManager.getAppId()
                     dataManager.getSiteCode()
                     identifier.deviceCode
-                    val api = dataManager.createService(serverUrl, PushApi::class.java)
+                    val api = dataManager.create(serverUrl, PushApi::class.java)
                     val token = ComposeUiUtils.safeString(viewModel.pushToken)
                     val appId = ComposeUiUtils.safeString(dataManager.getAppId())
                     val siteCode = ComposeUiUtils.safeString(dataManager.getSiteCode())
@@ -83,7 +83,7 @@ class PushSettingResultHandler(
                 } else {
                     val builder = StringBuilder()
                     if (result != null) {
-                        builder.append(dataManager.getFormattedString(R.string.push_reset_partial_fail, "FIDO PUSH", result))
+                        builder.append(dataManager.formatMessage(R.string.push_reset_partial_fail, "FIDO PUSH", result))
                     }
                     if (result != null && otpError != null) {
                         // A blank line appears only between two parts, as in "FIDO part\n\nOTP
@@ -91,7 +91,7 @@ class PushSettingResultHandler(
                         builder.append("\n\n")
                     }
                     if (otpError != null) {
-                        builder.append(dataManager.getFormattedString(R.string.push_reset_partial_fail, "OTP PUSH", otpError))
+                        builder.append(dataManager.formatMessage(R.string.push_reset_partial_fail, "OTP PUSH", otpError))
                     }
                     val description = builder.toString()
                     val title = dataManager.getString(R.string.dialog_title_error)

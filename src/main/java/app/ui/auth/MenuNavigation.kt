@@ -43,7 +43,7 @@ class MenuNavigation(
                 val target = MenuItem.SETTINGS
                 if (currentMenu == target || context !is BaseActivity) return
                 // The timestamp is recorded before navigating to MenuActivity.
-                context.viewModel.appConfig.updateTimestamp(System.currentTimeMillis())
+                context.viewModel.appConfig.setTimestamp(System.currentTimeMillis())
                 context.navigateTo(MenuActivity::class.java, false)
             }
         }

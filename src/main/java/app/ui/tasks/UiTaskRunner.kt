@@ -425,7 +425,7 @@ class UiTaskRunner(val type: Int, val target: Any?) : Runnable {
                 val manager = viewModel.manager
                 // A successful reset restarts the screen; a failed one only shows a snackbar with
                 // reset_fail.
-                if (manager.resetAll()) {
+                if (manager.hasPendingRequest()) {
                     (viewModel.navigator.get() as BaseActivity<*>).restartScreen()
                 } else {
                     val message = manager.getString(R.string.reset_fail)
@@ -536,7 +536,7 @@ class UiTaskRunner(val type: Int, val target: Any?) : Runnable {
                     val authType = AuthType.AUTH_TYPE_PIN
                     val manager = viewModel.manager
                     manager.setAuthType(authType)
-                    manager.setPreferredAuthType(authType)
+                    manager.setLastAuthType(authType)
                     // Types above 28 all go to the else branch and must carry a
                     // LockPatternViewModel.
                     activity.setResult(3)

@@ -109,7 +109,7 @@ public class AnyAuthFirebaseMessagingService extends FirebaseMessagingService im
             // request is logged.
             if (TextUtils.isEmpty(string3) || !"FIDO".equals(authMessagingData.getAuthType())) {
                 if ("FIDO".equals(authMessagingData.getAuthType())) {
-                    this.prefs.logFidoEvent(authMessagingData.toString());
+                    this.prefs.setPhoneNumber(authMessagingData.toString());
                 }
             } else {
                 // stored data is "key : value" lines; only a newer request replaces it
@@ -128,7 +128,7 @@ public class AnyAuthFirebaseMessagingService extends FirebaseMessagingService im
                 hashMap = hashMap2;
                 // Equal start times do not log; only a strictly later start does.
                 if (Long.parseLong(authMessagingData.getStartTime()) > Long.parseLong((String) hashMap.get("startTime"))) {
-                    this.prefs.logFidoEvent(authMessagingData.toString());
+                    this.prefs.setPhoneNumber(authMessagingData.toString());
                 }
             }
             // A failure keeps whatever was already assigned. Because the duration is parsed before

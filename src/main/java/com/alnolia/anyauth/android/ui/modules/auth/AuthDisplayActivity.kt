@@ -54,7 +54,7 @@ open class AuthDisplayActivity : BaseActivity(), AuthDisplayHost {
             val channel = authViewModel
             channel.fromDeeplink = intent.getBooleanExtra("extra_from_deeplink", false)
             val message = intent.getParcelableExtra<AuthMessagingData>("extra_push_data")
-            channel.repository.statusText = ""
+            channel.repository.phoneNumber = ""
 
             val dialogRequest = channel.errorMessage
 
@@ -63,7 +63,7 @@ open class AuthDisplayActivity : BaseActivity(), AuthDisplayHost {
                 if (message != null) {
                     try {
                         channel.authType = message.getAuthType()
-                        val request = channel.repository.findOtpAccount(AppHelper.joinWithAt(message.customerCode, message.userId), false)
+                        val request = channel.repository.findByInfo(AppHelper.joinWithAt(message.customerCode, message.userId), false)
                             ?: return@accountLookup
                         channel.secretKey = CommonHelper.hexToBytes(request.getSecretKey())
                         channel.otpDigits = request.getDigits()
@@ -106,7 +106,7 @@ open class AuthDisplayActivity : BaseActivity(), AuthDisplayHost {
                         dialogRequest.k(display)
                     }
                     val action = intent.action
-                    channel.repository.statusText = ""
+                    channel.repository.phoneNumber = ""
                     val channelToAppToApp =
                         ((channel.host.get() as AuthDisplayActivity).getSystemService(NOTIFICATION_SERVICE) as NotificationManager?)
                     channelToAppToApp?.cancel(8890)

@@ -71,7 +71,7 @@ class AuthDisplayViewModel @Inject constructor(
     fun generateOtp(): String? {
         var sOtp: String? = null
         try {
-            sOtp = Otp.generateOtp(secretKey, otpDigits, otpPeriod, repository.getTimeOffset(), otpSlot)
+            sOtp = Otp.generateOtp(secretKey, otpDigits, otpPeriod, repository.getLastUpdateTime(), otpSlot)
         } catch (e: Exception) {
 
         }
@@ -84,7 +84,7 @@ class AuthDisplayViewModel @Inject constructor(
         } else {
             val startTime = pushData!!.getStartTime().toLong()
             val endTime = pushData!!.getEndTime().toLong()
-            val nowTime = repository.getTimeOffset() + System.currentTimeMillis()
+            val nowTime = repository.getLastUpdateTime() + System.currentTimeMillis()
             _totalSecondsData.j(((endTime - startTime) / 1000).toInt())
             if (nowTime > endTime) {
                 remainingMinutesData.j(0)
@@ -149,7 +149,7 @@ class AuthDisplayViewModel @Inject constructor(
             if (param == "0") {
                 sOtp = generateOtp()
             }
-            val authSingle = repository.createApi(authUrl, AnyAuthApi::class.java).authenticateOtp(
+            val authSingle = repository.create(authUrl, AnyAuthApi::class.java).authenticateOtp(
                 pushData!!.getTid(),
                 pushData!!.getUserId(),
                 sOtp,

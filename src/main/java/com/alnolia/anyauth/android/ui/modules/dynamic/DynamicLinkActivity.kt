@@ -96,8 +96,8 @@ class DynamicLinkActivity : BaseActivity(), ActivityHolder, he.b_2 {
                     val model = viewModel
                     val repository = model.repository
                     try {
-                        val action = repository.getDynamicLinkAction()
-                        val value = repository.getDynamicLinkValue()
+                        val action = repository.getUserId()
+                        val value = repository.getAccountName()
                         // If either the action or the value is null, nothing is started and no
                         // dialog is shown.
                         if (action != null && value != null) {

@@ -65,13 +65,13 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
 
         // 저장소의 OTP 목록을 ViewModel 목록에 연결
         val model = viewModel
-        val source = model.repository.getOtpLiveData()
+        val source = model.repository.getLiveList()
         model.otpLiveData = source
         // otpList follows the repository's OTP LiveData through this source from now on.
         model.otpList.addSource(source, CallbackAdapter(10, model))
 
         // 처리할 링크가 있으면 DynamicLinkActivity로 이동
-        if (viewModel.repository.hasPendingLink()) {
+        if (viewModel.repository.isLocked()) {
             val activity = viewModel.navigator.get() as OTPActivity
             activity.startActivity(
                 Intent(activity, DynamicLinkActivity::class.java)
@@ -113,7 +113,7 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
 
             val isEnable = policy.enable
             val policyNumber = policy.number
-            val savedNumber = dataRepository.getPolicyNumber()
+            val savedNumber = dataRepository.getSessionCount()
 
             // && binds tighter than ||, so forcePolicyRefresh alone starts a refresh, whatever
             // enable and number hold.
@@ -163,7 +163,7 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
                     // saved and the force flag cleared, so later launches skip this until a number
                     // above 5 arrives.
                     BaseApplication.forcePolicyRefresh = false
-                    dataRepository.setPolicyNumber(policyNumber)
+                    dataRepository.setSessionCount(policyNumber)
                 }
             }
         } catch (e: Exception) {
@@ -177,8 +177,8 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
             // A notice is shown only when its version equals the app version and its number is
             // higher than the saved one. The number is saved before the emptiness test, so a
             // notice with an empty title or content is marked seen without being shown.
-            if (apiVersion == noticeRepository.getAppVersion() && noticeRepository.getNoticeNumber() < notice.number) {
-                noticeRepository.setNoticeNumber(notice.number)
+            if (apiVersion == noticeRepository.getServerUrl() && noticeRepository.getRetryLimit() < notice.number) {
+                noticeRepository.setRetryLimit(notice.number)
                 if (notice.title.isNotEmpty() && notice.content.isNotEmpty()) {
                     val description = notice.title + "\n\n" + notice.content
                     val title = getString(R.string.dialog_notice)

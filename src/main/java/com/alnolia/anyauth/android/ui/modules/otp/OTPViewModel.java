@@ -27,7 +27,7 @@ import model.OTPItem;
 
 import evlerix.EvleRixViewModel;
 
-import account.OtpAccount;
+import accounts.OtpAccount;
 
 public class OTPViewModel extends EvleRixViewModel {
 
@@ -61,7 +61,7 @@ public class OTPViewModel extends EvleRixViewModel {
             List<OtpAccount> otpData) {
 
         // Read once per build and passed to every code generated in the loop.
-        long serverTime = repository.getServerTime();
+        long serverTime = repository.getLastUpdateTime();
         ArrayList<OTPItem> argList = new ArrayList<>();
 
         for (OtpAccount origin : otpData) {
@@ -111,7 +111,7 @@ public class OTPViewModel extends EvleRixViewModel {
                     periodSec = 60;
             }
 
-            long svrTime = repository.getServerTime();
+            long svrTime = repository.getLastUpdateTime();
 
             // 현재 시스템 시간 기준의 Calendar 계산
             Calendar cal = Calendar.getInstance();

@@ -53,7 +53,7 @@ class SplashViewModel @Inject constructor(
                 repo.hasPendingRequest()
             }
             processAuthMessage()
-        } else if (repo.isChangeDevice) {
+        } else if (repo.isMigrated) {
             errorMessage.k(
                 DialogState(
                     null,
@@ -178,7 +178,7 @@ class SplashViewModel @Inject constructor(
         } else if (!repo.isEnrolled) {
             (hostRef.get() as SplashActivity).navigateTo(GuideActivity::class.java, true)
         } else if (secureKey != null) {
-            val phoneuser = repo.pendingPushMessage
+            val phoneuser = repo.phoneNumber
             if (!TextUtils.isEmpty(phoneuser)) {
                 // Stored push message: one "key : value" pair per line
                 val split = phoneuser!!.split("\\n".toRegex()).dropLastWhile { it.isEmpty() }

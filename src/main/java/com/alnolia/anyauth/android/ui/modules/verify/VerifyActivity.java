@@ -211,7 +211,7 @@ public class VerifyActivity extends BaseActivity implements ActivityHolder, b_2 
             case 6:
                 // If a PIN already exists, registration is skipped and success is reported at
                 // once.
-                if(viewModel.repository.getPinAuth() == null) {
+                if(viewModel.repository.getPinData() == null) {
                     VerifyActivity activity = (VerifyActivity) viewModel.hostRef.get();
                     activity.startActivityForResult(new Intent(activity, PinRegActivity.class), 1);
                 } else {

@@ -110,9 +110,9 @@ public class AuthActivity extends BaseActivity implements FidoAuthView, he.b_2 {
             if (model.authUrl == null) {
                 throw new InvalidParameterException("FIDO Auth : URL is null");
             }
-            String request = repository.createFidoRequest(Operation.Auth, model.userName);
+            String request = repository.handleRequest(Operation.Auth, model.userName);
             le.a_2 disposables = model.disposables;
-            g_2<String> call = repository.createApi(model.authUrl, AnyAuthApi.class).requestAuth(request);
+            g_2<String> call = repository.create(model.authUrl, AnyAuthApi.class).requestAuth(request);
             g_2<String> subscribed = call.d(xe.f.a);
             e_2 mainThread = Scheduler.mainThread();
             // The request callbacks use indexes 0 to 2, and the result path uses 3 to 5.
@@ -158,9 +158,9 @@ public class AuthActivity extends BaseActivity implements FidoAuthView, he.b_2 {
                     // NullPointerException built below, leaves onActivityResult.
                     try {
                         model.setLoading(true);
-                        String response = repository.parseFidoResult(Operation.Auth, data);
+                        String response = repository.handleResult(Operation.Auth, data);
                         le.a_2 disposables = model.disposables;
-                        g_2<String> call = repository.createApi(model.authUrl, AnyAuthApi.class).sendResponse("Auth", response);
+                        g_2<String> call = repository.create(model.authUrl, AnyAuthApi.class).sendResponse("Auth", response);
                         g_2<String> subscribed = call.d(xe.f.a);
                         e_2 mainThread = Scheduler.mainThread();
                         FidoAuthCallback finishAction = new FidoAuthCallback(model, 3);

@@ -65,7 +65,7 @@ class RegActivity : BaseActivity(), RegHost, he.b_2 {
                 // below, because no callback will run.
                 model.setLoading(true)
                 try {
-                    val response = repository.parseUafResponse(Operation.Reg, data)
+                    val response = repository.handleResult(Operation.Reg, data)
                     val disposables = model.disposables
                     val single = repository.createService(model.serverUrl, FidoApi::class.java)
                         .sendResponse("Reg", response)

@@ -39,7 +39,7 @@ class RegViewModel(
         val id = b1.userName
         val token = b1.deviceToken
         val deviceCode = identifier.deviceCode
-        val f1 = b1.createService(serverUrl, FidoApi::class.java)
+        val f1 = b1.create(serverUrl, FidoApi::class.java)
         // accountId, userName, deviceToken and deviceCode go through ComposeUiUtils.encodeBase64.
         // deviceId is encoded directly below.
         val s2 = ComposeUiUtils.encodeBase64(accountId)

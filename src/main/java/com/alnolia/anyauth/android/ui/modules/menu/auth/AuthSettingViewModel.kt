@@ -42,7 +42,7 @@ open class AuthSettingViewModel(
         val isSkip = !repository.isPromptDismissed()
         skipPush.j(isSkip)
 
-        val isLock = repository.isLockScreenEnabled()
+        val isLock = repository.isPromptDismissed()
         lockScreen.j(isLock)
     }
 

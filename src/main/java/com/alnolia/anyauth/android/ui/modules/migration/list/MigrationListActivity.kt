@@ -162,8 +162,8 @@ open class MigrationListActivity :
         }
         val model = viewModel
         val repository = model.repository
-        val localPin = repository.getSessionStore().localPin
-        val deviceId = repository.getSessionStore().deviceId
+        val localPin = repository.getSessionStore().keyBytes
+        val deviceId = repository.getSessionStore().dataBytes
         String.format("localPin[%d]", localPin?.size ?: 0)
         // A null value skips the check and is stored as null.
         if (localPin != null) {

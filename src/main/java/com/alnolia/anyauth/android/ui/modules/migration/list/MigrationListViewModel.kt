@@ -11,7 +11,7 @@ import app.bridge.DelegateBridge
 import app.migration.MigrationNavTask
 import remoteservice.CallbackHolder
 import scheduler.Scheduler
-import transfer.OTPInfo
+import app.migration.service.OtpAccount as OTPInfo
 import evlerix.DialogState
 import evlerix.DialogType
 import evlerix.EvleRixViewModel
@@ -54,7 +54,7 @@ open class MigrationListViewModel @Inject constructor(
         val baseUrl = "https://mgw.example:8443/mobile/ci/$ci/"
 
         val disposable = repository
-            .createApi(baseUrl, AnyAuthApi::class.java)
+            .create(baseUrl, AnyAuthApi::class.java)
             .getData("https://mgw.example:8443/mobile/ci/$ci")
             .subscribeOn(schedulers.io())
             .observeOn(Scheduler.mainThread())
@@ -79,9 +79,9 @@ open class MigrationListViewModel @Inject constructor(
             // when at least one import succeeds.
             list.forEach { otp ->
                 // 상태가 1인 항목만 이관
-                if (otp.isMigrated == 1) {
-                    if (repository.importOtp(otp)) {
-                        otp.isMigrated = 2
+                if (otp.status == 1) {
+                    if (repository.saveCustomerRecord(otp)) {
+                        otp.status = 2
                         success = true
                     }
                 }
@@ -91,8 +91,8 @@ open class MigrationListViewModel @Inject constructor(
             if (success) {
                 // The pending link is cleared only when its type is "migration". Other link types
                 // stay for their own handlers.
-                if (repository.hasPendingLink() && repository.getPendingLinkType() == "migration") {
-                    repository.clearPendingLink()
+                if (repository.isLocked() && repository.getUserId() == "migration") {
+                    repository.resetState()
                 }
                 repository.syncOtpList()
                 errorMessage.k(

@@ -9,7 +9,7 @@ import app.ui.compose.ComposeUiUtils;
 
 import evlerix.EvleRixViewModel;
 
-import account.OtpAccount;
+import accounts.OtpAccount;
 
 // OTP 관련 정보 저장
 public class OTPInfoViewModel extends EvleRixViewModel {

@@ -47,7 +47,7 @@ public class LockPatternViewModel extends EvleRixViewModel {
         super(authDatasource, rxSchedulers);
 
         // Read once at construction, so later repository changes are not seen by this instance.
-        maxRetries = repository.getPatternMaxRetries();
+        maxRetries = repository.getMaxRetries();
 
         statusLive.j(repository.isPinVisible());
     }

@@ -10,7 +10,7 @@ import app.handler.MultiHandler
 import app.auth2.AuthContract
 import p9.DataSaver
 import qb.InputConnectionState
-import r6.OtpAccount
+import accounts.OtpAccount
 import evlerix.DialogState
 import evlerix.DialogType
 import evlerix.EvleRixViewModel
@@ -44,7 +44,7 @@ class PushSettingViewModel @Inject constructor(
             customerInfo = userInfo
             customerSuffix = userInfo.substring(userInfo.length - 4)
             customerPrefix = customerInfo!!.substring(0, customerInfo!!.length - 5)
-            authInfo = repo.getAccountInfo(userInfo)
+            authInfo = repo.findByInfoKey(userInfo)
 
             if (authInfo != null) {
                 nameLiveData.j(authInfo!!.name)

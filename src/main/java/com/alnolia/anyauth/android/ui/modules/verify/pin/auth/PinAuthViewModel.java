@@ -49,11 +49,11 @@ public class PinAuthViewModel extends ComposeAuthViewModel {
     public PinAuthViewModel(AuthContract authDatasource, RxSchedulers rxSchedulers) {
         super(authDatasource, rxSchedulers);
         // Read once. Later changes in the repository are not seen.
-        retryLimit = repository.getPinMaxRetries();
+        retryLimit = repository.getErrorCode();
 
         this.pinVisibleLiveRef.j(repository.isPinVisible());
         // Biometrics count as enabled exactly when the repository holds biometric info.
-        this.biometricEnabledLiveRef.j(repository.getBiometricInfo() != null);
+        this.biometricEnabledLiveRef.j(repository.getDeviceBinding() != null);
     }
 
     @Override
