@@ -41,6 +41,8 @@ class Start {
 
     @Test
     fun start() {
+        // The device's AndroidKeyStore provider (a stand-in, stubs/host).
+        host.keystore.AndroidKeyStoreProvider.install()
         val app = RuntimeEnvironment.getApplication()
         val intent = System.getProperty("start.uri")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: System.getProperty("start.activity")?.takeIf { it.isNotEmpty() }?.let { Intent().setClassName(app, it) }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +34,9 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +109,31 @@ public class FidoSessionImplTest {
     }
 
     @Test
+    public void liveListFollowsMigratedAccounts() {
+        FidoSessionImpl repo = start();
+        register(repo);
+        LiveData<List<OtpAccount>> live = repo.getLiveList();
+        List<Integer> sizes = new ArrayList<>();
+        live.observeForever(list -> sizes.add(list.size()));
+
+        app.migration.service.OtpAccount record = new app.migration.service.OtpAccount();
+        record.userId = "user02";
+        record.imageName = "5678";
+        record.cName = "Other Bank";
+        record.secureKey = SEED;
+        record.serialNumber = "SN0000000043";
+        record.createTime = 2;
+        assertTrue(repo.saveCustomerRecord(record));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(1, 2), sizes);
+        OtpAccount migrated = repo.findByInfoKey("user02@5678");
+        assertEquals("Other Bank", migrated.getName());
+        assertEquals("5678.png", migrated.getImagePath());
+        assertEquals(2, migrated.getPeriodType());
+    }
+
+    @Test
     public void accountKeyNeedsTheSecureKeyItWasSealedWith() {
         register(start());
         FidoSessionImpl repo = start();
@@ -171,5 +203,11 @@ public class FidoSessionImplTest {
         FidoSessionImpl after = start();
         assertNull(after.getSecureKey());
         assertEquals(0, after.countCustomers());
+
+        // The launch goes on with clearKey (SplashViewModel), so a new registration in the same
+        // process seals the store with its new secure key and is found after a restart.
+        repo.clearKey();
+        register(repo);
+        assertNotNull(start().findByInfoKey("user01@1234"));
     }
 }

@@ -39,13 +39,13 @@ class PushSettingResultHandler(
                 } else {
                     val dataManager = viewModel.dataManager
                     val identifier = dataManager.getDeviceIdentifier()
-                    dataManager.getAppId()
-                    dataManager.getSiteCode()
+                    dataManager.getUserName()
+                    dataManager.getDeviceToken()
                     identifier.deviceCode
                     val api = dataManager.create(serverUrl, PushApi::class.java)
                     val token = ComposeUiUtils.safeString(viewModel.pushToken)
-                    val appId = ComposeUiUtils.safeString(dataManager.getAppId())
-                    val siteCode = ComposeUiUtils.safeString(dataManager.getSiteCode())
+                    val appId = ComposeUiUtils.safeString(dataManager.getUserName())
+                    val siteCode = ComposeUiUtils.safeString(dataManager.getDeviceToken())
                     val deviceId = identifier.deviceId
                     // deviceId is Base64-encoded with flags 11 (URL_SAFE 8 + NO_WRAP 2 +
                     // NO_PADDING 1). A null deviceId is sent as null.

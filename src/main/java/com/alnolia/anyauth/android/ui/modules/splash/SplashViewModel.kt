@@ -73,7 +73,7 @@ class SplashViewModel @Inject constructor(
 
     fun processAuthMessage() {
         val repo = repository
-        repo.clearPendingState()
+        repo.clearKey()
         val intent = launchIntent
         var digest: MessageDigest? = null
 
