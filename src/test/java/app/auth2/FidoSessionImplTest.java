@@ -153,7 +153,8 @@ public class FidoSessionImplTest {
         repo.setTermsAccepted();
         repo.incrementAttemptCount();
         repo.registerPattern(new byte[] {0, 4, 8, 7});
-        repo.setPinData("123456".getBytes());
+        // PIN data sealed with the device key pair (AndroidKeyStore) is flagged and opened on read.
+        repo.setPinData(repo.signData("123456".getBytes()));
         byte[] secureKey = new byte[64];
         secureKey[5] = 9;
         repo.setSecureKey(secureKey);
@@ -165,6 +166,7 @@ public class FidoSessionImplTest {
         assertTrue(again.isTermsAccepted());
         assertEquals(1, again.getAttemptCount());
         assertArrayEquals(new byte[] {0, 4, 8, 7}, again.getPattern());
+        assertArrayEquals("123456".getBytes(), again.getPinData());
         assertArrayEquals(secureKey, again.getSecureKey());
 
         SharedPreferences raw = context.getSharedPreferences("mirae_anyauth_pref", Context.MODE_PRIVATE);
