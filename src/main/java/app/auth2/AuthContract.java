@@ -70,9 +70,6 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
     void onCustomerCodeReceived(String userId, CustomerCodeResponse response);
     String decryptField(String encrypted);
 
-    /** Whether a theme index (the failure code) has been stored. */
-    boolean hasThemeIndex();
-
     /** Stores the lock pattern chosen at registration. */
     void registerPattern(byte[] pattern);
 

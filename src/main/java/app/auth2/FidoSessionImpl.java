@@ -724,11 +724,6 @@ public final class FidoSessionImpl implements AuthContract {
     }
 
     @Override
-    public boolean hasThemeIndex() {
-        return prefs.hasFailureCode();
-    }
-
-    @Override
     public byte[] getPattern() {
         return prefs.getPattern();
     }
@@ -746,10 +741,5 @@ public final class FidoSessionImpl implements AuthContract {
     @Override
     public void resetPattern(byte[] pattern) {
         prefs.setPattern(pattern);
-    }
-
-    @Override
-    public boolean hasFailureCode() {
-        return prefs.hasFailureCode();
     }
 }

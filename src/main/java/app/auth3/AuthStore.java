@@ -94,9 +94,6 @@ public interface AuthStore {
 
    void setLastUpdateTime(long time);
 
-   /** Whether a failure code (the theme index) has been stored. */
-   boolean hasFailureCode();
-
    /** The registered lock pattern, or null. */
    byte[] getPattern();
 

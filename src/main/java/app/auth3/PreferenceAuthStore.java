@@ -350,11 +350,6 @@ public final class PreferenceAuthStore implements AuthStore {
    }
 
    @Override
-   public final boolean hasFailureCode() {
-      return this.prefs.contains("pref_key_16");
-   }
-
-   @Override
    public final byte[] getPattern() {
       return readEncrypted("pref_key_5");
    }
