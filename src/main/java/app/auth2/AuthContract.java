@@ -26,7 +26,7 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
     String getUserId();
 
     /**
-     * Redeclared from an extended interface, so one implementation satisfies both contracts.
+     * Whether the configuration is in night mode.
      */
     boolean isDarkMode();
     boolean isEnrolled2();

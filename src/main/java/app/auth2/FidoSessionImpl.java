@@ -513,7 +513,7 @@ public final class FidoSessionImpl implements AuthContract {
 
     @Override
     public int getRetryCount2() {
-        // A new AuthHolder and ContextSource are built on every call; nothing is cached.
+        // androidx.biometric canAuthenticate, looked up on every call; nothing is cached.
         return androidx.biometric.BiometricManager.from(context).canAuthenticate();
     }
 
