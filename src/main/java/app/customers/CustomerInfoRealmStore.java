@@ -42,6 +42,12 @@ public final class CustomerInfoRealmStore implements CustomerStore {
   public @Nullable byte[] encryptionKey;
   public AuthStore authStore;
 
+  /** Realm is initialised here, its only user, with the application context. */
+  public CustomerInfoRealmStore(Context context, AuthStore authStore) {
+    t_2.init(context);
+    this.authStore = authStore;
+  }
+
   @Override
   public void clearKey() {
     // The next buildConfig fetches the key from authStore again.

@@ -28,7 +28,6 @@ import com.alnolia.biotp.otp.OTPDBHelper;
 import finger.dialog.FingerprintState;
 import host.keystore.AndroidKeyStoreProvider;
 import io.realm.internal.o_2;
-import io.realm.t_2;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -52,15 +51,13 @@ public class FidoSessionImplTest {
     public void setUp() {
         AndroidKeyStoreProvider.install();
         context = RuntimeEnvironment.getApplication();
-        t_2.init(context);
         OTPDBHelper.instance = null;
     }
 
     /** A process start: the stores and the façade as the app's component builds them. */
     private FidoSessionImpl start() {
         PreferenceAuthStore prefs = new PreferenceAuthStore(context);
-        CustomerInfoRealmStore store = new CustomerInfoRealmStore();
-        store.authStore = prefs;
+        CustomerInfoRealmStore store = new CustomerInfoRealmStore(context, prefs);
         return new FidoSessionImpl(context, prefs, null, store, new RegistrationState(), new TimingState(), new SessionState());
     }
 
