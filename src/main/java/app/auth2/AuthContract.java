@@ -26,7 +26,7 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
     String getUserId();
 
     /**
-     * Redeclared from an extended interface, so one implementation satisfies both contracts.
+     * Whether the configuration is in night mode.
      */
     boolean isDarkMode();
     boolean isEnrolled2();
@@ -69,4 +69,10 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
     String getChallenge();
     void onCustomerCodeReceived(String userId, CustomerCodeResponse response);
     String decryptField(String encrypted);
+
+    /** Stores the lock pattern chosen at registration. */
+    void registerPattern(byte[] pattern);
+
+    /** Replaces the lock pattern. */
+    void resetPattern(byte[] pattern);
 }

@@ -513,7 +513,7 @@ public final class FidoSessionImpl implements AuthContract {
 
     @Override
     public int getRetryCount2() {
-        // A new AuthHolder and ContextSource are built on every call; nothing is cached.
+        // androidx.biometric canAuthenticate, looked up on every call; nothing is cached.
         return androidx.biometric.BiometricManager.from(context).canAuthenticate();
     }
 
@@ -721,5 +721,25 @@ public final class FidoSessionImpl implements AuthContract {
         param.setDeviceType(DEVINFO.getDeviceCode());
 
         return CommonHelper.buildGetUafRequest(Operation.Reg.toString(), param);
+    }
+
+    @Override
+    public byte[] getPattern() {
+        return prefs.getPattern();
+    }
+
+    @Override
+    public void setPattern(byte[] data) {
+        prefs.setPattern(data);
+    }
+
+    @Override
+    public void registerPattern(byte[] pattern) {
+        prefs.setPattern(pattern);
+    }
+
+    @Override
+    public void resetPattern(byte[] pattern) {
+        prefs.setPattern(pattern);
     }
 }

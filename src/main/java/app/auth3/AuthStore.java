@@ -93,4 +93,9 @@ public interface AuthStore {
    void setSessionCount(int count);
 
    void setLastUpdateTime(long time);
+
+   /** The registered lock pattern, or null. */
+   byte[] getPattern();
+
+   void setPattern(byte[] data);
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,14 +26,16 @@ import app.session.TimingState;
 import com.alnolia.biotp.otp.KeyDownload;
 import com.alnolia.biotp.otp.OTPDBHelper;
 import finger.dialog.FingerprintState;
-import host.keystore.AndroidKeyStoreProvider;
+import keystore.AndroidKeyStoreProvider;
 import io.realm.internal.o_2;
-import io.realm.t_2;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,15 +51,13 @@ public class FidoSessionImplTest {
     public void setUp() {
         AndroidKeyStoreProvider.install();
         context = RuntimeEnvironment.getApplication();
-        t_2.init(context);
         OTPDBHelper.instance = null;
     }
 
     /** A process start: the stores and the façade as the app's component builds them. */
     private FidoSessionImpl start() {
         PreferenceAuthStore prefs = new PreferenceAuthStore(context);
-        CustomerInfoRealmStore store = new CustomerInfoRealmStore();
-        store.authStore = prefs;
+        CustomerInfoRealmStore store = new CustomerInfoRealmStore(context, prefs);
         return new FidoSessionImpl(context, prefs, null, store, new RegistrationState(), new TimingState(), new SessionState());
     }
 
@@ -102,6 +106,31 @@ public class FidoSessionImplTest {
     }
 
     @Test
+    public void liveListFollowsMigratedAccounts() {
+        FidoSessionImpl repo = start();
+        register(repo);
+        LiveData<List<OtpAccount>> live = repo.getLiveList();
+        List<Integer> sizes = new ArrayList<>();
+        live.observeForever(list -> sizes.add(list.size()));
+
+        app.migration.service.OtpAccount record = new app.migration.service.OtpAccount();
+        record.userId = "user02";
+        record.imageName = "5678";
+        record.cName = "Other Bank";
+        record.secureKey = SEED;
+        record.serialNumber = "SN0000000043";
+        record.createTime = 2;
+        assertTrue(repo.saveCustomerRecord(record));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(1, 2), sizes);
+        OtpAccount migrated = repo.findByInfoKey("user02@5678");
+        assertEquals("Other Bank", migrated.getName());
+        assertEquals("5678.png", migrated.getImagePath());
+        assertEquals(2, migrated.getPeriodType());
+    }
+
+    @Test
     public void accountKeyNeedsTheSecureKeyItWasSealedWith() {
         register(start());
         FidoSessionImpl repo = start();
@@ -119,7 +148,10 @@ public class FidoSessionImplTest {
         repo.setAuthType(AuthType.AUTH_TYPE_PATTERN);
         repo.setFailureCode(4);
         repo.setTermsAccepted();
-        repo.setPinData("123456".getBytes());
+        repo.incrementAttemptCount();
+        repo.registerPattern(new byte[] {0, 4, 8, 7});
+        // PIN data sealed with the device key pair (AndroidKeyStore) is flagged and opened on read.
+        repo.setPinData(repo.signData("123456".getBytes()));
         byte[] secureKey = new byte[64];
         secureKey[5] = 9;
         repo.setSecureKey(secureKey);
@@ -129,6 +161,9 @@ public class FidoSessionImplTest {
         assertEquals(AuthType.AUTH_TYPE_PATTERN, again.getAuthType());
         assertEquals(4, again.getFailureCode());
         assertTrue(again.isTermsAccepted());
+        assertEquals(1, again.getAttemptCount());
+        assertArrayEquals(new byte[] {0, 4, 8, 7}, again.getPattern());
+        assertArrayEquals("123456".getBytes(), again.getPinData());
         assertArrayEquals(secureKey, again.getSecureKey());
 
         SharedPreferences raw = context.getSharedPreferences("mirae_anyauth_pref", Context.MODE_PRIVATE);
@@ -167,5 +202,11 @@ public class FidoSessionImplTest {
         FidoSessionImpl after = start();
         assertNull(after.getSecureKey());
         assertEquals(0, after.countCustomers());
+
+        // The launch goes on with clearKey (SplashViewModel), so a new registration in the same
+        // process seals the store with its new secure key and is found after a restart.
+        repo.clearKey();
+        register(repo);
+        assertNotNull(start().findByInfoKey("user01@1234"));
     }
 }

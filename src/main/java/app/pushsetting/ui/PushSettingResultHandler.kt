@@ -39,13 +39,13 @@ class PushSettingResultHandler(
                 } else {
                     val dataManager = viewModel.dataManager
                     val identifier = dataManager.getDeviceIdentifier()
-                    dataManager.getAppId()
-                    dataManager.getSiteCode()
+                    dataManager.getUserName()
+                    dataManager.getDeviceToken()
                     identifier.deviceCode
-                    val api = dataManager.createService(serverUrl, PushApi::class.java)
+                    val api = dataManager.create(serverUrl, PushApi::class.java)
                     val token = ComposeUiUtils.safeString(viewModel.pushToken)
-                    val appId = ComposeUiUtils.safeString(dataManager.getAppId())
-                    val siteCode = ComposeUiUtils.safeString(dataManager.getSiteCode())
+                    val appId = ComposeUiUtils.safeString(dataManager.getUserName())
+                    val siteCode = ComposeUiUtils.safeString(dataManager.getDeviceToken())
                     val deviceId = identifier.deviceId
                     // deviceId is Base64-encoded with flags 11 (URL_SAFE 8 + NO_WRAP 2 +
                     // NO_PADDING 1). A null deviceId is sent as null.
@@ -83,7 +83,7 @@ class PushSettingResultHandler(
                 } else {
                     val builder = StringBuilder()
                     if (result != null) {
-                        builder.append(dataManager.getFormattedString(R.string.push_reset_partial_fail, "FIDO PUSH", result))
+                        builder.append(dataManager.formatMessage(R.string.push_reset_partial_fail, "FIDO PUSH", result))
                     }
                     if (result != null && otpError != null) {
                         // A blank line appears only between two parts, as in "FIDO part\n\nOTP
@@ -91,7 +91,7 @@ class PushSettingResultHandler(
                         builder.append("\n\n")
                     }
                     if (otpError != null) {
-                        builder.append(dataManager.getFormattedString(R.string.push_reset_partial_fail, "OTP PUSH", otpError))
+                        builder.append(dataManager.formatMessage(R.string.push_reset_partial_fail, "OTP PUSH", otpError))
                     }
                     val description = builder.toString()
                     val title = dataManager.getString(R.string.dialog_title_error)
