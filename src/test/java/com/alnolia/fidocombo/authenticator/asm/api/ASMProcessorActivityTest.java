@@ -26,12 +26,16 @@ import com.alnolia.fidocombo.authenticator.common.auth.utility.RawReader;
 import com.alnolia.fidocombo.authenticator.common.ui.UserLocalVerificationActivity;
 import com.alnolia.fidocombo.authenticator.common.asm.authinfo.ASMInstallAuth;
 import com.alnolia.fidocombo.authenticator.finger.local.FingerProcessActivity;
+import com.alnolia.fidocombo.authenticator.common.asm.db.ASMDBHelper;
+import com.alnolia.fidocombo.authenticator.common.auth.db.AuthDBHelper;
 import com.alnolia.fidocombo.authenticator.pin.local.CustomNumpadView;
+import com.alnolia.fidocombo.authenticator.pin.local.PINDBHelper;
 import com.alnolia.fidocombo.authenticator.pin.local.PinVerificationActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -72,6 +76,13 @@ public class ASMProcessorActivityTest {
     @Before
     public void setUp() throws Exception {
         AndroidKeyStoreProvider.install();
+        // A fresh install: the database helpers are process-wide singletons opened on the
+        // previous test's files.
+        for (Class<?> helper : new Class<?>[] { AuthDBHelper.class, ASMDBHelper.class, PINDBHelper.class }) {
+            Field field = helper.getDeclaredField("dbHelper");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         // The verifier's side: DSCertificate registers the "SC" provider the path validation uses.
         Class.forName(DSCertificate.class.getName());
         context = RuntimeEnvironment.getApplication();
@@ -308,5 +319,50 @@ public class ASMProcessorActivityTest {
                 + "\"],\"finalChallenge\":\"" + finalChallenge("pin-auth") + "\"}"));
         assertEquals(2, verifyWithPin(asm, "111111", "222222", "333333", "444444", "555555"));
         assertEquals(1, response(asm).get("statusCode").getAsInt());
+    }
+
+    /** The metadata statement of aaid as shipped in res/raw (as its ASM_* class reads it). */
+    private MetadataStatement metadataOf(String aaid) {
+        switch (aaid) {
+        case "0043#0001": return RawReader.readRawMetadata(context, raw("secp256r1_raw_key_raw_metadata"));
+        case "0043#0003": return RawReader.readRawMetadata(context, raw("secp256r1_der_key_raw_metadata"));
+        case "0043#0004": return RawReader.readRawMetadata(context, raw("secp256r1_der_key_der_metadata"));
+        default: throw new IllegalArgumentException(aaid);
+        }
+    }
+
+    private int raw(String name) {
+        return context.getResources().getIdentifier(name, "raw", context.getPackageName());
+    }
+
+    /**
+     * Each authenticator the ASM manager can install installs from its shipped metadata and keys;
+     * those the verification screen serves by fingerprint register, and their assertions verify.
+     */
+    @Test
+    public void everyShippedAuthenticatorInstallsAndRegisters() throws Exception {
+        response(startAsm(request("GetInfo", null, null)));
+        String[] aaids = {"0043#0002", "0043#0003", "0043#0004", "0043#0006", "0043#0007", "0043#1001", "0043#0009", "0043#0010", "0043#0011"};
+        for (String aaid : aaids) assertTrue(aaid, ASMInstallAuth.installAuthenticatorInfo(context, aaid));
+        JsonObject info = response(startAsm(request("GetInfo", null, null)));
+        for (JsonElement e : info.getAsJsonObject("responseData").getAsJsonArray("Authenticators")) {
+            JsonObject a = e.getAsJsonObject();
+            String aaid = a.get("aaid").getAsString();
+            // UserLocalVerificationActivity knows 0043#0001..0005 only; 0002 (PIN) and 0005 (finger
+            // then PIN) have their own test paths.
+            if (aaid.compareTo("0043#0005") >= 0 || a.get("userVerification").getAsInt() == 4) continue;
+            String fc = finalChallenge("reg-" + aaid);
+            ASMProcessorActivity asm = startAsm(request("Register", a.get("authenticatorIndex").getAsShort(), "{\"appID\":\"" + APP_ID
+                    + "\",\"username\":\"carol\",\"finalChallenge\":\"" + fc + "\",\"attestationType\":15879}"));
+            verifyWithFinger(asm);
+            JsonObject reg = response(asm);
+            assertEquals(aaid, 0, reg.get("statusCode").getAsInt());
+            AuthenticatorRegistrationAssertion ara = new AuthenticatorRegistrationAssertion();
+            ara.setAssertionScheme("UAFV1TLV");
+            ara.setAssertion(reg.getAsJsonObject("responseData").get("assertion").getAsString());
+            assertTrue(aaid, ara.parseTLV());
+            ara.setFCHHash(sha256(fc));
+            assertTrue(aaid, ara.verify(metadataOf(aaid), true));
+        }
     }
 }
