@@ -189,6 +189,15 @@ public class ASMManagerActivity extends Activity {
     }
 
     /**
+     * The install and uninstall buttons act on the authenticator of the chosen mode: voice
+     * (0043#0003) or PIN (0043#0002), the AAIDs the deregister paths use.
+     */
+    private void setMenuAuthenticator() {
+        m_authAAID = choiceMenu == 1 ? "0043#0003" : "0043#0002";
+        m_authName = getAuthName(m_authAAID);
+    }
+
+    /**
      * Returns the static instance created when the class is loaded, not the activity that Android
      * is showing.
      */
@@ -364,6 +373,7 @@ public class ASMManagerActivity extends Activity {
                 btnImg2.setImageResource(
                         getResources().getIdentifier("pin_deregister", "drawable", getPackageName()));
                 choiceMenu = 2;
+                setMenuAuthenticator();
                 Intent intent = new Intent(ASMManagerActivity.this, PinVerificationActivity.class);
                 intent.putExtra("user", getIntent().getStringExtra("username"));
                 intent.putExtra("change", true);
@@ -374,6 +384,7 @@ public class ASMManagerActivity extends Activity {
                 btnImg2.setImageResource(
                         getResources().getIdentifier("pv_deregister", "drawable", getPackageName()));
                 choiceMenu = 1;
+                setMenuAuthenticator();
             }
 
         }
@@ -409,6 +420,7 @@ public class ASMManagerActivity extends Activity {
                     btnImg1.setImageResource(getResources().getIdentifier("pv_voice_reg", "drawable", act.getPackageName()));
                     btnImg2.setImageResource(getResources().getIdentifier("pv_deregister", "drawable", act.getPackageName()));
                     choiceMenu = 1;
+                setMenuAuthenticator();
                     // setting
                     LinearLayout setLayer = (LinearLayout) findViewById(getResources().getIdentifier("btnSetting", "id", act.getPackageName()));
                     setLayer.setVisibility(View.VISIBLE);
@@ -445,6 +457,7 @@ public class ASMManagerActivity extends Activity {
                     btnImg2.setImageResource(
                             getResources().getIdentifier("pin_deregister", "drawable", act.getPackageName()));
                     choiceMenu = 2;
+                setMenuAuthenticator();
 
                 } else if (choiceMenu == 1) {// 음성
 

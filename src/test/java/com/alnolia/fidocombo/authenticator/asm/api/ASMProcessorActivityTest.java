@@ -76,13 +76,7 @@ public class ASMProcessorActivityTest {
     @Before
     public void setUp() throws Exception {
         AndroidKeyStoreProvider.install();
-        // A fresh install: the database helpers are process-wide singletons opened on the
-        // previous test's files.
-        for (Class<?> helper : new Class<?>[] { AuthDBHelper.class, ASMDBHelper.class, PINDBHelper.class }) {
-            Field field = helper.getDeclaredField("dbHelper");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        freshInstall();
         // The verifier's side: DSCertificate registers the "SC" provider the path validation uses.
         Class.forName(DSCertificate.class.getName());
         context = RuntimeEnvironment.getApplication();
@@ -125,13 +119,25 @@ public class ASMProcessorActivityTest {
                 .build(new JcaContentSignerBuilder("SHA256withECDSA").build(pair.getPrivate())).getEncoded();
     }
 
+    /**
+     * A fresh install: the database helpers are process-wide singletons still open on the
+     * previous test's files.
+     */
+    public static void freshInstall() throws Exception {
+        for (Class<?> helper : new Class<?>[] { AuthDBHelper.class, ASMDBHelper.class, PINDBHelper.class }) {
+            Field field = helper.getDeclaredField("dbHelper");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     /** The device's fingerprint sensor. */
     private ShadowFingerprintManager fingerprints() {
         return Shadow.extract(context.getSystemService(FingerprintManager.class));
     }
 
     /** Runs the main looper until cond holds (the ASM installs its authenticator on a background task). */
-    private static void idleUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -187,7 +193,7 @@ public class ASMProcessorActivityTest {
     }
 
     /** The user types pin on the PIN screen's keypad (each key press as CustomNumpadView sends it). */
-    private static void typePin(PinVerificationActivity pin, String digits) throws InterruptedException {
+    public static void typePin(PinVerificationActivity pin, String digits) throws InterruptedException {
         CustomNumpadView numpad = pin.findViewById(pin.getResources().getIdentifier("numpadView", "id", pin.getPackageName()));
         CustomNumpadView.CustomOnKeyboardActionListener keys = numpad.new CustomOnKeyboardActionListener(pin);
         // A key press with nothing focused takes the window out of touch mode, which focuses the
