@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start: the host's part, no more. Launches the manifest's launcher activity (or -Dstart.activity=CLASS, or the
- * deep link -Dstart.uri=URI), then performs the steps of -Dstart.steps, separated by ';':
+ * deep link -Dstart.uri=URI; -Dstart.extras=KEY=VALUE,... adds String extras), then performs the steps of -Dstart.steps, separated by ';':
  * `tap:TEXT` (click what shows TEXT), `type:TEXT` (into the focused or first text field), `back`, `wait:MS`.
  * After each step it prints the current activity and saves a PNG of the screen under target/screens/.
  * Run by the README's start command; surefire leaves it out of the tests.
@@ -46,6 +46,8 @@ class Start {
         val intent = System.getProperty("start.uri")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: System.getProperty("start.activity")?.takeIf { it.isNotEmpty() }?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        // -Dstart.extras=KEY=VALUE,... : String extras of the starting Intent (what the calling app would put).
+        System.getProperty("start.extras", "").split(',').filter { '=' in it }.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         if (intent.component == null) intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let {
             android.content.ComponentName(it.packageName, it.name)
         }

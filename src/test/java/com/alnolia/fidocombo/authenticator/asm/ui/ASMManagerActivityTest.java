@@ -70,7 +70,8 @@ public class ASMManagerActivityTest {
 
     @Test
     public void installsAndUninstallsTheAuthenticatorOfTheChosenMode() {
-        ASMManagerActivity activity = manager("voice", null);
+        ASMManagerActivity activity = manager("menu", null);
+        click(activity, "btnRegister"); // voice mode, which shows the settings panel
         byte[] aaid = "0043#0003".getBytes();
 
         click(activity, "btnInstall");
@@ -85,7 +86,8 @@ public class ASMManagerActivityTest {
 
     @Test
     public void exportWritesBothDatabasesToExternalStorage() {
-        ASMManagerActivity activity = manager("voice", null);
+        ASMManagerActivity activity = manager("menu", null);
+        click(activity, "btnRegister");
         click(activity, "btnExport");
         assertEquals("ASM, 인증장치 DB export에 성공했습니다.", lastDialogMessage());
         String[] names = Environment.getExternalStorageDirectory().list();
