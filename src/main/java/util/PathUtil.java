@@ -1,5 +1,8 @@
 package util;
 
+import android.content.Context;
+import android.content.res.Resources;
+
 import com.alnolia.fidocombo.authenticator.common.asm.db.ASMDBHelper;
 import com.alnolia.fidocombo.authenticator.common.auth.db.AuthDBHelper;
 import com.alnolia.fidocombo.fidoclient.util.CustomLog;
@@ -34,5 +37,19 @@ public final class PathUtil {
 	 */
 	public static void rollbackWithLog(String tag, String msg, AuthDBHelper authDB, ASMDBHelper asmDB) {
 		logAndEndTransactions(tag, msg, authDB, asmDB);
+	}
+
+	/**
+	 * The string resource of that name and type ("string") in the context's package.
+	 */
+	public static String getString(Context context, Resources packageResources, String name, String type, Resources resources) {
+		return resources.getString(packageResources.getIdentifier(name, type, context.getPackageName()));
+	}
+
+	/**
+	 * The same as getString.
+	 */
+	public static String resolveString(Context context, Resources packageResources, String name, String type, Resources resources) {
+		return getString(context, packageResources, name, type, resources);
 	}
 }

@@ -22,7 +22,7 @@ import com.alnolia.fidocombo.lib_fingerauth.FingerException;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import auth.FingerAuthSession;
+import androidx.core.os.CancellationSignal;
 import app.ui.tasks.AuthResultSink;
 import fingerprint.FingerAuthenticator;
 import util.PathUtil;
@@ -53,7 +53,7 @@ public final class FingerBottomSheet extends BottomSheetDialog implements TextVi
     public FingerprintAuthCallback listener;
     public HintResetTask timeoutTask;
     public HashMap messages;
-    public FingerAuthSession fingerTask;
+    public CancellationSignal fingerTask;
     public AuthResultSink resultSink;
 
     public boolean stopped;
@@ -179,7 +179,7 @@ public final class FingerBottomSheet extends BottomSheetDialog implements TextVi
          && fingerManager.hasEnrolledFingerprints())
         {
             // A fresh session on every start, because onStop cancels and drops the previous one.
-            fingerTask = new FingerAuthSession(0);
+            fingerTask = new CancellationSignal();
             stopped = false;
 
             fingerManager.authenticate(

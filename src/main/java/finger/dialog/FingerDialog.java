@@ -18,7 +18,7 @@ import com.alnolia.fidocombo.fidoclient.util.CustomLog;
 import com.alnolia.fidocombo.fidoclient.util.MiraeConstants;
 import com.alnolia.fidocombo.lib_fingerauth.FingerException;
 
-import auth.FingerAuthSession;
+import androidx.core.os.CancellationSignal;
 import fingerprint.FingerAuthenticator;
 import work.runtime.AuthResultReceiver;
 import util.PathUtil;
@@ -44,7 +44,7 @@ public final class FingerDialog extends Dialog implements TextView.OnEditorActio
 
     public Context                 context;
     public FingerAuthenticator     fingerManager;
-    public FingerAuthSession       fingerTask;
+    public CancellationSignal       fingerTask;
     public FingerHintTask          hintTask;
     public Handler                 handler;
     public FingerprintAuthCallback listener;
@@ -176,7 +176,7 @@ public final class FingerDialog extends Dialog implements TextView.OnEditorActio
         if(fingerManager.isHardwareDetected()
          && fingerManager.hasEnrolledFingerprints())
         {
-            fingerTask = new FingerAuthSession(0);
+            fingerTask = new CancellationSignal();
             stopped    = false;
             
             fingerManager.authenticate(null, fingerTask, listener);

@@ -4,14 +4,11 @@ import app.ui.tasks.AuthHolder;
 
 import android.view.View;
 
-import androidx.lifecycle.d0_2;
-
-import callback.DataSaver;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alnolia.fidocombo.fidoclient.util.CustomLog;
-import com.google.firebase.messaging.n_2;
-
-import fingerprint.CryptoHolder;
 
 import java.lang.ref.Reference;
 import java.security.Signature;
@@ -26,7 +23,7 @@ import prompt.WeakAuthListener;
 import util.PathUtil;
 
 // type 0 drives a FingerBottomSheet, type 1 a FingerprintDialog, any other type an AuthHolder's listener
-public final class FingerprintAuthCallback extends DataSaver {
+public final class FingerprintAuthCallback extends FingerprintManagerCompat.AuthenticationCallback {
     /**
      * Fixed at construction. Every callback switches on it and casts owner to match, so an owner
      * of the wrong class fails with ClassCastException on the first callback.
@@ -35,7 +32,7 @@ public final class FingerprintAuthCallback extends DataSaver {
     public final Object owner;
 
     public FingerprintAuthCallback(int dataSaverType, Object owner) {
-        super(0);
+        super();
         this.type = dataSaverType;
         this.owner = owner;
     }
@@ -59,7 +56,7 @@ public final class FingerprintAuthCallback extends DataSaver {
      * Dialog variant of showWarning. It uses hintTask with the same 1600 ms restart.
      */
     public void showWarningInline(CharSequence errString) {
-        FingerprintDialog dialog = (FingerprintDialog) this.owner;
+        FingerDialog dialog = (FingerDialog) this.owner;
         // Nothing in this class shows the back button again once it is hidden.
         dialog.backButton.setVisibility(View.GONE);
         dialog.statusText.setText(errString);
@@ -74,7 +71,7 @@ public final class FingerprintAuthCallback extends DataSaver {
         switch (this.type) {
             case 1: {
                 CustomLog.f("FIDO", "OnAuthenticationError errMsgId : " + errMsgId + " errString : " + errString);
-                FingerprintDialog dialog = (FingerprintDialog) this.owner;
+                FingerDialog dialog = (FingerDialog) this.owner;
                 if (!dialog.stopped) {
                     // Codes 1 to 5 and 7 get localised texts. Any other code, 6 included, shows
                     // errString exactly as the platform sent it.
@@ -135,7 +132,7 @@ public final class FingerprintAuthCallback extends DataSaver {
                     }
                     // Mode 0 is the error path; the success path posts mode 1. The 200 ms delay
                     // gives the warning time to appear before the dialog closes.
-                    dialog.icon.postDelayed(new DialogDismissTask(this, 0), 200);
+                    dialog.icon.postDelayed(new FingerDismissTask(this, 0), 200);
                 }
                 return;
             }
@@ -212,7 +209,7 @@ public final class FingerprintAuthCallback extends DataSaver {
         switch (this.type) {
             case 1: {
                 CustomLog.f("FIDO", "onAuthenticationFailed");
-                FingerprintDialog dialog = (FingerprintDialog) this.owner;
+                FingerDialog dialog = (FingerDialog) this.owner;
                 if (dialog.messages.get("MIRAE_FG_STATUS_AUTHENTIFICATION_FAILED") != null) {
                     showWarningInline((CharSequence) dialog.messages.get("MIRAE_FG_STATUS_AUTHENTIFICATION_FAILED"));
                 } else {
@@ -240,7 +237,7 @@ public final class FingerprintAuthCallback extends DataSaver {
                     // The holder is created lazily on the first failure, so it may be null before
                     // then.
                     if (viewModel.failedEvent == null) {
-                        viewModel.failedEvent = new d0_2();
+                        viewModel.failedEvent = new MutableLiveData();
                     }
                     AuthViewModel2.updateValue(viewModel.failedEvent, Boolean.TRUE);
                 }
@@ -254,7 +251,7 @@ public final class FingerprintAuthCallback extends DataSaver {
         switch (this.type) {
             case 1: {
                 CustomLog.f("FIDO", "onAuthenticationHelp helpMsgId : " + helpMsgId + " helpString : " + helpString);
-                FingerprintDialog dialog = (FingerprintDialog) this.owner;
+                FingerDialog dialog = (FingerDialog) this.owner;
                 switch (helpMsgId) {
                     case 1:
                         if (dialog.messages.get("MIRAE_FG_ACQUIRED_PARTIAL") != null) {
@@ -347,7 +344,7 @@ public final class FingerprintAuthCallback extends DataSaver {
                 if (ref.get() != null) {
                     AuthViewModel2 viewModel = (AuthViewModel2) ref.get();
                     if (viewModel.helpMessage == null) {
-                        viewModel.helpMessage = new d0_2();
+                        viewModel.helpMessage = new MutableLiveData();
                     }
                     AuthViewModel2.updateValue(viewModel.helpMessage, helpString);
                 }
@@ -357,12 +354,12 @@ public final class FingerprintAuthCallback extends DataSaver {
     }
 
     @Override
-    public void onAuthenticationSucceeded(sc.e_2 result) {
-        n_2 authCrypto;
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+        BiometricPrompt.CryptoObject authCrypto;
         switch (this.type) {
             case 1: {
                 CustomLog.f("FIDO", "onAuthenticationSucceeded : " + result);
-                FingerprintDialog dialog = (FingerprintDialog) this.owner;
+                FingerDialog dialog = (FingerDialog) this.owner;
                 dialog.backButton.setVisibility(View.GONE);
                 // Drops any hintTask still pending from an earlier warning.
                 dialog.statusText.removeCallbacks(dialog.hintTask);
@@ -380,7 +377,7 @@ public final class FingerprintAuthCallback extends DataSaver {
                     dialog.handler = null;
                 }
                 // Mode 1 is the success path of DialogDismissTask.
-                dialog.icon.postDelayed(new DialogDismissTask(this, 1), 1300);
+                dialog.icon.postDelayed(new FingerDismissTask(this, 1), 1300);
                 return;
             }
             case 0: {
@@ -408,22 +405,22 @@ public final class FingerprintAuthCallback extends DataSaver {
             default: {
                 // Only the first non-null of cipher, signature and mac is wrapped, checked in that
                 // order. If the holder is null, or all three are null, the event carries null.
-                CryptoHolder crypto = (CryptoHolder) result.a;
+                FingerprintManagerCompat.CryptoObject crypto = result.getCryptoObject();
                 if (crypto != null) {
                     // handle cipher
-                    Cipher cipher = crypto.cipher;
+                    Cipher cipher = crypto.getCipher();
                     if (cipher != null) {
-                        authCrypto = new n_2(cipher);
+                        authCrypto = new BiometricPrompt.CryptoObject(cipher);
                     } else {
                         // handle signature
-                        Signature signature = crypto.signature;
+                        Signature signature = crypto.getSignature();
                         if (signature != null) {
-                            authCrypto = new n_2(signature);
+                            authCrypto = new BiometricPrompt.CryptoObject(signature);
                         } else {
                             // handle mac
-                            Mac mac = crypto.mac;
+                            Mac mac = crypto.getMac();
                             if (mac != null) {
-                                authCrypto = new n_2(mac);
+                                authCrypto = new BiometricPrompt.CryptoObject(mac);
                             } else {
                                 authCrypto = null;
                             }
