@@ -28,6 +28,8 @@ import com.alnolia.fido.uaf.processor.RegResp;
 import com.alnolia.fido.uaf.protocol.AuthenticationRequest;
 import com.alnolia.fido.uaf.protocol.AuthenticatorRegistrationAssertion;
 import com.alnolia.fido.uaf.protocol.AuthenticatorSignAssertion;
+import com.alnolia.fido.uaf.protocol.DeregisterAuthenticator;
+import com.alnolia.fido.uaf.protocol.DeregistrationRequest;
 import com.alnolia.fido.uaf.protocol.FinalChallengeParams;
 import com.alnolia.fido.uaf.protocol.MatchCriteria;
 import com.alnolia.fido.uaf.protocol.Operation;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
@@ -135,6 +138,22 @@ public class UafClientTest {
 		return req.toJSON();
 	}
 
+	/** A policy accepting either of two authenticators. */
+	private String regRequestEither(String aaid1, String aaid2) {
+		MatchCriteria mc1 = new MatchCriteria();
+		mc1.addAAID(aaid1);
+		MatchCriteria mc2 = new MatchCriteria();
+		mc2.addAAID(aaid2);
+		Policy p = new Policy();
+		p.setAccepted(new MatchCriteria[][] { { mc1 }, { mc2 } });
+		RegistrationRequest req = new RegistrationRequest();
+		req.setHeader(header(Operation.Reg, facetID));
+		req.setChallenge("registration-challenge-02".getBytes());
+		req.setUserName("cust@user1");
+		req.setPolicy(p);
+		return req.toJSON();
+	}
+
 	private String authRequest(String appID) {
 		AuthenticationRequest req = new AuthenticationRequest();
 		req.setHeader(header(Operation.Auth, appID));
@@ -151,6 +170,15 @@ public class UafClientTest {
 
 	private static JsonObject request(Intent asmIntent) {
 		return JsonParser.parseString(asmIntent.getStringExtra("message")).getAsJsonObject();
+	}
+
+	private static String authenticatorInfo(int index, String aaid, int userVerification) {
+		return "{\"authenticatorIndex\":" + index + ",\"asmVersions\":[{\"major\":1,\"minor\":0}],\"isUserEnrolled\":true,"
+				+ "\"hasSettings\":false,\"aaid\":\"" + aaid + "\",\"assertionScheme\":\"UAFV1TLV\","
+				+ "\"authenticationAlgorithm\":2,\"attestationTypes\":[15880],\"userVerification\":" + userVerification + ","
+				+ "\"keyProtection\":2,\"matcherProtection\":2,\"attachmentHint\":1,\"isSecondFactorOnly\":false,"
+				+ "\"isRoamingAuthenticator\":false,\"supportedExtensionIDs\":[],\"tcDisplay\":0,"
+				+ "\"title\":\"" + aaid + "\",\"description\":\"Software authenticator\"}";
 	}
 
 	private static final String GET_INFO_OUT = "{\"statusCode\":0,\"responseData\":{\"Authenticators\":[{"
@@ -220,27 +248,39 @@ public class UafClientTest {
 		return client.setup();
 	}
 
-	/** The next ASM request the client started, checked to be of the type given. */
-	private static Intent nextAsmRequest(MainActivity client, String requestType) {
-		Intent asmIntent = shadowOf(client).getNextStartedActivityForResult().intent;
-		assertEquals("com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity", asmIntent.getComponent().getClassName());
-		assertEquals(requestType, request(asmIntent).get("requestType").getAsString());
-		return asmIntent;
+	/** The next ASM request the activity started, checked to be of the type given. */
+	private static IntentForResult nextAsmRequest(Activity activity, String requestType) {
+		IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals("com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity", sent.intent.getComponent().getClassName());
+		assertEquals(requestType, request(sent.intent).get("requestType").getAsString());
+		return sent;
 	}
 
-	/** Returns the ASM's answer to the client, the way Android does: result, then onResume. */
-	private static void answer(ActivityController<MainActivity> client, Intent asmIntent, String json) {
+	/**
+	 * Returns the ASM's answer to the client under the request's code, the way Android does:
+	 * result, then onResume.
+	 */
+	private static void answer(ActivityController<MainActivity> client, IntentForResult sent, String json) {
 		client.pause();
-		shadowOf(client.get()).receiveResult(asmIntent, Activity.RESULT_OK, asmReply(json));
+		client.get().onActivityResult(sent.requestCode, Activity.RESULT_OK, asmReply(json));
 		client.resume();
 	}
 
 	/** GetInfo and GetRegistrations, after which the client processes the UAF request. */
 	private void initAsm(ActivityController<MainActivity> client, String registeredAppID) {
-		answer(client, nextAsmRequest(client.get(), "GetInfo"), GET_INFO_OUT);
-		Intent getRegs = nextAsmRequest(client.get(), "GetRegistrations");
-		assertEquals(1, request(getRegs).get("authenticatorIndex").getAsInt());
-		answer(client, getRegs, getRegistrationsOut(registeredAppID));
+		initAsm(client, GET_INFO_OUT, registeredAppID);
+	}
+
+	private void initAsm(ActivityController<MainActivity> client, String getInfoOut, String registeredAppID) {
+		answer(client, nextAsmRequest(client.get(), "GetInfo"), getInfoOut);
+		int authenticators = JsonParser.parseString(getInfoOut).getAsJsonObject().getAsJsonObject("responseData")
+				.getAsJsonArray("Authenticators").size();
+		for (int i = 0; i < authenticators; i++) {
+			IntentForResult getRegs = nextAsmRequest(client.get(), "GetRegistrations");
+			// the key is registered with the first authenticator only
+			boolean first = request(getRegs.intent).get("authenticatorIndex").getAsInt() == 1;
+			answer(client, getRegs, getRegistrationsOut(first ? registeredAppID : null));
+		}
 	}
 
 	/** The client's result as the RP activity reads it (null on error, see UafSession.error). */
@@ -261,8 +301,8 @@ public class UafClientTest {
 		initAsm(client, null);
 
 		// one matching authenticator: the client sends RegisterIn at once
-		Intent register = nextAsmRequest(client.get(), "Register");
-		JsonObject args = request(register).getAsJsonObject("args");
+		IntentForResult register = nextAsmRequest(client.get(), "Register");
+		JsonObject args = request(register.intent).getAsJsonObject("args");
 		assertEquals(facetID, args.get("appID").getAsString());
 		assertEquals("cust@user1", args.get("username").getAsString());
 		String fcp = args.get("finalChallenge").getAsString();
@@ -292,8 +332,8 @@ public class UafClientTest {
 		ActivityController<MainActivity> client = startClient(authRequest(facetID), 177);
 		initAsm(client, facetID);
 
-		Intent authenticate = nextAsmRequest(client.get(), "Authenticate");
-		JsonObject args = request(authenticate).getAsJsonObject("args");
+		IntentForResult authenticate = nextAsmRequest(client.get(), "Authenticate");
+		JsonObject args = request(authenticate.intent).getAsJsonObject("args");
 		// the key registered for this appID is the one asked to sign
 		assertEquals(Base64URLHelper.encodeToString(keyID), args.getAsJsonArray("keyIDs").get(0).getAsString());
 		String fcp = args.get("finalChallenge").getAsString();
@@ -329,5 +369,60 @@ public class UafClientTest {
 		initAsm(client, null);
 		assertNull(rpResult(client.get(), 177));
 		assertEquals(5, ((UafError) UafSession.getInstance().error).errorCode);
+	}
+
+	@Test
+	public void twoMatchingAuthenticatorsOpenTheSelectorAndTheChosenOneRegisters() throws Exception {
+		ActivityController<MainActivity> client = startClient(regRequestEither(AAID, "0043#0002"), 176);
+		initAsm(client, "{\"statusCode\":0,\"responseData\":{\"Authenticators\":[" + authenticatorInfo(1, AAID, 2)
+				+ "," + authenticatorInfo(2, "0043#0002", 4) + "]}}", null);
+
+		Intent selectorIntent;
+		do {
+			selectorIntent = shadowOf(client.get()).getNextStartedActivity();
+		} while (!ASMSelectorActivity.class.getName().equals(selectorIntent.getComponent().getClassName()));
+		assertEquals(2, selectorIntent.getIntExtra("total", 0));
+		ASMSelectorActivity selector = Robolectric.buildActivity(ASMSelectorActivity.class, selectorIntent).setup().get();
+		int pinLayout = selector.getResources().getIdentifier("pin", "id", selector.getPackageName());
+		assertEquals(android.view.View.VISIBLE, selector.findViewById(pinLayout).getVisibility());
+
+		// the user picks PIN: the selector sends RegisterIn for authenticator 2 and gets the reply
+		selector.findViewById(selector.getResources().getIdentifier("pinBtn", "id", selector.getPackageName())).performClick();
+		IntentForResult register = nextAsmRequest(selector, "Register");
+		assertEquals(2, request(register.intent).get("authenticatorIndex").getAsInt());
+		String fcp = request(register.intent).getAsJsonObject("args").get("finalChallenge").getAsString();
+		selector.onActivityResult(register.requestCode, Activity.RESULT_OK, asmReply(registerOut(fcp)));
+
+		assertTrue(selector.isFinishing());
+		String sent = rpResult(client.get(), 176);
+		assertNotNull(sent);
+		RegResp resp = new RegResp();
+		resp.parseMessage(SendUAFResponse.fromJSON(sent).getUafResponse());
+		assertEquals(1, resp.getAssertions().length);
+	}
+
+	@Test
+	public void deregistrationAsksTheAsmToDeleteTheKey() throws Exception {
+		DeregisterAuthenticator authenticator = new DeregisterAuthenticator();
+		authenticator.setAAID(AAID);
+		authenticator.setKeyID(Base64URLHelper.encodeToString(keyID));
+		DeregistrationRequest req = new DeregistrationRequest();
+		req.setHeader(header(Operation.Dereg, facetID));
+		req.setAuthenticators(new DeregisterAuthenticator[] { authenticator });
+		ActivityController<MainActivity> client = startClient(req.toJSON(), 176);
+		initAsm(client, facetID);
+
+		IntentForResult deregister = nextAsmRequest(client.get(), "Deregister");
+		JsonObject args = request(deregister.intent).getAsJsonObject("args");
+		assertEquals(facetID, args.get("appID").getAsString());
+		assertEquals(Base64URLHelper.encodeToString(keyID), args.get("keyID").getAsString());
+		answer(client, deregister, "{\"statusCode\":0}");
+
+		// done: errorCode 0 and no message
+		assertTrue(client.get().isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(client.get()).getResultCode());
+		Intent result = shadowOf(client.get()).getResultIntent();
+		assertEquals(0, result.getShortExtra("errorCode", (short) -1));
+		assertNull(result.getStringExtra("message"));
 	}
 }
