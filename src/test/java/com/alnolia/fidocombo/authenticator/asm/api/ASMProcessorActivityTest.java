@@ -122,7 +122,8 @@ public class ASMProcessorActivityTest {
     /** Runs the main looper until cond holds (the ASM installs its authenticator on a background task). */
     private static void idleUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The device's clock runs on too (the fingerprint dialog closes 1.3 s after a match).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
