@@ -1,6 +1,5 @@
 package com.alnolia.fidocombo.fidoclient;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,21 +15,13 @@ import android.util.Base64;
 
 import com.alnolia.fido.uaf.application.ReturnUAFRequest;
 import com.alnolia.fido.uaf.application.SendUAFResponse;
-import com.alnolia.fido.uaf.auth.assertion.AuthAssertion;
-import com.alnolia.fido.uaf.auth.assertion.AuthAssertionDecoder;
 import com.alnolia.fido.uaf.auth.assertion.RegAssertion;
 import com.alnolia.fido.uaf.auth.common.Tags;
 import com.alnolia.fido.uaf.auth.crypto.CryptoHelper;
-import com.alnolia.fido.uaf.auth.crypto.SignatureVerifier;
-import com.alnolia.fido.uaf.metadata.MetadataStatement;
-import com.alnolia.fido.uaf.processor.AuthResp;
 import com.alnolia.fido.uaf.processor.RegResp;
 import com.alnolia.fido.uaf.protocol.AuthenticationRequest;
-import com.alnolia.fido.uaf.protocol.AuthenticatorRegistrationAssertion;
-import com.alnolia.fido.uaf.protocol.AuthenticatorSignAssertion;
 import com.alnolia.fido.uaf.protocol.DeregisterAuthenticator;
 import com.alnolia.fido.uaf.protocol.DeregistrationRequest;
-import com.alnolia.fido.uaf.protocol.FinalChallengeParams;
 import com.alnolia.fido.uaf.protocol.MatchCriteria;
 import com.alnolia.fido.uaf.protocol.Operation;
 import com.alnolia.fido.uaf.protocol.OperationHeader;
@@ -67,8 +58,9 @@ import fido.uaf.UafSession;
 /**
  * The app starts the UAF client with CommonHelper.sendFidoRequest; the test answers the client's
  * ASM intents the way ASMProcessorActivity does (RESULT_OK, "message" = ASM response JSON) and
- * signs as the software authenticator 0043#0001 would; the client's result goes through
- * UafSession.getResponseData as the RP activities read it.
+ * signs as a software authenticator would; the client's result goes through
+ * UafSession.getResponseData as the RP activities read it. The client's errors, the selector and
+ * deregistration; UafEndToEndTest runs Reg and Auth with the app's own ASM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UafClientTest {
@@ -181,13 +173,8 @@ public class UafClientTest {
 				+ "\"title\":\"" + aaid + "\",\"description\":\"Software authenticator\"}";
 	}
 
-	private static final String GET_INFO_OUT = "{\"statusCode\":0,\"responseData\":{\"Authenticators\":[{"
-			+ "\"authenticatorIndex\":1,\"asmVersions\":[{\"major\":1,\"minor\":0}],\"isUserEnrolled\":true,"
-			+ "\"hasSettings\":false,\"aaid\":\"" + AAID + "\",\"assertionScheme\":\"UAFV1TLV\","
-			+ "\"authenticationAlgorithm\":2,\"attestationTypes\":[15880],\"userVerification\":2,"
-			+ "\"keyProtection\":2,\"matcherProtection\":2,\"attachmentHint\":1,\"isSecondFactorOnly\":false,"
-			+ "\"isRoamingAuthenticator\":false,\"supportedExtensionIDs\":[],\"tcDisplay\":0,"
-			+ "\"title\":\"Fingerprint\",\"description\":\"Software fingerprint authenticator\"}]}}";
+	private static final String GET_INFO_OUT = "{\"statusCode\":0,\"responseData\":{\"Authenticators\":["
+			+ authenticatorInfo(1, AAID, 2) + "]}}";
 
 	/** Registrations the ASM reports for this caller: none, or the key registered under appID. */
 	private String getRegistrationsOut(String appID) {
@@ -212,21 +199,6 @@ public class UafClientTest {
 		r.setSignature(sign(authKey.getPrivate(), r.encode_KRD()));
 		return "{\"statusCode\":0,\"responseData\":{\"assertionScheme\":\"UAFV1TLV\",\"assertion\":\""
 				+ Base64URLHelper.encodeToString(r.encode()) + "\"}}";
-	}
-
-	private String authenticateOut(String finalChallenge) throws Exception {
-		AuthAssertion a = new AuthAssertion();
-		a.setAAID(AAID.getBytes());
-		a.setAuthenticatorVersion((short) 1);
-		a.setAuthenticationMode(Tags.Value_User_Explicitly_Verified);
-		a.setSignatureAlgAndEncoding((short) 2);
-		a.setAuthnrNonce(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
-		a.setFinalChallenge(CryptoHelper.hashWithSHA256(finalChallenge.getBytes()));
-		a.setKeyId(keyID);
-		a.setSignCounter(1);
-		a.setSignature(sign(authKey.getPrivate(), a.encode_SignedData()));
-		return "{\"statusCode\":0,\"responseData\":{\"assertionScheme\":\"UAFV1TLV\",\"assertion\":\""
-				+ Base64URLHelper.encodeToString(a.encode()) + "\"}}";
 	}
 
 	private static byte[] sign(PrivateKey key, byte[] data) throws Exception {
@@ -287,67 +259,6 @@ public class UafClientTest {
 	private String rpResult(MainActivity client, int requestCode) {
 		assertTrue(client.isFinishing());
 		return UafSession.getInstance().getResponseData(host, requestCode, shadowOf(client).getResultIntent());
-	}
-
-	private static MetadataStatement metadata() throws Exception {
-		return MetadataStatement.fromJSON("{\"aaid\":\"" + AAID + "\",\"authenticatorVersion\":1,"
-				+ "\"assertionScheme\":\"UAFV1TLV\",\"authenticationAlgorithm\":2,\"publicKeyAlgAndEncoding\":257,"
-				+ "\"attestationTypes\":[15880]}");
-	}
-
-	@Test
-	public void registrationRequestComesBackWithAValidAssertion() throws Exception {
-		ActivityController<MainActivity> client = startClient(regRequest(facetID, AAID), 176);
-		initAsm(client, null);
-
-		// one matching authenticator: the client sends RegisterIn at once
-		IntentForResult register = nextAsmRequest(client.get(), "Register");
-		JsonObject args = request(register.intent).getAsJsonObject("args");
-		assertEquals(facetID, args.get("appID").getAsString());
-		assertEquals("cust@user1", args.get("username").getAsString());
-		String fcp = args.get("finalChallenge").getAsString();
-		answer(client, register, registerOut(fcp));
-
-		String sent = rpResult(client.get(), 176);
-		assertNotNull(sent);
-		SendUAFResponse toServer = SendUAFResponse.fromJSON(sent);
-		assertEquals("Reg", toServer.getOperation());
-		assertNotNull(toServer.getContext());
-
-		// the server's checks: message, final challenge, assertion hash and signature
-		RegResp resp = new RegResp();
-		resp.parseMessage(toServer.getUafResponse());
-		FinalChallengeParams got = resp.getFCParams();
-		assertEquals(facetID, got.getAppID());
-		assertEquals(facetID, got.getFacetID());
-		assertEquals(Base64URLHelper.encodeToString("registration-challenge-01".getBytes()), got.getChallenge());
-		AuthenticatorRegistrationAssertion assertion = resp.getAssertions()[0];
-		assertion.setFCHHash(CryptoHelper.hashWithSHA256(fcp.getBytes()));
-		assertTrue(assertion.verify(metadata(), false));
-		assertEquals(Base64URLHelper.encodeToString(keyID), assertion.getKeyID());
-	}
-
-	@Test
-	public void authenticationRequestComesBackWithAValidAssertion() throws Exception {
-		ActivityController<MainActivity> client = startClient(authRequest(facetID), 177);
-		initAsm(client, facetID);
-
-		IntentForResult authenticate = nextAsmRequest(client.get(), "Authenticate");
-		JsonObject args = request(authenticate.intent).getAsJsonObject("args");
-		// the key registered for this appID is the one asked to sign
-		assertEquals(Base64URLHelper.encodeToString(keyID), args.getAsJsonArray("keyIDs").get(0).getAsString());
-		String fcp = args.get("finalChallenge").getAsString();
-		answer(client, authenticate, authenticateOut(fcp));
-
-		String sent = rpResult(client.get(), 177);
-		assertNotNull(sent);
-		AuthResp resp = new AuthResp();
-		resp.parseMessage(SendUAFResponse.fromJSON(sent).getUafResponse());
-		assertEquals(Base64URLHelper.encodeToString("authentication-challenge-01".getBytes()), resp.getFCParams().getChallenge());
-		AuthenticatorSignAssertion assertion = resp.getAssertions()[0];
-		AuthAssertion decoded = new AuthAssertionDecoder().decode(Base64URLHelper.decode(assertion.getAssertion()));
-		assertArrayEquals(CryptoHelper.hashWithSHA256(fcp.getBytes()), decoded.getFinalChallenge());
-		assertTrue(SignatureVerifier.verifySignature(decoded, authKey.getPublic().getEncoded(), (short) 0x101, (short) 2));
 	}
 
 	@Test
