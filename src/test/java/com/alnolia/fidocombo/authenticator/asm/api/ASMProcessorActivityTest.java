@@ -293,6 +293,16 @@ public class ASMProcessorActivityTest {
         assertTrue(asa.verify(metadata));
         assertEquals(ara.getKeyID(), asa.getKeyID());
         assertEquals(1, asa.getSignCounter());
+
+        // GetRegistrations lists the key under the app; Deregister removes it.
+        JsonObject regs = response(startAsm(request("GetRegistrations", index, "{\"appID\":\"" + APP_ID + "\"}")));
+        JsonObject appReg = regs.getAsJsonObject("responseData").getAsJsonArray("appRegs").get(0).getAsJsonObject();
+        assertEquals(APP_ID, appReg.get("appID").getAsString());
+        assertEquals(ara.getKeyID(), appReg.getAsJsonArray("keyIDs").get(0).getAsString());
+        JsonObject dereg = response(startAsm(request("Deregister", index, "{\"appID\":\"" + APP_ID + "\",\"keyID\":\"" + ara.getKeyID() + "\"}")));
+        assertEquals(0, dereg.get("statusCode").getAsInt());
+        regs = response(startAsm(request("GetRegistrations", index, "{\"appID\":\"" + APP_ID + "\"}")));
+        assertEquals(0, regs.getAsJsonObject("responseData").getAsJsonArray("appRegs").size());
     }
 
     @Test
