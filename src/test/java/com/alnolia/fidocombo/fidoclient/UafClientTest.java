@@ -1,6 +1,5 @@
 package com.alnolia.fidocombo.fidoclient;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,19 +15,13 @@ import android.util.Base64;
 
 import com.alnolia.fido.uaf.application.ReturnUAFRequest;
 import com.alnolia.fido.uaf.application.SendUAFResponse;
-import com.alnolia.fido.uaf.auth.assertion.AuthAssertion;
-import com.alnolia.fido.uaf.auth.assertion.AuthAssertionDecoder;
 import com.alnolia.fido.uaf.auth.assertion.RegAssertion;
 import com.alnolia.fido.uaf.auth.common.Tags;
 import com.alnolia.fido.uaf.auth.crypto.CryptoHelper;
-import com.alnolia.fido.uaf.auth.crypto.SignatureVerifier;
-import com.alnolia.fido.uaf.metadata.MetadataStatement;
-import com.alnolia.fido.uaf.processor.AuthResp;
 import com.alnolia.fido.uaf.processor.RegResp;
 import com.alnolia.fido.uaf.protocol.AuthenticationRequest;
-import com.alnolia.fido.uaf.protocol.AuthenticatorRegistrationAssertion;
-import com.alnolia.fido.uaf.protocol.AuthenticatorSignAssertion;
-import com.alnolia.fido.uaf.protocol.FinalChallengeParams;
+import com.alnolia.fido.uaf.protocol.DeregisterAuthenticator;
+import com.alnolia.fido.uaf.protocol.DeregistrationRequest;
 import com.alnolia.fido.uaf.protocol.MatchCriteria;
 import com.alnolia.fido.uaf.protocol.Operation;
 import com.alnolia.fido.uaf.protocol.OperationHeader;
@@ -46,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
@@ -64,8 +58,9 @@ import fido.uaf.UafSession;
 /**
  * The app starts the UAF client with CommonHelper.sendFidoRequest; the test answers the client's
  * ASM intents the way ASMProcessorActivity does (RESULT_OK, "message" = ASM response JSON) and
- * signs as the software authenticator 0043#0001 would; the client's result goes through
- * UafSession.getResponseData as the RP activities read it.
+ * signs as a software authenticator would; the client's result goes through
+ * UafSession.getResponseData as the RP activities read it. The client's errors, the selector and
+ * deregistration; UafEndToEndTest runs Reg and Auth with the app's own ASM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UafClientTest {
@@ -135,6 +130,22 @@ public class UafClientTest {
 		return req.toJSON();
 	}
 
+	/** A policy accepting either of two authenticators. */
+	private String regRequestEither(String aaid1, String aaid2) {
+		MatchCriteria mc1 = new MatchCriteria();
+		mc1.addAAID(aaid1);
+		MatchCriteria mc2 = new MatchCriteria();
+		mc2.addAAID(aaid2);
+		Policy p = new Policy();
+		p.setAccepted(new MatchCriteria[][] { { mc1 }, { mc2 } });
+		RegistrationRequest req = new RegistrationRequest();
+		req.setHeader(header(Operation.Reg, facetID));
+		req.setChallenge("registration-challenge-02".getBytes());
+		req.setUserName("cust@user1");
+		req.setPolicy(p);
+		return req.toJSON();
+	}
+
 	private String authRequest(String appID) {
 		AuthenticationRequest req = new AuthenticationRequest();
 		req.setHeader(header(Operation.Auth, appID));
@@ -153,13 +164,17 @@ public class UafClientTest {
 		return JsonParser.parseString(asmIntent.getStringExtra("message")).getAsJsonObject();
 	}
 
-	private static final String GET_INFO_OUT = "{\"statusCode\":0,\"responseData\":{\"Authenticators\":[{"
-			+ "\"authenticatorIndex\":1,\"asmVersions\":[{\"major\":1,\"minor\":0}],\"isUserEnrolled\":true,"
-			+ "\"hasSettings\":false,\"aaid\":\"" + AAID + "\",\"assertionScheme\":\"UAFV1TLV\","
-			+ "\"authenticationAlgorithm\":2,\"attestationTypes\":[15880],\"userVerification\":2,"
-			+ "\"keyProtection\":2,\"matcherProtection\":2,\"attachmentHint\":1,\"isSecondFactorOnly\":false,"
-			+ "\"isRoamingAuthenticator\":false,\"supportedExtensionIDs\":[],\"tcDisplay\":0,"
-			+ "\"title\":\"Fingerprint\",\"description\":\"Software fingerprint authenticator\"}]}}";
+	private static String authenticatorInfo(int index, String aaid, int userVerification) {
+		return "{\"authenticatorIndex\":" + index + ",\"asmVersions\":[{\"major\":1,\"minor\":0}],\"isUserEnrolled\":true,"
+				+ "\"hasSettings\":false,\"aaid\":\"" + aaid + "\",\"assertionScheme\":\"UAFV1TLV\","
+				+ "\"authenticationAlgorithm\":2,\"attestationTypes\":[15880],\"userVerification\":" + userVerification + ","
+				+ "\"keyProtection\":2,\"matcherProtection\":2,\"attachmentHint\":1,\"isSecondFactorOnly\":false,"
+				+ "\"isRoamingAuthenticator\":false,\"supportedExtensionIDs\":[],\"tcDisplay\":0,"
+				+ "\"title\":\"" + aaid + "\",\"description\":\"Software authenticator\"}";
+	}
+
+	private static final String GET_INFO_OUT = "{\"statusCode\":0,\"responseData\":{\"Authenticators\":["
+			+ authenticatorInfo(1, AAID, 2) + "]}}";
 
 	/** Registrations the ASM reports for this caller: none, or the key registered under appID. */
 	private String getRegistrationsOut(String appID) {
@@ -186,21 +201,6 @@ public class UafClientTest {
 				+ Base64URLHelper.encodeToString(r.encode()) + "\"}}";
 	}
 
-	private String authenticateOut(String finalChallenge) throws Exception {
-		AuthAssertion a = new AuthAssertion();
-		a.setAAID(AAID.getBytes());
-		a.setAuthenticatorVersion((short) 1);
-		a.setAuthenticationMode(Tags.Value_User_Explicitly_Verified);
-		a.setSignatureAlgAndEncoding((short) 2);
-		a.setAuthnrNonce(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
-		a.setFinalChallenge(CryptoHelper.hashWithSHA256(finalChallenge.getBytes()));
-		a.setKeyId(keyID);
-		a.setSignCounter(1);
-		a.setSignature(sign(authKey.getPrivate(), a.encode_SignedData()));
-		return "{\"statusCode\":0,\"responseData\":{\"assertionScheme\":\"UAFV1TLV\",\"assertion\":\""
-				+ Base64URLHelper.encodeToString(a.encode()) + "\"}}";
-	}
-
 	private static byte[] sign(PrivateKey key, byte[] data) throws Exception {
 		java.security.Signature s = java.security.Signature.getInstance("SHA256withECDSA", new org.spongycastle.jce.provider.BouncyCastleProvider());
 		s.initSign(key);
@@ -220,94 +220,45 @@ public class UafClientTest {
 		return client.setup();
 	}
 
-	/** The next ASM request the client started, checked to be of the type given. */
-	private static Intent nextAsmRequest(MainActivity client, String requestType) {
-		Intent asmIntent = shadowOf(client).getNextStartedActivityForResult().intent;
-		assertEquals("com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity", asmIntent.getComponent().getClassName());
-		assertEquals(requestType, request(asmIntent).get("requestType").getAsString());
-		return asmIntent;
+	/** The next ASM request the activity started, checked to be of the type given. */
+	private static IntentForResult nextAsmRequest(Activity activity, String requestType) {
+		IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals("com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity", sent.intent.getComponent().getClassName());
+		assertEquals(requestType, request(sent.intent).get("requestType").getAsString());
+		return sent;
 	}
 
-	/** Returns the ASM's answer to the client, the way Android does: result, then onResume. */
-	private static void answer(ActivityController<MainActivity> client, Intent asmIntent, String json) {
+	/**
+	 * Returns the ASM's answer to the client under the request's code, the way Android does:
+	 * result, then onResume.
+	 */
+	private static void answer(ActivityController<MainActivity> client, IntentForResult sent, String json) {
 		client.pause();
-		shadowOf(client.get()).receiveResult(asmIntent, Activity.RESULT_OK, asmReply(json));
+		client.get().onActivityResult(sent.requestCode, Activity.RESULT_OK, asmReply(json));
 		client.resume();
 	}
 
 	/** GetInfo and GetRegistrations, after which the client processes the UAF request. */
 	private void initAsm(ActivityController<MainActivity> client, String registeredAppID) {
-		answer(client, nextAsmRequest(client.get(), "GetInfo"), GET_INFO_OUT);
-		Intent getRegs = nextAsmRequest(client.get(), "GetRegistrations");
-		assertEquals(1, request(getRegs).get("authenticatorIndex").getAsInt());
-		answer(client, getRegs, getRegistrationsOut(registeredAppID));
+		initAsm(client, GET_INFO_OUT, registeredAppID);
+	}
+
+	private void initAsm(ActivityController<MainActivity> client, String getInfoOut, String registeredAppID) {
+		answer(client, nextAsmRequest(client.get(), "GetInfo"), getInfoOut);
+		int authenticators = JsonParser.parseString(getInfoOut).getAsJsonObject().getAsJsonObject("responseData")
+				.getAsJsonArray("Authenticators").size();
+		for (int i = 0; i < authenticators; i++) {
+			IntentForResult getRegs = nextAsmRequest(client.get(), "GetRegistrations");
+			// the key is registered with the first authenticator only
+			boolean first = request(getRegs.intent).get("authenticatorIndex").getAsInt() == 1;
+			answer(client, getRegs, getRegistrationsOut(first ? registeredAppID : null));
+		}
 	}
 
 	/** The client's result as the RP activity reads it (null on error, see UafSession.error). */
 	private String rpResult(MainActivity client, int requestCode) {
 		assertTrue(client.isFinishing());
 		return UafSession.getInstance().getResponseData(host, requestCode, shadowOf(client).getResultIntent());
-	}
-
-	private static MetadataStatement metadata() throws Exception {
-		return MetadataStatement.fromJSON("{\"aaid\":\"" + AAID + "\",\"authenticatorVersion\":1,"
-				+ "\"assertionScheme\":\"UAFV1TLV\",\"authenticationAlgorithm\":2,\"publicKeyAlgAndEncoding\":257,"
-				+ "\"attestationTypes\":[15880]}");
-	}
-
-	@Test
-	public void registrationRequestComesBackWithAValidAssertion() throws Exception {
-		ActivityController<MainActivity> client = startClient(regRequest(facetID, AAID), 176);
-		initAsm(client, null);
-
-		// one matching authenticator: the client sends RegisterIn at once
-		Intent register = nextAsmRequest(client.get(), "Register");
-		JsonObject args = request(register).getAsJsonObject("args");
-		assertEquals(facetID, args.get("appID").getAsString());
-		assertEquals("cust@user1", args.get("username").getAsString());
-		String fcp = args.get("finalChallenge").getAsString();
-		answer(client, register, registerOut(fcp));
-
-		String sent = rpResult(client.get(), 176);
-		assertNotNull(sent);
-		SendUAFResponse toServer = SendUAFResponse.fromJSON(sent);
-		assertEquals("Reg", toServer.getOperation());
-		assertNotNull(toServer.getContext());
-
-		// the server's checks: message, final challenge, assertion hash and signature
-		RegResp resp = new RegResp();
-		resp.parseMessage(toServer.getUafResponse());
-		FinalChallengeParams got = resp.getFCParams();
-		assertEquals(facetID, got.getAppID());
-		assertEquals(facetID, got.getFacetID());
-		assertEquals(Base64URLHelper.encodeToString("registration-challenge-01".getBytes()), got.getChallenge());
-		AuthenticatorRegistrationAssertion assertion = resp.getAssertions()[0];
-		assertion.setFCHHash(CryptoHelper.hashWithSHA256(fcp.getBytes()));
-		assertTrue(assertion.verify(metadata(), false));
-		assertEquals(Base64URLHelper.encodeToString(keyID), assertion.getKeyID());
-	}
-
-	@Test
-	public void authenticationRequestComesBackWithAValidAssertion() throws Exception {
-		ActivityController<MainActivity> client = startClient(authRequest(facetID), 177);
-		initAsm(client, facetID);
-
-		Intent authenticate = nextAsmRequest(client.get(), "Authenticate");
-		JsonObject args = request(authenticate).getAsJsonObject("args");
-		// the key registered for this appID is the one asked to sign
-		assertEquals(Base64URLHelper.encodeToString(keyID), args.getAsJsonArray("keyIDs").get(0).getAsString());
-		String fcp = args.get("finalChallenge").getAsString();
-		answer(client, authenticate, authenticateOut(fcp));
-
-		String sent = rpResult(client.get(), 177);
-		assertNotNull(sent);
-		AuthResp resp = new AuthResp();
-		resp.parseMessage(SendUAFResponse.fromJSON(sent).getUafResponse());
-		assertEquals(Base64URLHelper.encodeToString("authentication-challenge-01".getBytes()), resp.getFCParams().getChallenge());
-		AuthenticatorSignAssertion assertion = resp.getAssertions()[0];
-		AuthAssertion decoded = new AuthAssertionDecoder().decode(Base64URLHelper.decode(assertion.getAssertion()));
-		assertArrayEquals(CryptoHelper.hashWithSHA256(fcp.getBytes()), decoded.getFinalChallenge());
-		assertTrue(SignatureVerifier.verifySignature(decoded, authKey.getPublic().getEncoded(), (short) 0x101, (short) 2));
 	}
 
 	@Test
@@ -329,5 +280,60 @@ public class UafClientTest {
 		initAsm(client, null);
 		assertNull(rpResult(client.get(), 177));
 		assertEquals(5, ((UafError) UafSession.getInstance().error).errorCode);
+	}
+
+	@Test
+	public void twoMatchingAuthenticatorsOpenTheSelectorAndTheChosenOneRegisters() throws Exception {
+		ActivityController<MainActivity> client = startClient(regRequestEither(AAID, "0043#0002"), 176);
+		initAsm(client, "{\"statusCode\":0,\"responseData\":{\"Authenticators\":[" + authenticatorInfo(1, AAID, 2)
+				+ "," + authenticatorInfo(2, "0043#0002", 4) + "]}}", null);
+
+		Intent selectorIntent;
+		do {
+			selectorIntent = shadowOf(client.get()).getNextStartedActivity();
+		} while (!ASMSelectorActivity.class.getName().equals(selectorIntent.getComponent().getClassName()));
+		assertEquals(2, selectorIntent.getIntExtra("total", 0));
+		ASMSelectorActivity selector = Robolectric.buildActivity(ASMSelectorActivity.class, selectorIntent).setup().get();
+		int pinLayout = selector.getResources().getIdentifier("pin", "id", selector.getPackageName());
+		assertEquals(android.view.View.VISIBLE, selector.findViewById(pinLayout).getVisibility());
+
+		// the user picks PIN: the selector sends RegisterIn for authenticator 2 and gets the reply
+		selector.findViewById(selector.getResources().getIdentifier("pinBtn", "id", selector.getPackageName())).performClick();
+		IntentForResult register = nextAsmRequest(selector, "Register");
+		assertEquals(2, request(register.intent).get("authenticatorIndex").getAsInt());
+		String fcp = request(register.intent).getAsJsonObject("args").get("finalChallenge").getAsString();
+		selector.onActivityResult(register.requestCode, Activity.RESULT_OK, asmReply(registerOut(fcp)));
+
+		assertTrue(selector.isFinishing());
+		String sent = rpResult(client.get(), 176);
+		assertNotNull(sent);
+		RegResp resp = new RegResp();
+		resp.parseMessage(SendUAFResponse.fromJSON(sent).getUafResponse());
+		assertEquals(1, resp.getAssertions().length);
+	}
+
+	@Test
+	public void deregistrationAsksTheAsmToDeleteTheKey() throws Exception {
+		DeregisterAuthenticator authenticator = new DeregisterAuthenticator();
+		authenticator.setAAID(AAID);
+		authenticator.setKeyID(Base64URLHelper.encodeToString(keyID));
+		DeregistrationRequest req = new DeregistrationRequest();
+		req.setHeader(header(Operation.Dereg, facetID));
+		req.setAuthenticators(new DeregisterAuthenticator[] { authenticator });
+		ActivityController<MainActivity> client = startClient(req.toJSON(), 176);
+		initAsm(client, facetID);
+
+		IntentForResult deregister = nextAsmRequest(client.get(), "Deregister");
+		JsonObject args = request(deregister.intent).getAsJsonObject("args");
+		assertEquals(facetID, args.get("appID").getAsString());
+		assertEquals(Base64URLHelper.encodeToString(keyID), args.get("keyID").getAsString());
+		answer(client, deregister, "{\"statusCode\":0}");
+
+		// done: errorCode 0 and no message
+		assertTrue(client.get().isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(client.get()).getResultCode());
+		Intent result = shadowOf(client.get()).getResultIntent();
+		assertEquals(0, result.getShortExtra("errorCode", (short) -1));
+		assertNull(result.getStringExtra("message"));
 	}
 }
