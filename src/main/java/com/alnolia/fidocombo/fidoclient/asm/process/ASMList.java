@@ -3,6 +3,8 @@ package com.alnolia.fidocombo.fidoclient.asm.process;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.appcompat.widget.l_2;
+
 import com.alnolia.fido.uaf.exception.UAFException;
 import com.alnolia.fido.uaf.protocol.AuthenticatorInfo;
 import com.alnolia.fido.uaf.protocol.Operation;
@@ -280,7 +282,7 @@ public class ASMList {
 	private static void sendErrorStateToApp(short error) {
 		MainActivity.ACCESS_FIDOClient_STATE = 164;
 
-		Intent intent = new Intent().putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
+		Intent intent = l_2.c("UAFIntentType", "UAF_OPERATION_RESULT");
 		intent.putExtra("componentName", MainActivity.procAct.getComponentName().flattenToString());
 		intent.putExtra("errorCode", error);
 
