@@ -36,7 +36,7 @@ class MenuCallbacks(private val viewModel: MenuViewModel, private val index: Int
                 val context = viewModel.appContext
                 // The body holds the server time as an 8-byte long; its offset to the local clock is stored.
                 val synced = try {
-                    val stream: InputStream = response.body().openStream()
+                    val stream: InputStream = response.byteStream()
                     val bytes = ByteArray(8)
                     stream.read(bytes)
                     val buffer = ByteBuffer.allocate(8)

@@ -3,6 +3,9 @@ package network.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 
 import com.alnolia.fido.uaf.application.GetUAFRequest;
@@ -22,21 +25,21 @@ import com.alnolia.fido.uaf.protocol.FinalChallengeParams;
 import com.alnolia.fido.uaf.protocol.RegistrationRequest;
 import com.alnolia.fido.uaf.protocol.RegistrationResponse;
 import com.alnolia.fido.uaf.util.Base64URLHelper;
+import com.alnolia.fidocombo.fidoclient.process.UAFFacetID;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.Signature;
 
+import server.HostSetup;
 import server.StandInServer;
 
 /**
@@ -53,9 +56,8 @@ public class FidoExchangeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Files.write(new File(app.getFilesDir(), ServerSettings.FILE_NAME).toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
+        server = HostSetup.start(app);
         ApiServiceFactory factory = new ApiServiceFactory();
         factory.context = app;
         api = (AnyAuthApi) factory.create(server.baseUrl(), AnyAuthApi.class);
@@ -126,6 +128,15 @@ public class FidoExchangeTest {
         response.setFcParams(fcp);
         response.addAssertion(assertion);
         return response.toJSON();
+    }
+
+    @Test
+    public void theClientAcceptsTheAppIdOfIssuedRequests() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity).setCallingPackage(activity.getPackageName());
+        RegistrationRequest request = new RegistrationRequest();
+        request.fromJSON(uafRequest("Reg"));
+        assertEquals(server.rp.facetId, UAFFacetID.getAppid(activity, request.getHeader().getAppID(), null));
     }
 
     @Test

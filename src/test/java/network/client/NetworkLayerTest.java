@@ -21,13 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import app.push.InputConnectionState;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import server.HostSetup;
 import server.StandInServer;
 
 /** The network layer against the server stand-in, through the app's setting for where servers are. */
@@ -39,9 +37,8 @@ public class NetworkLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Files.write(new File(app.getFilesDir(), ServerSettings.FILE_NAME).toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
+        server = HostSetup.start(app);
         factory = new ApiServiceFactory();
         factory.context = app;
     }
