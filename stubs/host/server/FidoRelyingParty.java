@@ -80,13 +80,13 @@ public final class FidoRelyingParty {
     final byte[] jwtSecret = new byte[32];
     final SecureRandom random = new SecureRandom();
 
-    /** Keys by user name, then key ID. */
+    /** Keys by canonical user name ({@link #canonical}), then key ID. */
     public final Map<String, Map<String, Registration>> registrations = new ConcurrentHashMap<>();
     /** FCM tokens by user name. */
     public final Map<String, String> fcmTokens = new ConcurrentHashMap<>();
     /** Outstanding requests by challenge. */
     final Map<String, Issued> issued = new ConcurrentHashMap<>();
-    /** The tid the next Auth request of a user belongs to (a queued FIDO push), by user name. */
+    /** The tid the next Auth request of a user belongs to (a queued FIDO push), by canonical user name. */
     public final Map<String, String> pendingTids = new ConcurrentHashMap<>();
 
     public static final class Registration {
@@ -106,7 +106,11 @@ public final class FidoRelyingParty {
         String tid;
     }
 
-    FidoRelyingParty(JsonObject config) throws Exception {
+    /** Company codes: a user is named customerCode@userId (push auth) or userId@customerCode (account key). */
+    final java.util.Set<String> companyCodes;
+
+    FidoRelyingParty(JsonObject config, java.util.Set<String> companyCodes) throws Exception {
+        this.companyCodes = companyCodes;
         appSigningCertificate = Base64.getDecoder().decode(config.get("appSigningCertificate").getAsString());
         facetId = "android:apk-key-hash:" + Base64.getEncoder().withoutPadding()
                 .encodeToString(MessageDigest.getInstance("SHA-1").digest(appSigningCertificate));
@@ -135,7 +139,7 @@ public final class FidoRelyingParty {
         ReturnUAFRequest ret = new ReturnUAFRequest();
         try {
             GetUAFRequest request = GetUAFRequest.fromJSON(body);
-            String userName = UAFReqContext.fromJSON(request.getContext()).getUserName();
+            String userName = canonical(UAFReqContext.fromJSON(request.getContext()).getUserName());
             String op = forceDereg ? "Reg" : request.getOp();
             if (userName == null || userName.isEmpty() || op == null) {
                 ret.setStatusCode(StatusCode.BAD_REQUEST);
@@ -406,9 +410,9 @@ public final class FidoRelyingParty {
             String text = context != null && !context.isJsonNull() ? context.getAsString() : null;
             if (text != null && text.trim().startsWith("{")) {
                 JsonElement u = JsonParser.parseString(text).getAsJsonObject().get("userName");
-                userName = u != null ? u.getAsString() : null;
+                userName = u != null ? canonical(u.getAsString()) : null;
             } else {
-                userName = text;
+                userName = canonical(text);
             }
         } catch (Exception e) {
             userName = null;
@@ -429,7 +433,7 @@ public final class FidoRelyingParty {
     /** fcm/register/FIDO: records the user's FCM token. */
     public JsonObject registerFcm(Map<String, String> query) {
         JsonObject r = new JsonObject();
-        String userName = decode(query.get("userName"));
+        String userName = canonical(decode(query.get("userName")));
         String token = decode(query.get("fcmTokenId"));
         if (userName == null || userName.isEmpty() || token == null || token.isEmpty()) {
             r.addProperty("returnCode", "2002");
@@ -440,6 +444,18 @@ public final class FidoRelyingParty {
             r.addProperty("msg", "registered");
         }
         return r;
+    }
+
+    /** One name per user whichever way round it is written: userId@customerCode. */
+    public String canonical(String userName) {
+        if (userName == null) {
+            return null;
+        }
+        int at = userName.indexOf('@');
+        if (at > 0 && companyCodes.contains(userName.substring(0, at)) && !companyCodes.contains(userName.substring(at + 1))) {
+            return userName.substring(at + 1) + "@" + userName.substring(0, at);
+        }
+        return userName;
     }
 
     static String decode(String b64) {
