@@ -111,6 +111,11 @@ public final class FidoRelyingParty {
 
     FidoRelyingParty(JsonObject config, java.util.Set<String> companyCodes) throws Exception {
         this.companyCodes = companyCodes;
+        // The certificate path check looks its provider up as "SC" (SpongyCastle), as
+        // com.alnolia.fido.uaf.util.DSCertificate registers it; a server registers it at start.
+        if (java.security.Security.getProvider("SC") == null) {
+            java.security.Security.addProvider(new org.spongycastle.jce.provider.BouncyCastleProvider());
+        }
         appSigningCertificate = Base64.getDecoder().decode(config.get("appSigningCertificate").getAsString());
         facetId = "android:apk-key-hash:" + Base64.getEncoder().withoutPadding()
                 .encodeToString(MessageDigest.getInstance("SHA-1").digest(appSigningCertificate));
