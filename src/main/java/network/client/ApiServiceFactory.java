@@ -16,12 +16,11 @@ import javax.net.ssl.X509TrustManager;
 
 import com.google.gson.Gson;
 
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
-
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
