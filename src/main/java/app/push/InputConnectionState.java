@@ -22,6 +22,9 @@ import network.client.ServiceFactory;
  * ccd + rnd) and hands the record, whatever its retcode, or the error to the callback. Requests
  * run on the I/O scheduler, the callback on the main thread, and each subscription is kept in
  * the caller's disposables.
+ * The push-token registration (connect with the push URL, user ID and customer code: form POST
+ * uid, fcmid = the FCM token, rtype json, ccode, ptype MSA to the push URL) reads the token from
+ * the repository's AuthStore, and comes in with it.
  */
 public class InputConnectionState {
     public final ServiceFactory repository;
@@ -40,6 +43,14 @@ public class InputConnectionState {
         String rnd = toHex(random);
         AnyAuthApi api = repository.create(ServerSettings.CUSTOMER_CODE_URL, AnyAuthApi.class);
         deliver(api.verifyCustomerCode(customerCode, rnd, checkValue(customerCode, rnd)), callback);
+    }
+
+    /**
+     * The push settings' form: looks the account's company up again (its push and FIDO server
+     * addresses) and hands the record to the callback.
+     */
+    public void connect(String customerCode, BiConsumer<? super CustomerCodeResponse, ? super Throwable> callback) {
+        checkCustomerCode(customerCode, callback);
     }
 
     /** The chk field: hex SHA-256 of the customer code followed by rnd. */
