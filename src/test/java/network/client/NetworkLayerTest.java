@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 
 import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse;
 import com.alnolia.anyauth.android.exception.NoNetworkException;
+import com.alnolia.otp.Otp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.ByteBuffer;
+import java.util.Map;
 
 import app.push.InputConnectionState;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -92,6 +94,21 @@ public class NetworkLayerTest {
         byte[] body = api.getServerTime().blockingGet().bytes();
         assertEquals(8, body.length);
         assertTrue(Math.abs(ByteBuffer.wrap(body).getLong() - System.currentTimeMillis()) < 5000);
+    }
+
+    @Test
+    public void pushApprovalIsCheckedAgainstTheAppsOtp() throws Exception {
+        Map<String, String> push = server.queuePush("1234", "user01", "PUSH");
+        AnyAuthApi api = (AnyAuthApi) factory.create(push.get("authUrl"), AnyAuthApi.class);
+        byte[] seed = new byte[20];
+        for (int i = 0; i < 20; i++) {
+            seed[i] = (byte) Integer.parseInt("3132333435363738393031323334353637383930".substring(2 * i, 2 * i + 2), 16);
+        }
+        String otp = Otp.generateOtp(seed, 6, 1, 0, 1);
+        String wrong = String.format("%06d", (Integer.parseInt(otp) + 1) % 1000000);
+        assertEquals("3001", api.authenticateOtp(push.get("tid"), "user01", wrong, push.get("apikey"), "json", "0").blockingGet().getReturnCode());
+        assertEquals("0000", api.authenticateOtp(push.get("tid"), "user01", otp, push.get("apikey"), "json", "0").blockingGet().getReturnCode());
+        assertEquals("approved", server.transactionState(push.get("tid")));
     }
 
     @Test(expected = IllegalArgumentException.class)
