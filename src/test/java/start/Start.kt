@@ -41,10 +41,10 @@ class Start {
 
     @Test
     fun start() {
-        // The device's AndroidKeyStore provider (a stand-in, stubs/host).
+        // The device's AndroidKeyStore provider and the servers the app talks to (stand-ins, stubs/host).
         keystore.AndroidKeyStoreProvider.install()
         val app = RuntimeEnvironment.getApplication()
-        keystore.AndroidKeyStoreProvider.install() // the device's Android Keystore
+        val server = server.HostSetup.start(app)
         val intent = System.getProperty("start.uri")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: System.getProperty("start.activity")?.takeIf { it.isNotEmpty() }?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -67,6 +67,7 @@ class Start {
             settle()
             report(step)
         }
+        server.close()
     }
 
     @Suppress("UNCHECKED_CAST")
