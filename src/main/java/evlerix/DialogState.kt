@@ -11,4 +11,42 @@ data class DialogState(
     val onCancel: NoArgFunction?,
     val onConfirmText: String?,
     val onCancelText: String?
-)
+) {
+    // The same fields under the other names the code reads them by.
+    val message: String get() = description
+    val content: String? get() = subDescription
+    val icon: String? get() = subDescription
+    val type: DialogType? get() = iconType
+    val onConfirmBlock: NoArgFunction? get() = onConfirm
+    val onClick: NoArgFunction? get() = onConfirm
+    val onCancelBlock: NoArgFunction? get() = onCancel
+    val onDismiss: NoArgFunction? get() = onCancel
+    val positiveButton: String? get() = onConfirmText
+    val negativeButton: String? get() = onCancelText
+}
+
+/** A [DialogState] built with the parameter names some screens use. */
+@JvmName("dialogStateOfContent")
+fun DialogState(
+    title: String?,
+    message: CharSequence,
+    content: String?,
+    type: DialogType?,
+    onConfirmBlock: NoArgFunction?,
+    onCancelBlock: NoArgFunction?,
+    positiveButton: String?,
+    negativeButton: String?
+): DialogState = DialogState(title, message.toString(), content, type, onConfirmBlock, onCancelBlock, positiveButton, negativeButton)
+
+/** A [DialogState] built with the parameter names other screens use. */
+@JvmName("dialogStateOfIcon")
+fun DialogState(
+    title: String?,
+    message: CharSequence,
+    icon: CharSequence?,
+    type: DialogType?,
+    onClick: NoArgFunction?,
+    onCancel: NoArgFunction?,
+    positiveButton: String?,
+    negativeButton: String?
+): DialogState = DialogState(title, message.toString(), icon?.toString(), type, onClick, onCancel, positiveButton, negativeButton)

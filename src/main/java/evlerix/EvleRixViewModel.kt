@@ -15,7 +15,6 @@ import concurrency.CoroutineUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.lang.ref.WeakReference
 import java.util.zip.GZIPInputStream
 import network.client.AnyAuthApi
 import rxdisposables.DisposableBag
@@ -26,19 +25,63 @@ import schedulers.SchedulerProvider
 import themes.ThemeGroups
 import util.PathUtil
 
-abstract class EvleRixViewModel(val repository: AuthContract, val schedulers: SchedulerProvider) : ViewModel() {
-    var hostRef: WeakReference<Any?>? = null
-    val loadingData: MutableLiveData<Boolean> = MutableLiveData(false)
-    val loading: MutableLiveData<Boolean> = loadingData
-    val errorMessageData: MutableLiveData<DialogState?> = MutableLiveData<DialogState?>(null)
-    val errorMessage: MutableLiveData<DialogState?> = errorMessageData
-    val successMessageData: MutableLiveData<String?> = MutableLiveData<String?>(null)
-    val successMessage: MutableLiveData<String?> = successMessageData
-    val dialogRequestData: MutableLiveData<AuthMessagingData?> = MutableLiveData<AuthMessagingData?>(null)
-    val dialogRequest: MutableLiveData<AuthMessagingData?> = dialogRequestData
-    var requesting = false
+abstract class EvleRixViewModel(@JvmField val repository: AuthContract, @JvmField val schedulers: SchedulerProvider) : ViewModel() {
+    @JvmField val hostRef: HostRef = HostRef()
+    @JvmField val loadingData: EventLiveData<Boolean> = EventLiveData(false)
+    @JvmField val loading: EventLiveData<Boolean> = loadingData
+    @JvmField val errorMessageData: EventLiveData<DialogState?> = EventLiveData<DialogState?>(null)
+    @JvmField val errorMessage: EventLiveData<DialogState?> = errorMessageData
+    @JvmField val successMessageData: EventLiveData<SnackbarState?> = EventLiveData<SnackbarState?>(null)
+    @JvmField val successMessage: EventLiveData<SnackbarState?> = successMessageData
+    @JvmField val dialogRequestData: MutableLiveData<AuthMessagingData?> = MutableLiveData<AuthMessagingData?>(null)
+    @JvmField val dialogRequestLive: MutableLiveData<AuthMessagingData?> = dialogRequestData
+    @JvmField var requesting = false
 
-    val disposables = DisposableBag(0)
+    @JvmField val disposables = DisposableBag(0)
+
+    // The same members under the other names the code uses for them.
+    @JvmField val manager: AuthContract = repository
+    @JvmField val dataManager: AuthContract = repository
+    @JvmField val appConfig: AuthContract = repository
+    @JvmField val authContract: AuthContract = repository
+    @JvmField val auth: AuthContract = repository
+    @JvmField val scheduler: SchedulerProvider = schedulers
+    @JvmField val schedulerProvider: SchedulerProvider = schedulers
+    @JvmField val navigator: HostRef = hostRef
+    @JvmField val host: HostRef = hostRef
+    @JvmField val activityRef: HostRef = hostRef
+    @JvmField val navigatorRef: HostRef = hostRef
+    @JvmField val activityHolder: HostRef = hostRef
+    @JvmField val dialogRequest: EventLiveData<DialogState?> = errorMessageData
+    @JvmField val dialogEvent: EventLiveData<DialogState?> = errorMessageData
+    @JvmField val dialog: EventLiveData<DialogState?> = errorMessageData
+    @JvmField val dialogEvents: EventLiveData<DialogState?> = errorMessageData
+    @JvmField val alertEvent: EventLiveData<DialogState?> = errorMessageData
+    @JvmField val snackbar: EventLiveData<SnackbarState?> = successMessageData
+    @JvmField val message: EventLiveData<SnackbarState?> = successMessageData
+    @JvmField val snackbarEvents: EventLiveData<SnackbarState?> = successMessageData
+    @JvmField val snackbarMessage: EventLiveData<SnackbarState?> = successMessageData
+    @JvmField val isLoading: EventLiveData<Boolean> = loadingData
+
+    fun getAuthContract(): AuthContract = repository
+
+    fun attachHost(host: Any?) = setHost(host)
+
+    fun handleCreate(host: Any?) = setHost(host)
+
+    fun showLoading(loading: Boolean) = setLoading(loading)
+
+    /** A scanned TK link: the auth request [userno] at [hostUrl] is loaded as [loadAuthRequest] does. */
+    fun handleTkQrResult(userno: String, hostUrl: String, onTerminate: DoneAction?) = loadAuthRequest(userno, hostUrl, onTerminate)
+
+    /** Closes the dialog: its dismiss action runs first, while the dialog can still be read. */
+    fun hideDialog() {
+        val dialogState = errorMessageData.value
+        if (dialogState != null) {
+            dialogState.onCancel?.invoke()
+        }
+        errorMessageData.setValue(null)
+    }
 
     public final override fun onCleared() {
         disposables.clear()
@@ -131,7 +174,7 @@ abstract class EvleRixViewModel(val repository: AuthContract, val schedulers: Sc
     fun setLoading(loading: Boolean) = if (Looper.myLooper() == Looper.getMainLooper()) loadingData.setValue(loading) else loadingData.postValue(loading)
 
     fun setHost(host: Any?) {
-        hostRef = WeakReference<Any?>(host)
+        hostRef.set(host)
     }
 
     fun showWarning(description: String, onTerminate: DoneAction?) {

@@ -27,3 +27,8 @@ data class SnackbarState(
         return "SnackbarState(message=$message, actionLabel=$actionLabel, onAction=$onAction, duration=$durationName)"
     }
 }
+
+/** A [SnackbarState] built with the parameter names some screens use. */
+@JvmName("snackbarStateOf")
+fun SnackbarState(message: CharSequence, actionText: String?, actionBlock: SnackbarAction?, duration: Int): SnackbarState =
+    SnackbarState(message.toString(), actionText, actionBlock, duration)

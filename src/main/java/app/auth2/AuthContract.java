@@ -75,4 +75,37 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
 
     /** Replaces the lock pattern. */
     void resetPattern(byte[] pattern);
+
+    /** The theme index (0-2 light, 3-5 dark) is kept in the failure-code preference. */
+    default int getThemeIndex() {
+        return getFailureCode();
+    }
+
+    /** The theme mode, read as the theme index (3 and above is dark). */
+    default int getThemeMode() {
+        return getFailureCode();
+    }
+
+    default void setThemeIndex(int index) {
+        setFailureCode(index);
+    }
+
+    default boolean hasThemeIndex() {
+        return hasFailureCode();
+    }
+
+    /** Whether the theme follows the system (kept in the auto-lock preference, as the theme screen does). */
+    default boolean useSystemTheme() {
+        return isAutoLockEnabled();
+    }
+
+    /** Whether only some themes may be chosen; nothing in the app restricts them. */
+    default boolean isThemeRestricted() {
+        return false;
+    }
+
+    /** Whether the restricted themes are the alternate set; nothing in the app selects it. */
+    default boolean isAlternateMode() {
+        return false;
+    }
 }

@@ -742,4 +742,9 @@ public final class FidoSessionImpl implements AuthContract {
     public void resetPattern(byte[] pattern) {
         prefs.setPattern(pattern);
     }
+
+    @Override
+    public boolean hasFailureCode() {
+        return prefs.hasFailureCode();
+    }
 }

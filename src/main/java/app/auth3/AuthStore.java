@@ -98,4 +98,7 @@ public interface AuthStore {
    byte[] getPattern();
 
    void setPattern(byte[] data);
+
+   /** Whether a failure code (the theme index, see AuthContract.getThemeIndex) has been stored. */
+   boolean hasFailureCode();
 }

@@ -358,4 +358,9 @@ public final class PreferenceAuthStore implements AuthStore {
    public final void setPattern(byte[] data) {
       writeEncrypted("pref_key_5", data);
    }
+
+   @Override
+   public final boolean hasFailureCode() {
+      return this.readString("pref_key_16") != null;
+   }
 }

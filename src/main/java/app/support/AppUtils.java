@@ -11,6 +11,11 @@ public final class AppUtils {
 	private AppUtils() {
 	}
 
+	/** Reports a handled error (the crash reporter's record call; here the log), with an optional tag. */
+	public static void recordException(Object tag, Throwable error) {
+		android.util.Log.w(tag != null ? tag.toString() : "AnyAuth", error);
+	}
+
 	public static byte[] decodeBase64(int flags, byte[] input) {
 		return Base64.decode(input, flags);
 	}
