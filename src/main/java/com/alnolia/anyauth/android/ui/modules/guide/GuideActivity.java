@@ -18,7 +18,7 @@ import guide.GuideView;
 
 import evlerix.EvleRixViewModel;
 
-import types.AuthMode;
+import auth.AuthMode;
 
 import uf.a_2;
 

@@ -1,0 +1,4 @@
+package app.auth
+
+/** The verification mode ([auth.AuthMode]) under the name this code uses. */
+typealias AuthMode = auth.AuthMode

@@ -1,0 +1,4 @@
+package l6
+
+/** The verification mode ([auth.AuthMode]) under the name this code uses. */
+typealias AuthMode = auth.AuthMode
