@@ -9,6 +9,7 @@ import com.alnolia.fido.uaf.protocol.Operation;
 import app.auth3.AuthStore;
 import app.customers.CustomerStore;
 import app.session.RegistrationState;
+import app.session.SecretSession;
 import network.client.ServiceFactory;
 
 /**
@@ -108,4 +109,7 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
     default boolean isAlternateMode() {
         return false;
     }
+
+    /** The in-memory secrets of the unlocked session. */
+    SecretSession getSession();
 }

@@ -37,6 +37,7 @@ import app.customers.CustomerStore;
 import finger.dialog.FingerprintState;
 import app.auth3.AuthStore;
 import app.session.RegistrationState;
+import app.session.SecretSession;
 import app.session.SessionState;
 import app.session.TimingState;
 import fido.uaf.UafError;
@@ -58,6 +59,7 @@ public final class FidoSessionImpl implements AuthContract {
     public final RegistrationState pending;
     public final TimingState timing;
     public final SessionState session;
+    public final SecretSession secrets = new SecretSession();
 
     public FidoSessionImpl(Context context, AuthStore prefs, ServiceFactory serviceFactory,
                            CustomerStore repository, RegistrationState pending,
@@ -746,5 +748,10 @@ public final class FidoSessionImpl implements AuthContract {
     @Override
     public boolean hasFailureCode() {
         return prefs.hasFailureCode();
+    }
+
+    @Override
+    public SecretSession getSession() {
+        return secrets;
     }
 }

@@ -25,6 +25,11 @@ public final class CommonHelper {
     private CommonHelper() {
     }
 
+    /** WindowCompat.setDecorFitsSystemWindows: whether the content stays clear of the system bars. */
+    public static void setDecorFitsSystemWindows(android.view.Window window, boolean decorFitsSystemWindows) {
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows);
+    }
+
     /** Lower-case hex of the bytes; null gives null. */
     public static String bytesToHex(byte[] bytes) {
         if (bytes == null) {

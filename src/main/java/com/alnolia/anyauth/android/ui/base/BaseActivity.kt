@@ -11,6 +11,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.x_2
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.x0_2
 import app.theme.colors.BaseContent
 import app.theme.colors.BaseTheme
 import app.theme.colors.TransparentContent
@@ -44,10 +46,9 @@ import evlerix.SnackbarState
  *
  * @param V can be any ViewModel object that extends EvleRixViewModel .
  */
-abstract class BaseActivity<V : EvleRixViewModel> : AppCompatActivity() {
+abstract class BaseActivity : AppCompatActivity() {
 
-    @JvmField
-    var viewModel: EvleRixViewModel? = null
+    private var viewModel: EvleRixViewModel? = null
 
     lateinit var composeView: ComposeView
 
@@ -63,7 +64,22 @@ abstract class BaseActivity<V : EvleRixViewModel> : AppCompatActivity() {
      * @return An instance of EvleRixViewModel
      *
      */
-    abstract fun getViewModel(): EvleRixViewModel
+    open fun getViewModel(): EvleRixViewModel = createViewModel()
+
+    /** The same as [getViewModel], under the name some screens override. */
+    open fun createViewModel(): EvleRixViewModel = throw IllegalStateException("${javaClass.name} has no view model")
+
+    val isRootDetected: Boolean
+        get() = rootDetected
+
+    /** addOnContextAvailableListener under its R8 name: the written-out Hilt injection registers with it. */
+    fun k(listener: d.a_2) = addOnContextAvailableListener(listener)
+
+    /** The default view-model factory (R8 name): the app's, which builds each view model with the component's parts. */
+    open fun d(): x0_2 = uf.a_2.D(this, super.defaultViewModelProviderFactory)
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = d()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only results that ScanResultParser recognises are handled here; anything else goes to
@@ -339,7 +355,7 @@ abstract class BaseActivity<V : EvleRixViewModel> : AppCompatActivity() {
         if (!rooted) {
             // The native check runs only when RootBeerNative.a is true; a link error during the
             // call counts as not rooted.
-            if (!RootBeerNative.a) {
+            if (!RootBeerNative().wasNativeLibraryLoaded()) {
                 RootLog.debug("We could not load the native library to test for root")
             } else {
                 val binaryPaths = RootConstants.binaryPaths()
@@ -421,6 +437,21 @@ abstract class BaseActivity<V : EvleRixViewModel> : AppCompatActivity() {
         controller.setLightStatusBars(lightBars)
         controller.setLightNavigationBars(lightBars)
     }
+
+    /** The same as [navigateTo]. */
+    fun launch(destination: Class<*>, finish: Boolean) = navigateTo(destination, finish)
+
+    /** Closes this screen. */
+    fun close() = finish()
+
+    /** Leaves this screen (the error dialogs' action). */
+    fun exitScreen() = finish()
+
+    /** Starts the app again from the splash screen, on a fresh task. */
+    fun restartScreen() = openSplash()
+
+    /** Closes every screen of the app (a request that came from outside is done). */
+    fun finishApp() = finishAffinity()
 
     fun navigateTo(destination: Class<*>, finish: Boolean) {
         startActivity(

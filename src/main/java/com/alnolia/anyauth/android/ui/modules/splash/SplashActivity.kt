@@ -17,6 +17,7 @@ import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity
 import com.alnolia.anyauth.android.ui.modules.verify.VerifyActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.bridge.ViewModelResolver
+import app.ui.ActivityInjector
 import javax.inject.Inject
 import l6.AuthMode
 import oc.AppInitCallback
@@ -25,8 +26,18 @@ import s7.SplashHost
 import evlerix.EvleRixViewModel
 
 @AndroidEntryPoint
-class SplashActivity : BaseActivity(), SplashHost {
+class SplashActivity : BaseActivity(), SplashHost, he.b_2 {
     lateinit var viewModel: SplashViewModel
+
+    // Hilt's generated injection (Hilt_SplashActivity), written out as in the other screens.
+    @JvmField
+    var injected = false
+
+    init {
+        k(ActivityInjector(this, 17))
+    }
+
+    override fun c(): Any = fe.b_2(this).c()
 
     @Inject
     lateinit var appInitializer: AppInitializer

@@ -103,14 +103,14 @@ class SplashViewModel @Inject constructor(
                         } catch (e: NoSuchAlgorithmException) {
                         }
                         digest!!.reset()
-                        val decrypted = RemoteCipher.decrypt(encMessage, digest.digest(seed), verifyMessage, timeMillis)
+                        val decrypted = RemoteCipher.decryptMessage(encMessage, digest.digest(seed), verifyMessage, timeMillis)
                         if (decrypted != null) {
                             // Decrypted payload: "<code>#<customerCode>#<userId>#<serviceName>"
                             val parts = String(decrypted).split("#".toRegex()).dropLastWhile { it.isEmpty() }
-                            val payload = com.google.android.gms.cloudmessaging.k_2(3)
+                            val payload = app.handler.A2aPayload(3)
                             handler.secondary = payload
                             payload.b = parts[0].toInt()
-                            val stored = handler.secondary as com.google.android.gms.cloudmessaging.k_2
+                            val stored = handler.secondary as app.handler.A2aPayload
                             stored.c = parts[1]
                             stored.d = parts[2]
                             stored.e = parts[3]
@@ -124,7 +124,7 @@ class SplashViewModel @Inject constructor(
                 if (!isPacketValid) {
                     handler.sendReturnCode(3)
                 }
-                val stored = handler.secondary as com.google.android.gms.cloudmessaging.k_2?
+                val stored = handler.secondary as app.handler.A2aPayload?
                 if (stored != null) {
                     val message = AuthMessagingData()
                     authMessage = message
