@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import i5.f;
-import i5.k_2;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 public class AnyAuthWork extends Worker {
     public AnyAuthWork(Context context, WorkerParameters workerParameters) {
@@ -14,7 +14,7 @@ public class AnyAuthWork extends Worker {
     }
 
     @Override
-    public final k_2 g() {
-        return new k_2(f.c);
+    public final Result doWork() {
+        return Result.success(Data.EMPTY);
     }
 }

@@ -9,13 +9,13 @@ import com.google.gson.internal.bind.JsonTreeWriter;
 
 import java.util.Map;
 
-import qc.JsonCodec;
-import qc.JsonNullValue;
-import qc.JsonValue;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
-import rc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import sc.TypeRegistry;
+import com.google.gson.internal.Primitives;
 
 /**
  * Notification payload for an authentication request. It is built from JSON or from a data map,
@@ -58,7 +58,7 @@ public class AuthMessagingData implements Parcelable {
      */
     public static AuthMessagingData fromJSON(String json) {
         try {
-            return (AuthMessagingData) GJson.gson.fromJson(AuthMessagingData.class, json);
+            return (AuthMessagingData) GJson.gson.fromJson(json, AuthMessagingData.class);
         } catch (JsonSyntaxException ex) {
             throw new JsonSyntaxException("JSON 문자열에 오류가 있음");
         }
@@ -73,10 +73,10 @@ public class AuthMessagingData implements Parcelable {
     public static AuthMessagingData fromMap(Map<String, String> data) {
         AuthMessagingData result = null;
         try {
-            JsonCodec gson = GJson.gson;
-            JsonValue tree;
+            Gson gson = GJson.gson;
+            JsonElement tree;
             if (data == null) {
-                tree = JsonNullValue.INSTANCE;
+                tree = JsonNull.INSTANCE;
             } else {
                 // The map is written into an in-memory JSON tree and then read back as this class.
                 // This keeps the mapping rules the same as in fromJSON.
@@ -84,9 +84,9 @@ public class AuthMessagingData implements Parcelable {
                 gson.toJson(data, data.getClass(), writer);
                 tree = writer.get();
             }
-            Object parsed = gson.fromJsonTree(tree, AuthMessagingData.class);
+            Object parsed = gson.fromJson(tree, AuthMessagingData.class);
             // wrap primitive types before casting
-            Class<?> wrapped = (Class<?>) TypeRegistry.PRIMITIVE_TO_WRAPPER.get(AuthMessagingData.class);
+            Class<?> wrapped = Primitives.wrap(AuthMessagingData.class);
             result = (AuthMessagingData) (wrapped != null ? wrapped : AuthMessagingData.class).cast(parsed);
         } catch (Exception ex) {
             // malformed data yields null

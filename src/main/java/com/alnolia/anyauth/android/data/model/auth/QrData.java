@@ -3,7 +3,7 @@ package com.alnolia.anyauth.android.data.model.auth;
 import com.alnolia.fido.uaf.application.GJson;
 import com.google.gson.JsonSyntaxException;
 
-import rc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a QR request. The header and data are kept as raw strings.
@@ -26,7 +26,7 @@ public class QrData {
      */
     public static QrData fromJSON(String json) {
         try {
-            return (QrData) GJson.gson.fromJson(QrData.class, json);
+            return (QrData) GJson.gson.fromJson(json, QrData.class);
         } catch (JsonSyntaxException e) {
             throw new JsonSyntaxException("JSON 문자열에 오류가 있음");
         }

@@ -3,7 +3,7 @@ package com.alnolia.anyauth.android.data.model.auth;
 import com.alnolia.fido.uaf.application.GJson;
 import com.google.gson.JsonSyntaxException;
 
-import rc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * QR header fields, mapped from the JSON keys "random" and "userno".
@@ -23,7 +23,7 @@ public class QrHeader {
      */
     public static QrHeader fromJSON(String json) {
         try {
-            return (QrHeader) GJson.gson.fromJson(QrHeader.class, json);
+            return (QrHeader) GJson.gson.fromJson(json, QrHeader.class);
         } catch (JsonSyntaxException ex) {
             throw new JsonSyntaxException("JSON 문자열에 오류가 있음");
         }
