@@ -1,0 +1,13 @@
+/** Runs a source composable from lowered code, through the composer the lowered code passes by hand. */
+@file:Suppress("UNCHECKED_CAST")
+
+package compose.core
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+/** Calls [body] with this composer; changed = 1 forces it to run, as the lowered caller decided to. */
+fun <T> Composer.lowered(body: @Composable () -> T): T = (body as (Composer, Int) -> T)(this, 1)
+
+/** True when bit [index] of a lowered `defaults` mask is set: the parameter takes its default. */
+fun Int.isDefault(index: Int): Boolean = (this shr index) and 1 != 0
