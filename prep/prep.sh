@@ -45,14 +45,14 @@ import glob, os, sys, zipfile
 out = sys.argv[1]
 jars = sorted(glob.glob(f'{out}/libs/*.jar') + glob.glob(f'{out}/libs/*/classes.jar') + glob.glob(f'{out}/libs/*/libs/*.jar'))
 target = f'{out}/android-libs.jar'
-if os.path.exists(target) and all(os.path.getmtime(j) <= os.path.getmtime(target) for j in jars):
+if os.path.exists(target) and os.path.getmtime(target) >= os.path.getmtime('prep/prep.sh') and all(os.path.getmtime(j) <= os.path.getmtime(target) for j in jars):
     sys.exit(0)
 seen = set()
 with zipfile.ZipFile(target + '.tmp', 'w', zipfile.ZIP_DEFLATED) as z:
     for j in jars:
         with zipfile.ZipFile(j) as src:
             for e in src.infolist():
-                if e.is_dir() or e.filename in seen or e.filename.startswith('META-INF/') and not e.filename.startswith('META-INF/services/'):
+                if e.is_dir() or e.filename in seen or e.filename.startswith('META-INF/') and not e.filename.startswith('META-INF/services/') and not e.filename.endswith('.kotlin_module'):
                     continue
                 seen.add(e.filename)
                 z.writestr(e, src.read(e))
