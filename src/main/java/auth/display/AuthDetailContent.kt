@@ -24,7 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.auth.compose.ViewModelActionRef
 import app.theme.colors.currentColorScheme
-import app.ui.compose.ComposeUiUtils
+import androidx.compose.ui.res.stringResource
+import app.ui.compose.PrimaryButton
+import app.ui.compose.SecondaryButton
 import com.alnolia.anyauth.android.R
 import detail.DetailTitle
 import image.BitmapImage
@@ -128,14 +130,14 @@ fun AuthDetailContent(
         ) {
             // Weights 1 and 2 give reject one third and approve two thirds of the row width left
             // after the 12 dp gap.
-            ComposeUiUtils.SecondaryButton(
-                text = ComposeUiUtils.stringResource(R.string.rejection),
+            SecondaryButton(
+                text = stringResource(R.string.rejection),
                 doOnNext = onReject,
                 modifier = Modifier.weight(1f),
                 0.dp,
             )
-            ComposeUiUtils.PrimaryButton(
-                text = ComposeUiUtils.stringResource(R.string.approval),
+            PrimaryButton(
+                text = stringResource(R.string.approval),
                 doOnNext = onApprove,
                 modifier = Modifier.weight(2f),
                 0.dp,

@@ -1,5 +1,8 @@
 package app.ui.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.res.StringResources_androidKt;
+
 import java.util.Arrays;
 
 /** Shared UI-side helpers (account keys, array wiping). */
@@ -24,5 +27,10 @@ public final class ComposeUiUtils {
                 Arrays.fill(a, (byte) 0);
             }
         }
+    }
+
+    /** Compose's stringResource, called with the composer by hand. */
+    public static String stringResource(int id, Composer composer) {
+        return StringResources_androidKt.stringResource(id, composer, 0);
     }
 }
