@@ -45,7 +45,7 @@ import glob, os, sys, zipfile
 out = sys.argv[1]
 jars = sorted(glob.glob(f'{out}/libs/*.jar') + glob.glob(f'{out}/libs/*/classes.jar') + glob.glob(f'{out}/libs/*/libs/*.jar'))
 target = f'{out}/android-libs.jar'
-if os.path.exists(target) and all(os.path.getmtime(j) <= os.path.getmtime(target) for j in jars):
+if os.path.exists(target) and os.path.getmtime(target) >= os.path.getmtime('prep/prep.sh') and all(os.path.getmtime(j) <= os.path.getmtime(target) for j in jars):
     sys.exit(0)
 seen = set()
 with zipfile.ZipFile(target + '.tmp', 'w', zipfile.ZIP_DEFLATED) as z:
