@@ -24,7 +24,7 @@ public final class AppComponent implements qrcode.QrComponent, otp.OtpComponent,
         otpinfo.AccountInfoComponent, pushsetting.PushSettingComponent, permission.PermissionComponent,
         splash.SplashComponent, verify.VerifyComponent, biometric.BiometricComponent,
         lockpattern.LockPatternComponent, pinauth.PinAuthComponent, pinreg.PinRegComponent,
-        authdisplay.AuthDisplayComponent {
+        authdisplay.AuthDisplayComponent, app.ui.ArrayListAdapter, dynamiclink.callbacks.ItemClickListener {
 
     /** Interface to the class that implements it in this app. */
     private static final String[][] BINDINGS = {

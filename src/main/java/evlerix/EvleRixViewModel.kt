@@ -52,11 +52,16 @@ abstract class EvleRixViewModel(@JvmField val repository: AuthContract, @JvmFiel
     @JvmField val activityRef: HostRef = hostRef
     @JvmField val navigatorRef: HostRef = hostRef
     @JvmField val activityHolder: HostRef = hostRef
+    @JvmField val viewRef: HostRef = hostRef
+    @JvmField val resourceProvider: AuthContract = repository
+    @JvmField val resources: AuthContract = repository
+    @JvmField val handles: DisposableBag = disposables
     @JvmField val dialogRequest: EventLiveData<DialogState?> = errorMessageData
     @JvmField val dialogEvent: EventLiveData<DialogState?> = errorMessageData
     @JvmField val dialog: EventLiveData<DialogState?> = errorMessageData
     @JvmField val dialogEvents: EventLiveData<DialogState?> = errorMessageData
     @JvmField val alertEvent: EventLiveData<DialogState?> = errorMessageData
+    @JvmField val dialogState: EventLiveData<DialogState?> = errorMessageData
     @JvmField val snackbar: EventLiveData<SnackbarState?> = successMessageData
     @JvmField val message: EventLiveData<SnackbarState?> = successMessageData
     @JvmField val snackbarEvents: EventLiveData<SnackbarState?> = successMessageData

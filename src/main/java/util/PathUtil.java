@@ -59,4 +59,11 @@ public final class PathUtil {
 	public static String resolveString(Context context, Resources packageResources, String name, String type, Resources resources) {
 		return getString(context, packageResources, name, type, resources);
 	}
+
+	/**
+	 * a followed by b: (LockPatternActivity's name, ".pattern") gives the screen's extra and action names.
+	 */
+	public static String concat(String a, String b) {
+		return a + b;
+	}
 }

@@ -112,4 +112,14 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
 
     /** The in-memory secrets of the unlocked session. */
     SecretSession getSession();
+
+    /** The string resource formatted with the arguments, as {@link #formatMessage}. */
+    default String getFormattedString(int messageId, Object... args) {
+        return formatMessage(messageId, args);
+    }
+
+    /** Whether a lock pattern is registered (the verification screens then offer it). */
+    default boolean isPinVisible() {
+        return getPattern() != null;
+    }
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w_2;
 
 import app.ui.tasks.AuthHolder;
 
@@ -91,12 +90,12 @@ public final class ActivityInjector implements d.a_2 {
             case 1: {
                 // Restores the AppCompat delegate state once the activity has a context
                 AppCompatActivity appCompatActivity = this.activity;
-                androidx.appcompat.app.o_2 delegate = appCompatActivity.n();
+                androidx.appcompat.app.AppCompatDelegate delegate = appCompatActivity.getDelegate();
                 // Keep this order: the delegate call, then the lookup under the
                 // "androidx:appcompat" key, then the second delegate call.
-                delegate.a();
-                ((w_2) appCompatActivity.d.d).c("androidx:appcompat");
-                delegate.c();
+                delegate.installViewFactory();
+                android.os.Bundle state = appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+                delegate.onCreate(state);
                 return;
             }
             case 2: {
@@ -111,8 +110,8 @@ public final class ActivityInjector implements d.a_2 {
                 AuthActivity activity = (AuthActivity) this.activity;
                 // This activity guards with componentInjected rather than injected, but the
                 // once-only rule is the same.
-                if (!activity.componentInjected) {
-                    activity.componentInjected = true;
+                if (!activity.injected) {
+                    activity.injected = true;
                     ((AuthComponent) activity.generatedComponent()).getClass();
                 }
                 return;
@@ -128,8 +127,8 @@ public final class ActivityInjector implements d.a_2 {
             case 5: {
                 GuideActivity activity = (GuideActivity) this.activity;
                 // Same componentInjected guard as case 3.
-                if (!activity.componentInjected) {
-                    activity.componentInjected = true;
+                if (!activity.injected) {
+                    activity.injected = true;
                     ((GuideComponent) activity.generatedComponent()).getClass();
                 }
                 return;

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.x_2
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.x0_2
 import app.theme.colors.BaseContent
 import app.theme.colors.BaseTheme
 import app.theme.colors.TransparentContent
@@ -76,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun k(listener: d.a_2) = addOnContextAvailableListener(listener)
 
     /** The default view-model factory (R8 name): the app's, which builds each view model with the component's parts. */
-    open fun d(): x0_2 = uf.a_2.D(this, super.defaultViewModelProviderFactory)
+    open fun d(): ViewModelProvider.Factory = uf.a_2.D(this, super.defaultViewModelProviderFactory)
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = d()
@@ -151,7 +150,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // Do Nothing and just show the deafult theme
         }
         setContentView(R.layout.activity_compose_base)
-        composeView = findViewById(R.id.compose_view)
+        composeView = findViewById<ComposeView>(R.id.compose_view)
         // A viewModel assigned before onCreate is kept; otherwise getViewModel supplies one, so
         // the field is non-null from here on.
         val contentViewModel = viewModel ?: getViewModel()

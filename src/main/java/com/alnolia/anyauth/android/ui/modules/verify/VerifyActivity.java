@@ -10,7 +10,7 @@ import app.auth2.AuthContract;
 import app.ui.ActivityInjector;
 
 import auth.AuthMode;
-import auth.AuthType;
+import app.auth.AuthType;
 
 import bytes.ByteArrays;
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.d0_2;
 
 import app.auth2.AuthContract;
 
-import auth.AuthType;
+import app.auth.AuthType;
 
 import evlerix.EvleRixViewModel;
 

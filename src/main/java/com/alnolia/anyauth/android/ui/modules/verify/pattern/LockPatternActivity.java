@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.alnolia.anyauth.android.data.model.auth.AuthMessagingData;
 
-import authtype.AuthType;
+import app.auth.AuthType;
 
 import app.bridge.DelegateBridge;
 
@@ -17,6 +17,7 @@ import evlerix.EvleRixViewModel;
 
 import pattern.PatternBaseActivity;
 import pattern.PatternCallback;
+import pattern.PatternStep;
 
 /**
  * Pattern screen that runs in one of two modes, chosen by the launching intent's action: create a
@@ -27,6 +28,10 @@ public class LockPatternActivity extends PatternBaseActivity implements PatternC
     public final static String CREATE_PATTERN_ACTION = PathUtil.concat(LockPatternActivity.class.getName(), ".create_pattern");
     public final static String COMPARE_PATTERN_ACTION = PathUtil.concat(LockPatternActivity.class.getName(), ".compare_pattern");
     public final static String PATTERN_EXTRA = PathUtil.concat(LockPatternActivity.class.getName(), ".pattern");
+    // The same names as the verify hub spells them.
+    public final static String ACTION_REGISTER_PATTERN = CREATE_PATTERN_ACTION;
+    public final static String ACTION_VERIFY_PATTERN = COMPARE_PATTERN_ACTION;
+    public final static String EXTRA_PATTERN = PATTERN_EXTRA;
 
     public Intent intent;
     public LockPatternViewModel viewModel;
@@ -128,5 +133,19 @@ public class LockPatternActivity extends PatternBaseActivity implements PatternC
 
         setResult(Activity.RESULT_OK, intent);
         finish();
+    }
+
+    /** The grid found the pattern right: the screen finishes with it (none is handed on when comparing). */
+    @Override
+    public final void onVerified(byte[] pattern) {
+        finishWithPattern(pattern);
+    }
+
+    /** Starts the pattern over: back to the first entry of a new one. */
+    @Override
+    public final void resetPattern(byte[] pattern) {
+        viewModel.setPendingPattern(pattern);
+        viewModel.step = 1;
+        viewModel.stepLive.j(PatternStep.REG_INPUT_FIRST);
     }
 }

@@ -2,11 +2,11 @@ package com.alnolia.anyauth.android.ui.modules.verify.pattern;
 
 import rx.RxSchedulers;
 
-import androidx.lifecycle.MutableLiveData;
+import lifecycle.MutableLiveData;
 
 import com.alnolia.anyauth.android.data.model.auth.AuthMessagingData;
 
-import authtype.AuthType;
+import app.auth.AuthType;
 
 import app.auth2.AuthContract;
 
@@ -42,6 +42,22 @@ public class LockPatternViewModel extends EvleRixViewModel {
 
     public final MutableLiveData<Integer> attemptsLive = new MutableLiveData<>(0);
     public final MutableLiveData<Integer> attemptsLiveRef = attemptsLive;
+
+    // The same members under the names the pattern screens use.
+    public final MutableLiveData<PatternStep> stateLive = stepLive;
+    public final MutableLiveData<Integer> failureLiveData = attemptsLive;
+
+    public final byte[] getPendingPattern() {
+        return patternData;
+    }
+
+    public final void setPendingPattern(byte[] pattern) {
+        patternData = pattern;
+    }
+
+    public final void selectAuthType(AuthType authType) {
+        onAuthTypeSelected(authType);
+    }
 
     public LockPatternViewModel(AuthContract authDatasource, RxSchedulers rxSchedulers) {
         super(authDatasource, rxSchedulers);

@@ -4,13 +4,13 @@ import rx.RxSchedulers;
 
 import android.app.Activity;
 
-import androidx.lifecycle.MutableLiveData;
+import lifecycle.MutableLiveData;
 
 import com.airbnb.lottie.d_2;
 
 import actions.SubmitFailureAction;
 
-import authtype.AuthType;
+import app.auth.AuthType;
 
 import callbacks.CallbackObserver;
 
@@ -43,6 +43,12 @@ public class PinAuthViewModel extends ComposeAuthViewModel {
     public final MutableLiveData<Boolean> pinVisibleLiveRef = pinVisibleLive;
     public final MutableLiveData<Boolean> biometricEnabledLive = new MutableLiveData<>();
     public final MutableLiveData<Boolean> biometricEnabledLiveRef = biometricEnabledLive;
+
+    // The same LiveData under the names the PIN screen reads.
+    public final MutableLiveData<String> userId = userIdLive;
+    public final MutableLiveData<String> serviceName = serviceNameLive;
+    public final MutableLiveData<Boolean> isPatternRegistered = pinVisibleLive;
+    public final MutableLiveData<Boolean> isBiometricRegistered = biometricEnabledLive;
 
     public final int retryLimit;
 
