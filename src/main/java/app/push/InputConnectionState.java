@@ -1,6 +1,8 @@
 package app.push;
 
+import app.auth3.AuthStore;
 import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse;
+import com.alnolia.anyauth.android.data.model.network.SendTokenIdResponse;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -24,7 +26,7 @@ import network.client.ServiceFactory;
  * the caller's disposables.
  * The push-token registration (connect with the push URL, user ID and customer code: form POST
  * uid, fcmid = the FCM token, rtype json, ccode, ptype MSA to the push URL) reads the token from
- * the repository's AuthStore, and comes in with it.
+ * the repository's AuthStore.
  */
 public class InputConnectionState {
     public final ServiceFactory repository;
@@ -51,6 +53,13 @@ public class InputConnectionState {
      */
     public void connect(String customerCode, BiConsumer<? super CustomerCodeResponse, ? super Throwable> callback) {
         checkCustomerCode(customerCode, callback);
+    }
+
+    /** Registers the FCM token of this device for the user at the company's push server. */
+    public void connect(String pushUrl, String userId, String customerCode, BiConsumer<? super SendTokenIdResponse, ? super Throwable> callback) {
+        String token = ((AuthStore) repository).getUserName();
+        AnyAuthApi api = repository.create(ServerSettings.CUSTOMER_CODE_URL, AnyAuthApi.class);
+        deliver(api.requestTokenId(pushUrl, userId, token, "json", customerCode, "MSA"), callback);
     }
 
     /** The chk field: hex SHA-256 of the customer code followed by rnd. */

@@ -16,7 +16,7 @@ import he.b_2;
 
 import authsetting.AuthSettingEntryPoint;
 
-import auth.AuthType;
+import app.auth.AuthType;
 
 import evlerix.EvleRixViewModel;
 

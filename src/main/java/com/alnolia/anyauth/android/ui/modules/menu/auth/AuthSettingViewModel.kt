@@ -1,6 +1,7 @@
 package com.alnolia.anyauth.android.ui.modules.menu.auth
 
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.d0_2 as MutableLiveData
+import app.auth.AuthType
 import com.alnolia.anyauth.android.R
 import datasource.DataRepository
 import reporting.CrashReporter
@@ -21,8 +22,10 @@ open class AuthSettingViewModel(
      * Each public property is the same object as its underscore field, so a write through either
      * one reaches the same observers.
      */
-    val _biometric = MutableLiveData<Boolean>()
-    val biometric: MutableLiveData<Boolean> = _biometric
+    val _biometric = MutableLiveData<AuthType>()
+    val biometric: MutableLiveData<AuthType> = _biometric
+    val authType: MutableLiveData<AuthType> = _biometric
+    val selectedAuthType: MutableLiveData<AuthType> = _biometric
 
     val _skipPush = MutableLiveData<Boolean>()
     val skipPush: MutableLiveData<Boolean> = _skipPush
@@ -38,8 +41,9 @@ open class AuthSettingViewModel(
         val authType = repository.getAuthType()
         biometric.j(authType)
 
-        // skipPush holds the inverse of isPromptDismissed, so a dismissed prompt starts as false.
-        val isSkip = !repository.isPromptDismissed()
+        // skipPush holds the inverse of the skip flag (isActivated, with which AuthDisplayActivity
+        // goes straight to verification), so a set flag starts as false.
+        val isSkip = !repository.isActivated()
         skipPush.j(isSkip)
 
         val isLock = repository.isPromptDismissed()
@@ -90,12 +94,12 @@ open class AuthSettingViewModel(
 
 
     /**
-     * The stored flag is the inverse of value: passing true saves false. The confirmation text
-     * follows value, not the stored flag.
+     * The stored flag (isActivated, not the theme's follow-the-system flag) is the inverse of
+     * value: passing true saves false. The confirmation text follows value, not the stored flag.
      */
     fun setSkipPush(value: Boolean) {
         try {
-            repository.setAutoLockEnabled(!value)
+            repository.setActivated(!value)
             _skipPush.j(value)
 
             val message =

@@ -1,0 +1,7 @@
+package keyexchange;
+
+/**
+ * Marks the activity that hosts the key exchange of the ID input screen (IdInputActivity).
+ */
+public interface KeyExchangeHost {
+}
