@@ -93,6 +93,8 @@ public class OtpAccount extends j0_2 {
     public int getSlot() { return code; }
 
     public boolean isCodeEnabled() { return codeEnabled; }
+    /** The company's fidoEndYn: the app ends after a FIDO sign-in (AuthActivity). */
+    public boolean isTerminateOnSuccess() { return codeEnabled; }
     public void setCodeEnabled(boolean codeEnabled) { this.codeEnabled = codeEnabled; }
 
     public boolean isActive() { return active; }

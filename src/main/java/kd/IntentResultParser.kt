@@ -2,11 +2,11 @@
 package kd
 
 import android.content.Intent
+import androidx.appcompat.widget.x_2
 import com.google.zxing.integration.android.IntentIntegrator
-import com.google.zxing.integration.android.IntentResult
 
 object IntentResultParser {
     @JvmStatic
-    fun parse(requestCode: Int, resultCode: Int, data: Intent?): IntentResult? =
-        IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+    fun parse(requestCode: Int, resultCode: Int, data: Intent?): x_2? =
+        IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.let { x_2(it) }
 }

@@ -6,7 +6,7 @@ import accounts.OtpAccount;
 import app.auth2.AuthContract;
 import app.bridge.ResultCallback;
 import app.push.InputConnectionState;
-import app.scheduler.Scheduler;
+import ah.Scheduler;
 import app.ui.common.CommonHelper;
 import app.ui.compose.ComposeUiUtils;
 import app.util.PathUtil;

@@ -6,6 +6,12 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.alnolia.anyauth.android.R;
+
+import evlerix.DialogState;
+import evlerix.DialogType;
+import evlerix.EvleRixViewModel;
+
 /**
  * Two jobs under one name. As the app-to-app singleton ({@link #getInstance()}) it holds the
  * pending request of the calling app: primary = the request Message (its replyTo answers the
@@ -38,6 +44,18 @@ public final class MultiHandler {
             instance = new MultiHandler();
         }
         return instance;
+    }
+
+    /**
+     * The key exchange (kind 10) ended with a result code other than PB0000: the owner view model
+     * stops loading and shows the code in a warning dialog.
+     */
+    public void showServerError(String resultCode) {
+        EvleRixViewModel owner = (EvleRixViewModel) secondary;
+        owner.setLoading(false);
+        owner.errorMessage.publish(new DialogState(null,
+                owner.repository.formatMessage(R.string.otp_key_download_fail, resultCode), null,
+                DialogType.WARNING, null, null, "\ud655\uc778", "\ucde8\uc18c"));
     }
 
     /**

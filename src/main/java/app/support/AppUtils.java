@@ -16,6 +16,11 @@ public final class AppUtils {
 		android.util.Log.w(tag != null ? tag.toString() : "AnyAuth", error);
 	}
 
+	/** Records a log line for the account (the crash reporter's log call; here the log). */
+	public static void recordLogMessage(String account, String message) {
+		android.util.Log.i(account != null ? account : "AnyAuth", message);
+	}
+
 	public static byte[] decodeBase64(int flags, byte[] input) {
 		return Base64.decode(input, flags);
 	}

@@ -19,6 +19,11 @@ public final class l_2 {
 	/**
 	 * Prints the cause and returns the exception to throw, carrying msg.
 	 */
+	/** Appends the exception's message to the builder and returns the text. */
+	public static String i(Exception ex, StringBuilder sb) {
+		return sb.append(ex.getMessage()).toString();
+	}
+
 	public static AuthException d(Exception ex, String msg) {
 		ex.printStackTrace();
 		return new AuthException(msg);

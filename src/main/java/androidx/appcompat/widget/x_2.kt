@@ -1,9 +1,9 @@
-/** ZXing-android-embedded's IntentResult under its R8 name (b = the scanned contents). */
 package androidx.appcompat.widget
 
 import com.google.zxing.integration.android.IntentResult
 
-typealias x_2 = IntentResult
-
-val IntentResult.b: String?
-    get() = contents
+/** ZXing's IntentResult (a scan's outcome) under its R8 name; `b` = the scanned text. */
+class x_2(@JvmField val result: IntentResult) {
+    val b: String?
+        get() = result.contents
+}

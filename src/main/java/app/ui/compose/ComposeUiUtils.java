@@ -1,5 +1,14 @@
 package app.ui.compose;
 
+import android.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 import java.util.Arrays;
 
 /** Shared UI-side helpers (account keys, array wiping). */
@@ -15,6 +24,51 @@ public final class ComposeUiUtils {
     /** The same account key as {@link #joinWithAt}. */
     public static String buildInfoKey(String customerCode, String userId) {
         return joinWithAt(customerCode, userId);
+    }
+
+    /** The digest of the text's UTF-8 bytes with the algorithm named (e.g. "SHA-256"). */
+    public static byte[] hashString(String text, String algorithm) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Base64 (no line breaks) of the text's UTF-8 bytes, as the FIDO server's query values; null gives null. */
+    public static String encodeBase64(String text) {
+        if (text == null) {
+            return null;
+        }
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** The company or service name to show; the names carry no per-language parts here, null shows as empty. */
+    public static String localizedPart(String name) {
+        return name == null ? "" : name;
+    }
+
+    /**
+     * A push's title or body from its loc args: a JSON array of strings is joined with spaces, other text is
+     * used as it is; null or blank gives "", so the caller falls back to the plain title or message.
+     */
+    public static String getLocalizedTitle(String locArgs) {
+        if (locArgs == null || locArgs.trim().isEmpty()) {
+            return "";
+        }
+        try {
+            JSONArray array = new JSONArray(locArgs);
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < array.length(); i++) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(array.optString(i));
+            }
+            return sb.toString();
+        } catch (JSONException e) {
+            return locArgs;
+        }
     }
 
     /** Zero-fills each non-null array. */

@@ -2,7 +2,7 @@ package com.alnolia.anyauth.android.ui.modules.fido.auth;
 
 import app.ui.ActivityInjector;
 
-import scheduling.Scheduler;
+import scheduling.SchedulerProvider;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,15 +30,19 @@ import app.auth2.AuthContract;
 
 import java.security.InvalidParameterException;
 
-import app.ui.common.g_2;
+import io.reactivex.rxjava3.core.Single;
 
-import ke.e_2;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import rxdisposables.DisposableBag;
 
 import logging.ErrorReporter;
 
 import network.client.AnyAuthApi;
 
-import ob.a1_2;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import evlerix.EvleRixViewModel;
 
@@ -111,22 +115,22 @@ public class AuthActivity extends BaseActivity implements FidoAuthView, he.b_2 {
                 throw new InvalidParameterException("FIDO Auth : URL is null");
             }
             String request = repository.handleRequest(Operation.Auth, model.userName);
-            le.a_2 disposables = model.disposables;
-            g_2<String> call = repository.create(model.authUrl, AnyAuthApi.class).requestAuth(request);
-            g_2<String> subscribed = call.d(xe.f.a);
-            e_2 mainThread = Scheduler.mainThread();
+            DisposableBag disposables = model.disposables;
+            Single<String> call = repository.create(model.authUrl, AnyAuthApi.class).requestAuth(request);
+            Single<String> subscribed = call.subscribeOn(Schedulers.io());
+            io.reactivex.rxjava3.core.Scheduler mainThread = SchedulerProvider.mainThread();
             // The request callbacks use indexes 0 to 2, and the result path uses 3 to 5.
             FidoAuthCallback finishAction = new FidoAuthCallback(model, 0);
             FidoAuthCallback onSuccess = new FidoAuthCallback(model, 1);
             FidoAuthCallback onError = new FidoAuthCallback(model, 2);
-            qe.a_2 observer = new qe.a_2(onSuccess, onError);
+            ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(onSuccess, onError);
             // Subscribes the observer, wrapping unexpected failures in a NullPointerException
             try {
-                subscribed.b(new te.c_2(new te.a_2(observer, finishAction), mainThread));
+                subscribed.observeOn(mainThread).doFinally(finishAction).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                a1_2.Q(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException failure = new NullPointerException("subscribeActual failed");
                 failure.initCause(e);
                 throw failure;
@@ -159,21 +163,21 @@ public class AuthActivity extends BaseActivity implements FidoAuthView, he.b_2 {
                     try {
                         model.setLoading(true);
                         String response = repository.handleResult(Operation.Auth, data);
-                        le.a_2 disposables = model.disposables;
-                        g_2<String> call = repository.create(model.authUrl, AnyAuthApi.class).sendResponse("Auth", response);
-                        g_2<String> subscribed = call.d(xe.f.a);
-                        e_2 mainThread = Scheduler.mainThread();
+                        DisposableBag disposables = model.disposables;
+                        Single<String> call = repository.create(model.authUrl, AnyAuthApi.class).sendResponse("Auth", response);
+                        Single<String> subscribed = call.subscribeOn(Schedulers.io());
+                        io.reactivex.rxjava3.core.Scheduler mainThread = SchedulerProvider.mainThread();
                         FidoAuthCallback finishAction = new FidoAuthCallback(model, 3);
                         FidoAuthCallback onSuccess = new FidoAuthCallback(model, 4);
                         FidoAuthCallback onError = new FidoAuthCallback(model, 5);
-                        qe.a_2 observer = new qe.a_2(onSuccess, onError);
+                        ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(onSuccess, onError);
                         // Subscribes the observer, wrapping unexpected failures in a NullPointerException
                         try {
-                            subscribed.b(new te.c_2(new te.a_2(observer, finishAction), mainThread));
+                            subscribed.observeOn(mainThread).doFinally(finishAction).subscribe(observer);
                         } catch (NullPointerException e) {
                             throw e;
                         } catch (Throwable e) {
-                            a1_2.Q(e);
+                            Exceptions.throwIfFatal(e);
                             NullPointerException failure = new NullPointerException("subscribeActual failed");
                             failure.initCause(e);
                             throw failure;
@@ -204,13 +208,13 @@ public class AuthActivity extends BaseActivity implements FidoAuthView, he.b_2 {
      * Returns the tid from the JWT in the server response. Throws RPException if the response code
      * is not 161, no JWT token exists, or the payload is not valid token JSON.
      */
-    public final String extractTid(String response) throws RPException {
+    public final String getTidFromToken(String response) throws RPException {
         Operation.Auth.toString();
         // 161 marks a successfully processed server response
         if (je.b_2.K(this, response) != 161) {
             UafSession session = UafSession.getInstance();
             throw new RPException(String.format("[MiraeFIDO] serverResponse_Auth Fail [%d] : %s",
-                    Integer.valueOf(((UafError) session.error).code), ((UafError) session.error).message));
+                    Integer.valueOf(((UafError) session.error).errorCode), ((UafError) session.error).errorMessage));
         }
         Token[] additionalTokens = ServerResponse.fromJSON(response).getAdditionalTokens();
         String jwt = null;

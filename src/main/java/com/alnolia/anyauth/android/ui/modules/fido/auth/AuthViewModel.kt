@@ -12,8 +12,17 @@ class AuthViewModel(
     repository: AuthContract,
     scheduler: SchedulerProvider,
 ) : EvleRixViewModel(repository, scheduler) {
-    var serverUrl: String? = null
-    var requestId: String? = null
+    // The intent's auth URL and user name (AuthActivity), read by the callbacks as serverUrl and
+    // requestId.
+    @JvmField var authUrl: String? = null
+    @JvmField var userName: String? = null
+    var serverUrl: String?
+        get() = authUrl
+        set(value) { authUrl = value }
+    var requestId: String?
+        get() = userName
+        set(value) { userName = value }
+    @JvmField val activityReference = hostRef
 
     /**
      * The confirm action is always AuthNavigationTask(this, 0). serverUrl and requestId start null

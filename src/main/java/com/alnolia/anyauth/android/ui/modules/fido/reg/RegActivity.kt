@@ -23,6 +23,9 @@ import app.support.AppUtils
 import app.ui.tasks.UiTaskRunner
 import fido.uaf.UafSession
 import java.security.InvalidParameterException
+import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RegActivity : BaseActivity(), RegHost, he.b_2 {
     @Volatile
@@ -67,23 +70,23 @@ class RegActivity : BaseActivity(), RegHost, he.b_2 {
                 try {
                     val response = repository.handleResult(Operation.Reg, data)
                     val disposables = model.disposables
-                    val single = repository.createService(model.serverUrl, FidoApi::class.java)
+                    val single = repository.create(model.serverUrl, FidoApi::class.java)
                         .sendResponse("Reg", response)
-                        .d(xe.f.a)
+                        .subscribeOn(Schedulers.io())
                     val mainThread = SchedulerProvider.mainThread()
                     val onFinally = RegCallback(model, 4)
-                    val observer = qe.a_2(RegCallback(model, 5), RegCallback(model, 6))
+                    val observer = ConsumerSingleObserver(RegCallback(model, 5), RegCallback(model, 6))
                     // Observe on the main thread and run the finally action
                     try {
                         // A NullPointerException is rethrown as is. Any other throwable goes to
                         // ob.a1_2.Q and is rewrapped as a NullPointerException with it as the
                         // cause. The only catch here is for RPException, so that
                         // NullPointerException leaves onActivityResult.
-                        single.b(te.c_2(te.a_2(observer, onFinally), mainThread))
+                        single.observeOn(mainThread).doFinally(onFinally).subscribe(observer)
                     } catch (e: NullPointerException) {
                         throw e
                     } catch (e: Throwable) {
-                        ob.a1_2.Q(e)
+                        Exceptions.throwIfFatal(e)
                         val npe = NullPointerException("subscribeActual failed")
                         npe.initCause(e)
                         throw npe
@@ -151,7 +154,7 @@ class RegActivity : BaseActivity(), RegHost, he.b_2 {
                     val timeStep = savedAccount.timeStep
                     // The code comes from the saved secret, digits, algorithm and time step, with
                     // repository.lastUpdateTime as the time input.
-                    randomSequence = Otp.a(secret, digits, algorithm, repository.lastUpdateTime, timeStep)
+                    randomSequence = Otp.generateOtp(secret, digits, timeStep, repository.lastUpdateTime, algorithm)
                 }
             } catch (e: Exception) {
                 // ignore
@@ -160,23 +163,23 @@ class RegActivity : BaseActivity(), RegHost, he.b_2 {
             val encryptMessage = repository.encryptField(model.accountId, randomSequence)
             val compositeDisposable = model.disposables
 
-            val service = repository.createService(model.serverUrl, FidoApi::class.java)
+            val service = repository.create(model.serverUrl, FidoApi::class.java)
 
             // Registration begins with a forced deregistration. RegCallback 2 and 3 get the
             // outcome, and RegCallback 0 runs as the finally action.
-            val deregister = service.forceDeregister(encryptMessage).d(xe.f.a)
+            val deregister = service.forceDeregister(encryptMessage).subscribeOn(Schedulers.io())
             val mainThread = SchedulerProvider.mainThread()
             val onFinally = RegCallback(model, 0)
-            val observer = qe.a_2(RegCallback(model, 2), RegCallback(model, 3))
+            val observer = ConsumerSingleObserver(RegCallback(model, 2), RegCallback(model, 3))
             // Observe on the main thread and run the finally action
             try {
                 // A rewrapped failure here is still an Exception, so the outer catch records it,
                 // clears loading and shows the error dialog.
-                deregister.b(te.c_2(te.a_2(observer, onFinally), mainThread))
+                deregister.observeOn(mainThread).doFinally(onFinally).subscribe(observer)
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {
-                ob.a1_2.Q(e)
+                Exceptions.throwIfFatal(e)
                 val npe = NullPointerException("subscribeActual failed")
                 npe.initCause(e)
                 throw npe

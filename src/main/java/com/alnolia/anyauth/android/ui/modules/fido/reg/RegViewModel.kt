@@ -13,13 +13,21 @@ import reg.RegCallback
 import scheduling.SchedulerProvider
 import app.ui.tasks.UiTaskRunner
 import app.ui.compose.ComposeUiUtils
+import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RegViewModel(
     repository: AuthContract,
     scheduler: SchedulerProvider,
 ) : EvleRixViewModel(repository, scheduler) {
-    var serverUrl: String? = null
-    var accountId: String? = null
+    // The FIDO server is the company's (its company-code record in the session); the account is
+    // the one the push settings hand on (prefix@suffix) or the one just downloaded.
+    var serverUrl: String? = repository.getSessionStore().customerCodeResponse?.getFidoUrl()
+    var accountId: String? = repository.getSessionStore().let {
+        if (it.fidoRegistered && it.suffix != null) ComposeUiUtils.joinWithAt(it.suffix, it.prefix)
+        else ComposeUiUtils.joinWithAt(it.customerCode, it.userId)
+    }
 
     /**
      * The simple-mode string is chosen when sessionStore.simpleMode is set. The message is
@@ -56,24 +64,24 @@ class RegViewModel(
         val s5 = value
         val s6 = ComposeUiUtils.encodeBase64(deviceCode)
         val single = f1.registerFcmToken(s2, s3, s4, s5, s6)
-            .d(xe.f.a)
+            .subscribeOn(Schedulers.io())
         val mainThread = SchedulerProvider.mainThread()
         val onFinally = RegCallback(this, 8)
-        val observer = qe.a_2(RegCallback(this, 9), RegCallback(this, 1))
+        val observer = ConsumerSingleObserver(RegCallback(this, 9), RegCallback(this, 1))
         // Observe on the main thread and run the finally action
         try {
             // register has no catch, so a failure rewrapped as NullPointerException reaches the
             // caller with loading still set.
-            single.b(te.c_2(te.a_2(observer, onFinally), mainThread))
+            single.observeOn(mainThread).doFinally(onFinally).subscribe(observer)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            ob.a1_2.Q(e)
+            Exceptions.throwIfFatal(e)
             val npe = NullPointerException("subscribeActual failed")
             npe.initCause(e)
             throw npe
         }
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     fun showErrorDialog(description: String) {

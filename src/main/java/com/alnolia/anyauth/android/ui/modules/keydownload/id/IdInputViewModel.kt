@@ -35,9 +35,10 @@ class IdInputViewModel @Inject constructor(result: AuthContract, scheduler: Sche
     /* 요청 파라미터 / 결과 데이터                                          */
     /* ------------------------------------------------------------------ */
 
-    var serverHost: String? = null
-    var serverPort: String? = null
-    var customerCode2: String? = null
+    // The key-exchange server and the company come from the session's company-code lookup.
+    var serverHost: String? = repository.getSessionStore().customerCodeResponse?.getIp()
+    var serverPort: String? = repository.getSessionStore().customerCodeResponse?.getPort()
+    var customerCode2: String? = customerCode
     var userId2: String? = null
 
     /** 인입 intent 로 받은 등록 데이터. */
@@ -66,6 +67,13 @@ class IdInputViewModel @Inject constructor(result: AuthContract, scheduler: Sche
     override fun startFidoFlow() {
         val activity = hostRef.get() as IdInputActivity
         activity.startActivityForResult(Intent(activity, RegActivity::class.java), 4)
+    }
+
+    /**
+     * 푸시 등록 실패 안내의 확인 — 등록된 계정으로 인증 흐름(FIDO 또는 OTP 화면)을 이어간다.
+     */
+    fun refresh() {
+        startAuthFlow()
     }
 
     /**

@@ -94,7 +94,7 @@ class PushSettingViewModel @Inject constructor(
             errorMessage.k(
                 DialogState(
                     repo.getString(R.string.dialog_title_error),
-                    repo.getString(R.string.ccd_exception, e.message),
+                    repo.formatMessage(R.string.ccd_exception, e.message),
                     null,
                     null,
                     null,

@@ -1,0 +1,7 @@
+package app.pushsetting.ui;
+
+/**
+ * Marks the activity that hosts the PushSetting screen (PushSettingActivity).
+ */
+public interface PushSettingActivityContract {
+}

@@ -1,0 +1,7 @@
+package authsetting;
+
+/**
+ * Marks the activity that hosts the AuthSetting screen (AuthSettingActivity).
+ */
+public interface AuthSettingEntryPoint {
+}

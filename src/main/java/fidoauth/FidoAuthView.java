@@ -1,0 +1,7 @@
+package fidoauth;
+
+/**
+ * Marks the activity that hosts the FIDO sign-in (AuthActivity).
+ */
+public interface FidoAuthView {
+}

@@ -1,0 +1,7 @@
+package logout;
+
+/**
+ * Marks the activity that hosts the Logout screen (LogoutActivity).
+ */
+public interface LogoutEntryPoint {
+}

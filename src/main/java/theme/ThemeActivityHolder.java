@@ -1,0 +1,7 @@
+package theme;
+
+/**
+ * Marks the activity that hosts the Theme screen (ThemeActivity).
+ */
+public interface ThemeActivityHolder {
+}
