@@ -4,18 +4,19 @@ import android.R
 import android.content.Context
 import android.os.Build
 import androidx.compose.runtime.f3_2
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.w_2
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 import app.adapters.ComposeLambdaWrapper
 import app.auth2.AuthContract
 import e2.o1_2
+import e3.c
 import p0.a0_2
 import p0.c0_2
 import p0.s2_2
 import p0.z_2
 
-val LocalAppColorScheme = f3_2(SelectableLambda.INSTANCE)
+val LocalAppColorScheme = staticCompositionLocalOf(SelectableLambda.INSTANCE_OTHER)
 
 /**
  * Arguments are positional, so reordering them silently moves colours between roles. Several roles
@@ -67,7 +68,7 @@ fun AppTheme(darkTheme: Boolean, dynamicColor: Boolean, content: z0.c_2, compose
             }
         }
         composer.q()
-        val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+        val context = composer.k(LocalContext) as Context
         val colorScheme: a0_2
         if (!dynamicColor) {
             colorScheme = if (darkTheme) DarkColorScheme else LightColorScheme
@@ -111,7 +112,7 @@ fun AppTheme(darkTheme: Boolean, dynamicColor: Boolean, content: z0.c_2, compose
         // The restart lambda captures darkTheme and dynamicColor after default resolution,
         // together with the original changed and defaults, so a recomposition reruns with those
         // values.
-        scope.d = AppThemeUpdater(darkTheme, dynamicColor, content, changed, defaults)
+        scope.d = ModalWrapperLambda(darkTheme, dynamicColor, content, changed, defaults)
     }
 }
 

@@ -73,4 +73,27 @@ public abstract class LightColorPalette {
         // theme.
         qrBackground = d0_2.d(0xFF2B2D31L);
     }
+
+    // Material 3 colour roles (AppTheme's ColorScheme), each one of the palette's own colours above.
+    public static final long PRIMARY = primary;
+    public static final long ON_PRIMARY = textOnPrimary;
+    public static final long PRIMARY_CONTAINER = primaryContainer;
+    public static final long ON_PRIMARY_CONTAINER = textPrimary;
+    public static final long INVERSE_PRIMARY = otpBlueSub;
+    public static final long SECONDARY = secondary;
+    public static final long ON_SECONDARY_CONTAINER = textSecondary;
+    public static final long TERTIARY = textTertiary;
+    public static final long ON_TERTIARY = textOnPrimary;
+    public static final long TERTIARY_CONTAINER = inputCompleteBg;
+    public static final long BACKGROUND = backgroundWhite;
+    public static final long INVERSE_SURFACE = textPrimary;
+    public static final long ERROR = error;
+    public static final long ERROR_CONTAINER = otpRedSub;
+    public static final long ON_ERROR_CONTAINER = otpRed;
+    public static final long OUTLINE = stroke;
+    public static final long OUTLINE_VARIANT = disabled;
+    public static final long SCRIM = settingBlack;
+    public static final long SURFACE_BRIGHT = popupBg;
+    public static final long SURFACE_CONTAINER_HIGHEST = keyboardBackground;
+    public static final long SURFACE_CONTAINER_LOW = otpContainerBg;
 }

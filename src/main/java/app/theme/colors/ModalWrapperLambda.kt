@@ -1,6 +1,6 @@
 package app.theme.colors
 
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.w_2
 import kotlin.jvm.internal.Lambda
 import options.AuthOption

@@ -37,8 +37,8 @@ internal suspend fun CoroutineScope.ObserveSnackbarCoroutine(
             }
         }
 
-        if (state.duration != SnackbarType.INDEFINITE) {
-            val durationEnum = state.duration
+        if (state.duration != SnackbarType.INDEFINITE.ordinal + 1) {
+            val durationEnum = SnackbarType.entries[state.duration - 1]
             // Ordinal 0 waits 2 s and 1 waits 4 s; anything else falls back to 2 s. Afterwards the
             // show job is cancelled and the message cleared.
             val delayTime = when (durationEnum.ordinal) {

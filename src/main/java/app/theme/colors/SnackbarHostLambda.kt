@@ -1,6 +1,6 @@
 package app.theme.colors
 
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import kotlin.jvm.internal.Lambda
 import material.SnackbarData
 import material.SnackbarViews

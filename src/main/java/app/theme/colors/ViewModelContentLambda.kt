@@ -1,7 +1,7 @@
 package app.theme.colors
 
 import android.util.Log
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.w_2
 import app.adapters.FunctionRefAdapter
 import app.support.AppUtils
@@ -183,7 +183,7 @@ class ViewModelContentLambda(
                 }
                 val authColors = composer.k(ColorLocals.colorScheme) as ColorScheme
                 // Alpha 0.6 keeps the overlay colour translucent rather than opaque.
-                val authColor = Colors.withAlpha(0.6f, authColors.overlay)
+                val authColor = Colors.withAlpha(0.6f, authColors.scrim)
                 val modifier = androidx.compose.foundation.a_2.b(
                     androidx.compose.foundation.layout.c_2.c,
                     authColor,

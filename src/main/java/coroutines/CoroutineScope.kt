@@ -1,0 +1,4 @@
+/** `coroutines.CoroutineScope`, kotlinx's [kotlinx.coroutines.CoroutineScope]. */
+package coroutines
+
+typealias CoroutineScope = kotlinx.coroutines.CoroutineScope

@@ -1,0 +1,18 @@
+/** `l1.o_2`, R8's name for [Color]'s static side: `c` is `equals-impl0`, `i` is `toString-impl` on packed values. */
+@file:Suppress("ClassName", "ObjectPropertyName")
+
+package l1
+
+import androidx.compose.ui.graphics.Color
+
+object o_2 {
+    /** What R8 left of the class's static initialisation: read, never used. */
+    @JvmField
+    val h_2: Int = 0
+
+    @JvmStatic
+    fun c(a: Long, b: Long): Boolean = a == b
+
+    @JvmStatic
+    fun i(value: Long): String = Color(value.toULong()).toString()
+}

@@ -1,0 +1,4 @@
+/** `material.SnackbarHostState`, material3's [androidx.compose.material3.SnackbarHostState]. */
+package material
+
+typealias SnackbarHostState = androidx.compose.material3.SnackbarHostState

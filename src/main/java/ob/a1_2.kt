@@ -1,0 +1,22 @@
+/**
+ * `ob.a1_2`, R8's merge holding the font factories: `h(id, weight)` is `Font(id, weight)`; `g(weight, settings)` is
+ * the variable font (the app's medium face) at that weight and variation.
+ */
+@file:Suppress("ClassName")
+
+package ob
+
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontVariation
+import androidx.compose.ui.text.font.FontWeight
+import com.alnolia.anyauth.android.R
+
+@OptIn(androidx.compose.ui.text.ExperimentalTextApi::class)
+object a1_2 {
+    @JvmStatic
+    fun h(id: Int, weight: FontWeight): Font = Font(id, weight)
+
+    @JvmStatic
+    fun g(weight: FontWeight, settings: FontVariation.Settings): Font =
+        Font(R.font.daki_m, weight, variationSettings = settings)
+}
