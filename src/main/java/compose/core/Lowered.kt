@@ -11,3 +11,7 @@ fun <T> Composer.lowered(body: @Composable () -> T): T = (body as (Composer, Int
 
 /** True when bit [index] of a lowered `defaults` mask is set: the parameter takes its default. */
 fun Int.isDefault(index: Int): Boolean = (this shr index) and 1 != 0
+
+/** A `TextUnit` from the packed Long the lowered code keeps. */
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+fun textUnitOf(packed: Long): androidx.compose.ui.unit.TextUnit = androidx.compose.ui.unit.TextUnit(packed)

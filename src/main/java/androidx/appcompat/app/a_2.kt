@@ -36,7 +36,8 @@ import androidx.compose.runtime.r2_2
 import androidx.compose.runtime.u_2
 import androidx.compose.runtime.w0_2
 import androidx.compose.runtime.w_2
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.runtime.*
+import platform.AndroidCompositionLocals_androidKt
 
 import callbacks.Callback0
 import callbacks.Callback1
@@ -171,6 +172,7 @@ import refs.ViewModelFunRef
 import resources.ResourceOps
 
 import resultregistry.RegistryOwner
+import resultregistry.registry
 
 import screenlambdas.StaticScreenRestart
 
@@ -228,6 +230,7 @@ import ui.VerticalAlign
 
 import unit.LayoutDir
 import unit.ScreenDensity
+import unit.toPx
 import unit.UnitTypes
 
 import units.UnitOps

@@ -1,0 +1,6 @@
+/** `EmptyIteratorValue.instance`: Kotlin's empty iterator. */
+package collectionsx
+
+object EmptyIteratorValue {
+    @JvmField val instance: Iterator<Any?> = emptyList<Any?>().iterator()
+}

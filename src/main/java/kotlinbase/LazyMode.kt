@@ -1,0 +1,4 @@
+/** `LazyMode`: Kotlin's [LazyThreadSafetyMode]. */
+package kotlinbase
+
+typealias LazyMode = LazyThreadSafetyMode

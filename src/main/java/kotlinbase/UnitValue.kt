@@ -1,0 +1,6 @@
+/** `UnitValue.instance`: Kotlin's [Unit]. */
+package kotlinbase
+
+object UnitValue {
+    @JvmField val instance: Unit = Unit
+}

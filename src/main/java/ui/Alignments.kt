@@ -1,0 +1,14 @@
+/** `Alignments`: the constants of Compose's `Alignment.Companion`. */
+package ui
+
+import androidx.compose.ui.Alignment
+
+object Alignments {
+    @JvmField val topStart: Alignment = Alignment.TopStart
+    @JvmField val center: Alignment = Alignment.Center
+    @JvmField val bottomCenter: Alignment = Alignment.BottomCenter
+    @JvmField val centerVertically: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val centerHorizontally: Alignment.Horizontal = Alignment.CenterHorizontally
+    @JvmField val horizontalDefault: Alignment.Horizontal = Alignment.Start
+    @JvmField val verticalDefault: Alignment.Vertical = Alignment.Top
+}

@@ -1,0 +1,4 @@
+/** `HorizontalAlign`: Compose's [Alignment.Horizontal]. */
+package ui
+
+typealias HorizontalAlign = androidx.compose.ui.Alignment.Horizontal

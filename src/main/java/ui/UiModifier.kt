@@ -1,0 +1,4 @@
+/** `UiModifier`: Compose's d. */
+package ui
+
+typealias UiModifier = androidx.compose.ui.Modifier

@@ -1,0 +1,4 @@
+/** `VerticalAlign`: Compose's [Alignment.Vertical]. */
+package ui
+
+typealias VerticalAlign = androidx.compose.ui.Alignment.Vertical
