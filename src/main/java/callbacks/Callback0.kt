@@ -1,4 +1,4 @@
-/** `Callback0`: a Kotlin `() -> Any?` (R8 dropped the Unit return of the app's no-argument callbacks). */
+/** `Callback0`: a Kotlin `() -> Any?`, nullable as the restart blocks pass it (R8 dropped the Unit return). */
 package callbacks
 
-typealias Callback0 = () -> Any?
+typealias Callback0 = (() -> Any?)?

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import compose.core.lowered
 import dialogstate.DialogSpec
 
-class DialogBodyLambda(private val spec: DialogSpec, private val onDismissRequest: () -> Any?, private val dirty: Int, private val variant: Int) :
+class DialogBodyLambda(private val spec: DialogSpec, private val onDismissRequest: (() -> Any?)?, private val dirty: Int, private val variant: Int) :
     (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = composer.lowered {
         Surface(Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.surface) {
@@ -30,7 +30,7 @@ class DialogBodyLambda(private val spec: DialogSpec, private val onDismissReques
                 Text(spec.title, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 if (spec.message != null) Text(spec.message, Modifier.padding(top = 8.dp))
                 for ((label, action) in spec.options) {
-                    TextButton(onClick = { onDismissRequest(); action() }, modifier = Modifier.fillMaxWidth()) { Text(label) }
+                    TextButton(onClick = { onDismissRequest?.invoke(); action() }, modifier = Modifier.fillMaxWidth()) { Text(label) }
                 }
             }
         }

@@ -8,6 +8,6 @@ import compose.core.lowered
 import windowprops.DialogProps
 
 object DialogHost {
-    @JvmStatic fun show(onDismissRequest: () -> Any?, properties: DialogProps, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) =
-        composer.lowered { Dialog({ onDismissRequest() }, properties.properties) { content(currentComposer, 0) } }
+    @JvmStatic fun show(onDismissRequest: (() -> Any?)?, properties: DialogProps, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) =
+        composer.lowered { Dialog({ onDismissRequest?.invoke() }, properties.properties) { content(currentComposer, 0) } }
 }

@@ -19,13 +19,13 @@ import compose.core.lowered
 object SurfaceHost {
     /** Bits of [defaults]: 1 modifier, 2 enabled, 3 shape, 4 color, 5 contentColor, 6 elevation, 7 border, 8 interactions. */
     @JvmStatic fun surface(
-        onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, color: Long, contentColor: Long,
+        onClick: (() -> Any?)?, modifier: Modifier?, enabled: Boolean, shape: Shape?, color: Long, contentColor: Long,
         elevation: Float, border: BorderStroke?, interactionSource: MutableInteractionSource?,
         content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int
     ) = composer.lowered {
         val surfaceColor = if (defaults.isDefault(4)) MaterialTheme.colorScheme.surface else Color(color.toULong())
         Surface(
-            onClick = { onClick() },
+            onClick = { onClick?.invoke() },
             modifier = if (defaults.isDefault(1) || modifier == null) Modifier else modifier,
             enabled = defaults.isDefault(2) || enabled,
             shape = if (defaults.isDefault(3) || shape == null) RectangleShape else shape,

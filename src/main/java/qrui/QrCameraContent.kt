@@ -12,7 +12,7 @@ import compose.core.lowered
 
 class QrCameraContent(
     private val cameraState: MutableState<Any?>, private val hasPermission: MutableState<Any?>, private val context: Context,
-    private val scanned: MutableState<Any?>, private val onQrScanned: (Any?) -> Any?, private val pendingState: MutableState<Any?>
+    private val scanned: MutableState<Any?>, private val onQrScanned: ((Any?) -> Any?)?, private val pendingState: MutableState<Any?>
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = composer.lowered {
         // Without the camera permission nothing is previewed; the overlay and top bar still show.
@@ -23,7 +23,7 @@ class QrCameraContent(
                         view.decodeContinuous { result ->
                             if (scanned.value != true && result.text != null) {
                                 scanned.value = true
-                                onQrScanned(result.text)
+                                onQrScanned?.invoke(result.text)
                             }
                         }
                         view.resume()

@@ -10,6 +10,6 @@ import compose.core.lowered
 object ResourceOps {
     @JvmStatic fun painterRes(id: Int, composer: Composer, changed: Int): Painter = composer.lowered { painterResource(id) }
 
-    @JvmStatic fun backHandler(enabled: Boolean, onBack: () -> Any?, composer: Composer, changed: Int) =
-        composer.lowered { BackHandler(enabled) { onBack() } }
+    @JvmStatic fun backHandler(enabled: Boolean, onBack: (() -> Any?)?, composer: Composer, changed: Int) =
+        composer.lowered { BackHandler(enabled) { onBack?.invoke() } }
 }

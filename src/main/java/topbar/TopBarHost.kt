@@ -26,7 +26,7 @@ import compose.core.lowered
 object TopBarHost {
     /** Bits 3 and 4 of [defaults] leave the title's second colour and the modifier at their defaults. */
     @JvmStatic fun topBar(
-        title: String, onBack: () -> Any?, titleColor: Long, subtitleColor: Long, modifier: Modifier?, iconColor: Long,
+        title: String, onBack: (() -> Any?)?, titleColor: Long, subtitleColor: Long, modifier: Modifier?, iconColor: Long,
         background: Long, composer: Composer, changed: Int, defaults: Int
     ) = composer.lowered {
         Row(
@@ -34,7 +34,7 @@ object TopBarHost {
                 .fillMaxWidth().height(56.dp).background(Color(background.toULong())),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = { onBack() }) {
+            IconButton(onClick = { onBack?.invoke() }) {
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.content_description_back), tint = Color(iconColor.toULong()))
             }
             Text(title, color = Color(titleColor.toULong()), fontSize = 18.sp, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)

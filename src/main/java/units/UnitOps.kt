@@ -17,6 +17,6 @@ object UnitOps {
     /** `Offset(x, y)`, packed. */
     @JvmStatic fun offsetOf(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
 
-    @JvmStatic fun canvas(modifier: Modifier, onDraw: (Any?) -> Any?, composer: Composer, changed: Int) =
-        composer.lowered { Canvas(modifier) { onDraw(this) } }
+    @JvmStatic fun canvas(modifier: Modifier, onDraw: ((Any?) -> Any?)?, composer: Composer, changed: Int) =
+        composer.lowered { Canvas(modifier) { onDraw?.invoke(this) } }
 }

@@ -18,7 +18,7 @@ class ComposeBlockLambda(
     private val third: Any?,
     private val changedFlags: Int,
     private val variant: Int
-) : Lambda<Unit>(2), (androidx.compose.runtime.p_2?, Int) -> Unit {
+) : Lambda<Unit>(2), (androidx.compose.runtime.p_2, Int) -> Unit {
 
     /**
      * layoutArg goes into first and modifier into second, matching the casts under variant 2.
@@ -34,7 +34,7 @@ class ComposeBlockLambda(
         this(entries, values, onAction, changedFlags, 7)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: androidx.compose.runtime.p_2?, changed: Int) {
+    override fun invoke(composer: androidx.compose.runtime.p_2, changed: Int) {
         // Each branch casts first, second and third to the types its callee expects, so the
         // captured values must match the chosen variant.
         when (variant) {
@@ -106,7 +106,7 @@ class ComposeBlockLambda(
             }
             10 -> {
                 val updatedFlags = androidx.compose.runtime.w_2.C(changedFlags or 1)
-                val onChange = second as ((Any?) -> Unit)?
+                val onChange = second as (Any?) -> Unit
                 val onAction = third as (() -> Unit)?
                 androidx.appcompat.app.a_2.j(first as String?, onChange, onAction, composer, updatedFlags)
             }
@@ -119,7 +119,7 @@ class ComposeBlockLambda(
                 val updatedFlags = androidx.compose.runtime.w_2.C(changedFlags or 1)
                 val number = third as Int?
                 androidx.appcompat.app.a_2.r(
-                    first as ((Any?) -> Unit)?,
+                    first as (Any?) -> Unit,
                     second as (() -> Unit)?,
                     number,
                     composer,

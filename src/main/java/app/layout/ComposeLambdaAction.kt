@@ -10,7 +10,7 @@ class ComposeLambdaAction(
     private val secondArg: Any?,
     private val flags: Int,
     private val variant: Int
-) : Lambda<Unit>(2), (androidx.compose.runtime.p_2?, Int) -> Unit {
+) : Lambda<Unit>(2), (androidx.compose.runtime.p_2, Int) -> Unit {
 
     /**
      * The modifier is stored in firstArg and the text in secondArg, matching the casts under
@@ -25,7 +25,7 @@ class ComposeLambdaAction(
         this(intArg, firstArg, function, flags, variant)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: androidx.compose.runtime.p_2?, changed: Int) {
+    override fun invoke(composer: androidx.compose.runtime.p_2, changed: Int) {
         when (variant) {
             0 -> {
                 // In variants 0 and the else branch, intArg gets the low bit set and flags passes

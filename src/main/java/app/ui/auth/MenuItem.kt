@@ -1,0 +1,4 @@
+/** `MenuItem`: the bottom navigation's destinations under another name, [MenuTab]. */
+package app.ui.auth
+
+typealias MenuItem = MenuTab
