@@ -52,7 +52,7 @@ with zipfile.ZipFile(target + '.tmp', 'w', zipfile.ZIP_DEFLATED) as z:
     for j in jars:
         with zipfile.ZipFile(j) as src:
             for e in src.infolist():
-                if e.is_dir() or e.filename in seen or e.filename.startswith('META-INF/') and not e.filename.startswith('META-INF/services/'):
+                if e.is_dir() or e.filename in seen or e.filename.startswith('META-INF/') and not e.filename.startswith('META-INF/services/') and not e.filename.endswith('.kotlin_module'):
                     continue
                 seen.add(e.filename)
                 z.writestr(e, src.read(e))

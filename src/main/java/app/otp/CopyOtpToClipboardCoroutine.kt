@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class CopyOtpToClipboardCoroutine(
     private val account: OtpUiState,
     private val clipboardManager: Clipboard,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // Only plain spaces are removed, so "123 456" becomes "123456". Other whitespace is kept.

@@ -2,13 +2,14 @@ package app.otp
 
 import androidx.compose.runtime.MutableState
 import app.reorder.ReorderListState
+import app.reorder.dragging
 import kotlinx.coroutines.CoroutineScope
 
 class SyncSelectionCoroutine(
     private val store: ReorderListState,
     private val selectedItems: List<OtpUiState>,
     private val itemsState: MutableState<List<OtpUiState>>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // A null or non-Boolean dragging value throws here.

@@ -1,0 +1,6 @@
+/** `DragItemEvent`: [DragInteraction.Cancel] of a drag's start. */
+package app.reorder
+
+import androidx.compose.foundation.interaction.DragInteraction
+
+typealias DragItemEvent = DragInteraction.Cancel
