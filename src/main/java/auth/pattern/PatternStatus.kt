@@ -1,0 +1,4 @@
+/** `PatternStatus`: the pattern screens' name for [pattern.PatternStep]. */
+package auth.pattern
+
+typealias PatternStatus = pattern.PatternStep
