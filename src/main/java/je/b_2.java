@@ -12,7 +12,7 @@ import fido.uaf.UafSession;
 /**
  * Static helpers of the FIDO screens under their R8 names: K checks the relying party's answer to
  * a sent UAF response (161 when its status is OK, else its status code, recorded as the session's
- * error), q decodes an account's hex secret.
+ * error), q decodes an account's hex secret, A is kotlin.ranges' Float.coerceIn(min, max).
  */
 public final class b_2 {
     private b_2() {
@@ -38,5 +38,9 @@ public final class b_2 {
 
     public static byte[] q(String hex) {
         return CommonHelper.hexToBytes(hex);
+    }
+
+    public static float A(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
     }
 }
