@@ -1,4 +1,4 @@
+/** `PatternStatus`: the pattern screens' name for [pattern.PatternStep]. */
 package auth.pattern
 
-/** The lock-pattern step ([pattern.PatternStep]) under the name the pattern screens use. */
 typealias PatternStatus = pattern.PatternStep
