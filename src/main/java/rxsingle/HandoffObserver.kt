@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import java.util.concurrent.atomic.AtomicReference
 
 /** RxJava's Single.observeOn observer: hands the result of a Single over to [scheduler] for [downstream]. */
-class HandoffObserver<T : Any>(val downstream: SingleObserver<in T>, val scheduler: Scheduler) :
+open class HandoffObserver<T : Any>(val downstream: SingleObserver<in T>, val scheduler: Scheduler) :
     AtomicReference<Disposable>(), SingleObserver<T>, Disposable, Runnable {
     private var value: T? = null
     private var error: Throwable? = null

@@ -1,0 +1,5 @@
+package dynamiclink;
+
+/** What the deep-link screen is to its view model (the host it navigates with). */
+public interface ActivityHolder {
+}

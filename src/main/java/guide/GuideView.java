@@ -1,0 +1,5 @@
+package guide;
+
+/** What the guide screen is to its view model (the host it navigates with). */
+public interface GuideView {
+}

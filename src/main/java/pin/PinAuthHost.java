@@ -1,0 +1,5 @@
+package pin;
+
+/** What the PIN entry screen is to its view model (the host it navigates with). */
+public interface PinAuthHost {
+}
