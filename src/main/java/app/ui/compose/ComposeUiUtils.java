@@ -9,6 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.res.StringResources_androidKt;
+
 import java.util.Arrays;
 
 /** Shared UI-side helpers (account keys, array wiping). */
@@ -78,5 +81,10 @@ public final class ComposeUiUtils {
                 Arrays.fill(a, (byte) 0);
             }
         }
+    }
+
+    /** Compose's stringResource, called with the composer by hand. */
+    public static String stringResource(int id, Composer composer) {
+        return StringResources_androidKt.stringResource(id, composer, 0);
     }
 }
