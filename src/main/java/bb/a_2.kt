@@ -1,12 +1,11 @@
-/** `bb.a_2`, R8's merge of small library helpers: `Q(n)` is `n.sp`. */
-@file:Suppress("ClassName")
+/** `bb.a_2`, R8's merge of small library helpers: `Q(n)` is `n.sp`, packed as lowered code keeps a TextUnit. */
+@file:Suppress("ClassName", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package bb
 
-import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 object a_2 {
     @JvmStatic
-    fun Q(value: Int): TextUnit = value.sp
+    fun Q(value: Int): Long = value.sp.packedValue
 }

@@ -10,6 +10,10 @@ object o_2 {
     @JvmField
     val h_2: Int = 0
 
+    /** `Color.Unspecified`, packed. */
+    @JvmField
+    val g: Long = Color.Unspecified.value.toLong()
+
     @JvmStatic
     fun c(a: Long, b: Long): Boolean = a == b
 

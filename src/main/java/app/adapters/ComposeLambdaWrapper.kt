@@ -2,12 +2,11 @@ package app.adapters
 
 import android.graphics.Bitmap
 import androidx.compose.foundation.lazy.layout.m0
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.s1_2
 import androidx.compose.runtime.w_2
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.compose.ui.tooling.ComposeViewAdapter
-import app.auth.AuthViewModel
+import app.auth2.AuthContract
 import app.auth.model.AuthUiState
 import evlerix.EvleRixViewModel
 import app.cards.CustomerCardKt
@@ -15,11 +14,14 @@ import accounts.OtpAccount as Customer
 import app.options.OptionItemsKt
 import app.screens.EvleRixScreenKt
 import app.support.AppUtils
-import app.theme.colors.AppThemeKt
-import app.theme.colors.AppTypeKt
+import app.theme.colors.AppTypography
+import app.theme.colors.DataManagerTheme
+import app.theme.colors.currentColorScheme
 import app.ui.common.CommonUi
 import com.alnolia.anyauth.android.R
-import guide.GuideScreenKt
+import compose.core.lowered
+import guide.GuidePageUi
+import guide.GuidePager
 import java.util.Arrays
 import kotlin.jvm.internal.Lambda
 
@@ -80,10 +82,10 @@ class ComposeLambdaWrapper(
                 // Bit 0 and whether the low two bits differ from 2 go to K. Flags 2 give (0,
                 // false), flags 1 or 3 give (1, true), and flags 0 give (0, true). When K returns
                 // false, N() runs instead of m0.e.
-                if (compose.core.K(localFlags and 1, (localFlags and 3) != 2)) {
+                if (c.K(localFlags and 1, (localFlags and 3) != 2)) {
                     (first as m0).e(flags, c, second)
                 } else {
-                    compose.core.N()
+                    c.N()
                 }
             }
             3 -> {
@@ -108,14 +110,14 @@ class ComposeLambdaWrapper(
                 val l = p2 as Number
                 l.toInt()
                 val changed = w_2.C(flags or 1)
-                AndroidCompositionLocals_androidKt.a(first as e2.w_2, second as z0.c_2, c, changed)
+                e2.o1_2.a(first as android.view.View, second as z0.c_2, c, changed)
             }
             6 -> {
                 val c = p1 as p_2
                 val l = p2 as Number
                 l.toInt()
                 val changed = w_2.C(flags or 1)
-                GuideScreenKt.GuidePages(first as List<*>, second as GuideContent, c, changed)
+                c.lowered { GuidePager(first as List<GuidePageUi>, second as () -> Unit) }
             }
             7 -> {
                 val c = p1 as p_2
@@ -145,7 +147,7 @@ class ComposeLambdaWrapper(
                 // bits 0 and 3 are clear: 2 or 6 pass, 3 or 10 do not. Only then, and only if
                 // c.x() is true, is N() called instead of drawing the items.
                 if ((l.toInt() and 0xb) == 2 && c.x()) {
-                    compose.core.N()
+                    c.N()
                 } else {
                     val pinResetLabel = CommonUi.stringResource(R.string.pin_reset_option, c)
                     val outerFlags = flags
@@ -186,26 +188,26 @@ class ComposeLambdaWrapper(
                 val l = p2 as Number
                 // Same skip test as kind 10.
                 if ((l.toInt() and 0xb) == 2 && c.x()) {
-                    compose.core.N()
+                    c.N()
                 } else {
                     val modifier = e1.m_2.a
                     val backgroundModifier = androidx.compose.foundation.a_2.b(
                         modifier,
-                        AppThemeKt.colors(c).background,
+                        currentColorScheme(c).background,
                         l1.d0_2.a
                     )
                     val arrangement = a0.m_2.c
                     val alignment = e1.c_2.l
                     val columnPolicy = a0.a0_2.a(arrangement, alignment, c, 0)
-                    val keyHash = compose.core.P
+                    val keyHash = c.P
                     val localMap = c.m()
                     val materialized = e1.a_2.d(c, backgroundModifier)
                     val constructor = d2.i_2.b
                     // Each layout block in kinds 14 and 22 keeps this order: X, then c.l or c.h0
                     // depending on O, then w_2.z for the policy, local map, key hash and modifier,
                     // then the children, and it ends with c.p(true).
-                    compose.core.X()
-                    if (compose.core.O) {
+                    c.X()
+                    if (c.O) {
                         c.l(constructor)
                     } else {
                         c.h0()
@@ -214,7 +216,7 @@ class ComposeLambdaWrapper(
                     w_2.z(c, localMap, d2.i_2.d)
                     val setKeyHash = d2.i_2.f
                     // The key hash is written only when O is true or H() no longer equals it.
-                    if (compose.core.O || compose.core.H() != keyHash) {
+                    if (c.O || c.H() != keyHash) {
                         org.spongycastle.asn1.pkcs.a_2.t(keyHash, c, keyHash, setKeyHash)
                     }
                     w_2.z(c, materialized, d2.i_2.c)
@@ -280,9 +282,9 @@ class ComposeLambdaWrapper(
                 val c = p1 as p_2
                 val l = p2 as Number
                 if ((l.toInt() and 0xb) == 2 && c.x()) {
-                    compose.core.N()
+                    c.N()
                 } else {
-                    val typography = AppTypeKt.AppTypography
+                    val typography = AppTypography
                     // Bits 7-9 of flags move to bits 10-12, and 0x180 is always added. For
                     // example, 0x380 gives 0x1C00 or 0x180 = 0x1D80.
                     val themeFlags = flags shl 3 and 0x1c00 or 0x180
@@ -294,13 +296,13 @@ class ComposeLambdaWrapper(
                 val l = p2 as Number
                 l.toInt()
                 val changed = w_2.C(flags or 1)
-                AppThemeKt.ThemedContent(first as AuthViewModel, second as z0.c_2, c, changed)
+                DataManagerTheme(first as AuthContract, second as z0.c_2, c, changed)
             }
             22 -> {
                 val c = p1 as p_2
                 val l = p2 as Number
                 if ((l.toInt() and 0xb) == 2 && c.x()) {
-                    compose.core.N()
+                    c.N()
                 } else {
                     val modifier = e1.m_2.a
                     val fillWidth = androidx.compose.foundation.layout.c_2.a
@@ -311,12 +313,12 @@ class ComposeLambdaWrapper(
                     val iconAlignment = e1.c_2.m
                     val arrangement = a0.m_2.c
                     val columnPolicy = a0.a0_2.a(arrangement, iconAlignment, c, 48)
-                    val keyHash = compose.core.P
+                    val keyHash = c.P
                     val localMap = c.m()
                     val materialized = e1.a_2.d(c, paddedModifier)
                     val constructor = d2.i_2.b
-                    compose.core.X()
-                    if (compose.core.O) {
+                    c.X()
+                    if (c.O) {
                         c.l(constructor)
                     } else {
                         c.h0()
@@ -326,7 +328,7 @@ class ComposeLambdaWrapper(
                     val setLocalMap = d2.i_2.d
                     w_2.z(c, localMap, setLocalMap)
                     val setKeyHash = d2.i_2.f
-                    if (compose.core.O || compose.core.H() != keyHash) {
+                    if (c.O || c.H() != keyHash) {
                         org.spongycastle.asn1.pkcs.a_2.t(keyHash, c, keyHash, setKeyHash)
                     }
                     val setModifier = d2.i_2.c
@@ -335,25 +337,25 @@ class ComposeLambdaWrapper(
                     // Constant keys mark this group and the two below. Each U is closed by a later
                     // c.p(false), so the optional icon, title and description each sit inside a
                     // fixed group.
-                    compose.core.U(2043715838)
+                    c.U(2043715838)
                     val icon = state.icon
                     // With no icon, no icon box is emitted. The text column then uses the default
                     // alignment, and the texts use alignment 5 instead of 3.
                     if (icon != null) {
                         val iconModifier = androidx.compose.foundation.layout.c_2.h(modifier, 58f)
                         val boxPolicy = a0.t_2.d(e1.c_2.e, false)
-                        val iconKeyHash = compose.core.P
+                        val iconKeyHash = c.P
                         val iconLocalMap = c.m()
                         val iconMaterialized = e1.a_2.d(c, iconModifier)
-                        compose.core.X()
-                        if (compose.core.O) {
+                        c.X()
+                        if (c.O) {
                             c.l(constructor)
                         } else {
                             c.h0()
                         }
                         w_2.z(c, boxPolicy, setPolicy)
                         w_2.z(c, iconLocalMap, setLocalMap)
-                        if (compose.core.O || compose.core.H() != iconKeyHash) {
+                        if (c.O || c.H() != iconKeyHash) {
                             org.spongycastle.asn1.pkcs.a_2.t(iconKeyHash, c, iconKeyHash, setKeyHash)
                         }
                         w_2.z(c, iconMaterialized, setModifier)
@@ -370,29 +372,29 @@ class ComposeLambdaWrapper(
                         c,
                         0
                     )
-                    val textKeyHash = compose.core.P
+                    val textKeyHash = c.P
                     val textLocalMap = c.m()
                     val textMaterialized = e1.a_2.d(c, textModifier)
-                    compose.core.X()
-                    if (compose.core.O) {
+                    c.X()
+                    if (c.O) {
                         c.l(constructor)
                     } else {
                         c.h0()
                     }
                     w_2.z(c, textPolicy, setPolicy)
                     w_2.z(c, textLocalMap, setLocalMap)
-                    if (compose.core.O || compose.core.H() != textKeyHash) {
+                    if (c.O || c.H() != textKeyHash) {
                         org.spongycastle.asn1.pkcs.a_2.t(textKeyHash, c, textKeyHash, setKeyHash)
                     }
                     w_2.z(c, textMaterialized, setModifier)
-                    compose.core.U(-515229288)
+                    c.U(-515229288)
                     val title = state.title
                     if (title != null) {
                         val titleText = androidx.appcompat.app.a_2.u(title)
                         val titleWeight = s2.z_2.i
                         // The title is 16sp next to an icon and 20sp without one.
                         val titleSize = if (icon != null) AppUtils.sp(16) else AppUtils.sp(20)
-                        val titleColor = AppThemeKt.colors(c).titleText
+                        val titleColor = currentColorScheme(c).titleText
                         val titleAlign = if (icon != null) 3 else 5
                         p0.m4_2.c(
                             titleText,
@@ -429,7 +431,7 @@ class ComposeLambdaWrapper(
                     // weight stays null.
                     val messageWeight = if (title == null) s2.z_2.i else null
                     val messageLineHeight = AppUtils.sp(24)
-                    val messageColor = AppThemeKt.colors(c).bodyText
+                    val messageColor = currentColorScheme(c).bodyText
                     val messageAlign = if (icon != null) 3 else 5
                     p0.m4_2.c(
                         messageText,
@@ -455,7 +457,7 @@ class ComposeLambdaWrapper(
                         6,
                         260562
                     )
-                    compose.core.U(2043718107)
+                    c.U(2043718107)
                     val description = state.description
                     // A null description adds neither its text nor the 12-high spacer before it.
                     if (description != null) {
@@ -463,7 +465,7 @@ class ComposeLambdaWrapper(
                         val descriptionText = androidx.appcompat.app.a_2.u(description)
                         val descriptionSize = AppUtils.sp(14)
                         val descriptionLineHeight = AppUtils.sp(24)
-                        val descriptionColor = AppThemeKt.colors(c).subText
+                        val descriptionColor = currentColorScheme(c).subText
                         val descriptionAlign = if (icon != null) 3 else 5
                         p0.m4_2.c(
                             descriptionText,
@@ -496,18 +498,18 @@ class ComposeLambdaWrapper(
                     a0.e_2.b(c, androidx.compose.foundation.layout.c_2.c(modifier, 16f))
                     val contentModifier = androidx.compose.foundation.layout.a_2.i(modifier, 14f)
                     val contentPolicy = a0.a0_2.a(arrangement, defaultAlignment, c, 0)
-                    val contentKeyHash = compose.core.P
+                    val contentKeyHash = c.P
                     val contentLocalMap = c.m()
                     val contentMaterialized = e1.a_2.d(c, contentModifier)
-                    compose.core.X()
-                    if (compose.core.O) {
+                    c.X()
+                    if (c.O) {
                         c.l(constructor)
                     } else {
                         c.h0()
                     }
                     w_2.z(c, contentPolicy, setPolicy)
                     w_2.z(c, contentLocalMap, setLocalMap)
-                    if (compose.core.O || compose.core.H() != contentKeyHash) {
+                    if (c.O || c.H() != contentKeyHash) {
                         org.spongycastle.asn1.pkcs.a_2.t(contentKeyHash, c, contentKeyHash, setKeyHash)
                     }
                     w_2.z(c, contentMaterialized, setModifier)

@@ -27,4 +27,19 @@ public final class AppUtils {
 	public static String encodeBase64String(int flags, byte[] input) {
 		return Base64.encodeToString(input, flags);
 	}
+
+	/** {@code n.sp}, packed as lowered code keeps a TextUnit. */
+	public static long sp(int value) {
+		return bb.a_2.Q(value);
+	}
+
+	/** A label and its value in one row. */
+	public static void InfoRow(String label, String value, androidx.compose.runtime.Composer composer, int changed) {
+		AppUtilsUi.infoRow(label, value, composer);
+	}
+
+	/** The rounded box an input field sits in. */
+	public static void InputContainer(androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function1<?, ?> content, androidx.compose.runtime.Composer composer, int changed) {
+		AppUtilsUi.inputContainer(modifier, composer);
+	}
 }

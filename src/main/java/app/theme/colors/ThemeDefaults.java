@@ -8,8 +8,8 @@ import z0.c_2;
 public abstract class ThemeDefaults {
     public static final c_2 defaultStyle;
     /** The app colours of the light and the dark theme. */
-    public static final AnyAuthColors light = AnyAuthPalettes.lightColors;
-    public static final AnyAuthColors dark = AnyAuthPalettes.darkColors;
+    public static final AppColors light = new AppColors(AnyAuthPalettes.lightColors);
+    public static final AppColors dark = new AppColors(AnyAuthPalettes.darkColors);
 
     static {
         defaultStyle = new c_2(2090871113,
