@@ -1,4 +1,7 @@
-/** `h0.z0_2`, foundation's text context menu: `e(manager, content)` is `ContextMenuArea(manager, content)`; here the content alone. */
+/**
+ * `h0.z0_2`: library text composables restarted by the merged restart blocks: `e(manager, content)` is the text
+ * context menu area (here the content alone); `g` a library layout composable whose own restart the app never runs.
+ */
 @file:Suppress("ClassName", "UNCHECKED_CAST", "UNUSED_PARAMETER")
 
 package h0
@@ -10,4 +13,7 @@ object z0_2 {
     fun e(manager: l0.u0_2, content: Function2<*, *, *>, composer: Composer, changed: Int) {
         (content as (Composer, Int) -> Unit)(composer, (changed shr 3) and 14)
     }
+
+    @JvmStatic fun g(modifier: androidx.compose.ui.Modifier?, state: l0.u0_2?, content: Any?, composer: Composer?, changed: Int): Unit =
+        throw UnsupportedOperationException("library restart (h0.z0_2.g)")
 }

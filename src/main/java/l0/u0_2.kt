@@ -1,5 +1,4 @@
-/** `l0.u0_2`, foundation's text SelectionManager as the app's merged lambdas pass it (no members are used). */
+/** `l0.u0_2`: a library state object passed through the merged restart block (no members are used). */
 package l0
 
-@Suppress("ClassName")
 class u0_2

@@ -1,5 +1,4 @@
-/** `v.b_2`, an animation scope as the app's merged lambdas pass it (no members are used). */
+/** `v.b_2`: a library state object passed through the merged restart block (no members are used). */
 package v
 
-@Suppress("ClassName")
 class b_2
