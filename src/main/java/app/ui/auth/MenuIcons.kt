@@ -1,5 +1,6 @@
 package app.ui.auth
 
+import androidx.compose.runtime.*
 import androidx.compose.runtime.p_2
 import app.ui.compose.ComposeUiUtils
 import com.alnolia.anyauth.android.R
