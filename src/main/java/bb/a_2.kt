@@ -9,4 +9,9 @@ import androidx.compose.ui.unit.sp
 object a_2 {
     @JvmStatic
     fun Q(value: Int): TextUnit = value.sp
+
+    /** A library composable restarted by the merged restart block (variant 2); the library registers its own restart, so the app never runs this. */
+    @JvmStatic
+    fun i(value: Int, first: String?, second: String?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+        throw UnsupportedOperationException("library restart (bb.a_2.i)")
 }

@@ -1,20 +1,8 @@
-/** `ComposableBlocks.remember`: Compose's `composableLambda(composer, key, tracked = true, block)`, wrapped as a [ComposableBlock]. */
+/** `ComposableBlocks.remember`: Compose's `composableLambda(composer, key, tracked = true, block)`, in the tree as `z0.d_2.b`. */
 package composeblock
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambda
 
 object ComposableBlocks {
-    @JvmStatic fun remember(key: Int, composer: Composer, block: Any): ComposableBlock {
-        val lambda = composableLambda(composer, key, true, block)
-        // The wrapper is kept beside the lambda, so an unchanged lambda keeps the same wrapper.
-        composer.startReplaceGroup(key)
-        var wrapper = composer.rememberedValue()
-        if (wrapper !is ComposableBlock || wrapper.lambda !== lambda) {
-            wrapper = ComposableBlock(lambda)
-            composer.updateRememberedValue(wrapper)
-        }
-        composer.endReplaceGroup()
-        return wrapper
-    }
+    @JvmStatic fun remember(key: Int, composer: Composer, block: Any): ComposableBlock = z0.d_2.b(key, composer, block)
 }

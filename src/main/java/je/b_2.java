@@ -43,4 +43,13 @@ public final class b_2 {
     public static float A(float value, float min, float max) {
         return Math.max(min, Math.min(max, value));
     }
+
+    /**
+     * A library composable the merged restart block restarts (variant 7); the library registers its
+     * own restart, so the app never runs this.
+     */
+    public static void m(java.util.List<?> entries, java.util.Map<?, ?> values, kotlin.jvm.functions.Function0<?> onAction,
+                         androidx.compose.runtime.Composer composer, int changed) {
+        throw new UnsupportedOperationException("library restart (je.b_2.m)");
+    }
 }

@@ -19,4 +19,9 @@ object a1_2 {
     @JvmStatic
     fun g(weight: FontWeight, settings: FontVariation.Settings): Font =
         Font(R.font.daki_m, weight, variationSettings = settings)
+
+    /** A library window composable (onDismissRequest, properties, content) restarted by the merged restart block; the library registers its own restart, so the app never runs this. */
+    @JvmStatic
+    fun f(onDismissRequest: (() -> Unit)?, properties: i3.p_2?, content: z0.c_2?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+        throw UnsupportedOperationException("library restart (ob.a1_2.f)")
 }

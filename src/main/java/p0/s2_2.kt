@@ -61,5 +61,15 @@ class s2_2 private constructor(context: Context) {
     companion object {
         @JvmStatic
         fun m(context: Context): s2_2 = s2_2(context)
+
+        /** `SnackbarHost(hostState, modifier, snackbar)`, restarted by the merged restart block; the library registers its own restart, so the app never runs this. */
+        @JvmStatic
+        fun d(state: q3_2?, modifier: androidx.compose.ui.Modifier?, snackbar: ((Any?, Any?, Any?) -> Unit)?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+            throw UnsupportedOperationException("library restart (p0.s2_2.d)")
+
+        /** `Snackbar(snackbarData, modifier, ...)`, restarted by the merged restart block; the library registers its own restart, so the app never runs this. */
+        @JvmStatic
+        fun h(data: t3_2?, modifier: androidx.compose.ui.Modifier?, content: ((Any?, Any?, Any?) -> Unit)?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+            throw UnsupportedOperationException("library restart (p0.s2_2.h)")
     }
 }

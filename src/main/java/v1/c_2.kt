@@ -8,4 +8,9 @@ import androidx.compose.ui.text.font.FontVariation
 object c_2 {
     @JvmStatic
     fun c0(weight: Int): FontVariation.Setting = FontVariation.weight(weight)
+
+    /** A library composable (state, alignment, content) restarted by the merged restart block; the library registers its own restart, so the app never runs this. */
+    @JvmStatic
+    fun d(state: l0.l_2?, alignment: androidx.compose.ui.Alignment?, content: z0.c_2?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+        throw UnsupportedOperationException("library restart (v1.c_2.d)")
 }

@@ -18,4 +18,7 @@ class c_2 private constructor(private val impl: ComposableLambdaImpl) : Composab
 
     /** invoke(p1, p2, composer, changed). */
     fun d(p1: Any?, p2: Any?, composer: Composer, changed: Int): Any? = impl.invoke(p1, p2, composer, changed)
+
+    /** invoke(p1, composer, changed): a content with one parameter (a RowScope, the Scaffold's padding). */
+    fun render(p1: Any?, composer: Composer, changed: Int): Any? = impl.invoke(p1, composer, changed)
 }

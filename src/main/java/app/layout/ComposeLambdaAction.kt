@@ -46,7 +46,7 @@ class ComposeLambdaAction(
             }
             3 -> {
                 val updatedFlags = androidx.compose.runtime.w_2.C(flags or 1)
-                val content = secondArg as z0.c_2?
+                val content = secondArg as z0.c_2
                 androidx.appcompat.app.a_2.l(intArg, firstArg as (() -> Unit)?, content, composer, updatedFlags)
             }
             else -> {
