@@ -1,5 +1,5 @@
-/** `p0.s0_2`, R8's name for material3's IconKt: `a` is `Icon(painter, contentDescription, modifier, tint)`. */
-@file:Suppress("ClassName", "UNUSED_PARAMETER")
+/** `p0.s0_2`, R8's name for material3's IconKt: `a` is `Icon(painter, ...)`, `b` is `Icon(imageVector, ...)`; the tint comes packed. */
+@file:Suppress("ClassName")
 
 package p0
 
@@ -9,16 +9,25 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
+import compose.core.isDefault
 import compose.core.lowered
 
 object s0_2 {
-    /** Bit 2 of [defaults] leaves the modifier, bit 3 the tint (the content colour) at its default. */
-    @JvmStatic
-    fun a(painter: Painter, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) =
+    /** Bits 2 and 3 of [defaults] leave the modifier and the tint (the current content colour) at their defaults. */
+    @JvmStatic fun a(painter: Painter, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) =
         composer.lowered {
             Icon(
-                painter, contentDescription, modifier ?: Modifier,
-                if (defaults and 8 != 0) LocalContentColor.current else Color(tint.toULong()),
+                painter, contentDescription, if (defaults.isDefault(2) || modifier == null) Modifier else modifier,
+                if (defaults.isDefault(3)) LocalContentColor.current else Color(tint.toULong())
+            )
+        }
+
+    @JvmStatic fun b(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) =
+        composer.lowered {
+            Icon(
+                imageVector, contentDescription, if (defaults.isDefault(2) || modifier == null) Modifier else modifier,
+                if (defaults.isDefault(3)) LocalContentColor.current else Color(tint.toULong())
             )
         }
 }
