@@ -7,6 +7,7 @@ import drag.DragState
 import lambdas.AuthOption
 import lazylist.ListContentScope
 import lazylist.ListInterval
+import lazylist.intervals
 import kotlin.jvm.internal.Lambda
 
 /** Builds the reorderable OTP account list items for the main LazyColumn. */

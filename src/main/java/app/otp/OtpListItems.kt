@@ -4,6 +4,7 @@ import guide.GuidePagerContent
 import lambdas.AuthOption
 import lazylist.ListContentScope
 import lazylist.ListInterval
+import lazylist.intervals
 import kotlin.jvm.internal.Lambda
 
 class OtpListItems(

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.otp
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
