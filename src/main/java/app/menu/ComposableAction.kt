@@ -29,7 +29,7 @@ class ComposableAction private constructor(
         titleRes: Int,
         title: String,
         isEnabled: Boolean,
-        onClick: NoArgFunction<Unit>,
+        onClick: NoArgFunction,
         changedFlags: Int,
         defaultFlags: Int,
     ) : this(
@@ -47,7 +47,7 @@ class ComposableAction private constructor(
      */
     constructor(
         item: OtpUiState,
-        onClick: NoArgFunction<Unit>,
+        onClick: NoArgFunction,
         isVisible: Boolean,
         iconRes: Int,
         changedFlags: Int,
@@ -75,7 +75,7 @@ class ComposableAction private constructor(
                     iconRes,
                     label as String,
                     enabled,
-                    onClick as NoArgFunction<Unit>,
+                    onClick as NoArgFunction,
                     composer,
                     it,
                     defaultFlags,
@@ -86,7 +86,7 @@ class ComposableAction private constructor(
                 @Suppress("UNCHECKED_CAST")
                 b_2.f(
                     label as OtpUiState,
-                    onClick as NoArgFunction<Unit>,
+                    onClick as NoArgFunction,
                     enabled,
                     iconRes,
                     composer,

@@ -1,9 +1,9 @@
 package app.menu
 
 import androidx.compose.foundation.layout.c_2
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.w_2
-import app.theme.colors.AppThemeKt
+import app.theme.colors.currentColorScheme
 import app.ui.common.CommonHelper
 import app.ui.compose.ComposeUiUtils
 import app.ui.core.Alignments
@@ -28,11 +28,11 @@ import kotlin.jvm.internal.Lambda
  */
 class MenuScreenLayout(
     private val flags: Int,
-    private val ownerId: NoArgFunction<Unit>,
-    private val authRepository: NoArgFunction<Unit>,
-    private val appKeyGenerator: NoArgFunction<Unit>,
-    private val profileRequestBody: NoArgFunction<Unit>,
-    private val onTimeSync: NoArgFunction<Unit>,
+    private val ownerId: NoArgFunction,
+    private val authRepository: NoArgFunction,
+    private val appKeyGenerator: NoArgFunction,
+    private val profileRequestBody: NoArgFunction,
+    private val onTimeSync: NoArgFunction,
     private val showDataImport: Boolean,
 ) : Lambda<Unit>(3), ThreeArgFunction<ContentPadding, p_2, Int, Unit> {
     /**
@@ -146,7 +146,7 @@ class MenuScreenLayout(
             composer.p(true)
             Spacers.spacer(composer, c_2.c(base, 30f))
             val hiltViewModelFactory = c_2.a
-            val surfaceContainerLow = AppThemeKt.currentColorScheme(composer).dividerColor
+            val surfaceContainerLow = currentColorScheme(composer).dividerColor
             Boxes.emptyBox(
                 androidx.compose.foundation.a_2.b(
                     c_2.c(hiltViewModelFactory, 11f), surfaceContainerLow, ShapeProvider.shape

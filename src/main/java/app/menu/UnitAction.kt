@@ -4,7 +4,7 @@ import functions.NoArgFunction
 import kotlin.jvm.internal.Lambda
 
 /** Callbacks that do nothing, passed to the menu options. */
-class UnitAction(private val index: Int) : Lambda<Unit>(0), NoArgFunction<Unit> {
+class UnitAction(private val index: Int) : Lambda<Unit>(0), NoArgFunction {
     /**
      * Does nothing for every index; index only tells the five shared instances apart.
      */

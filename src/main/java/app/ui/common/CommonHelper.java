@@ -1,5 +1,8 @@
 package app.ui.common;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -107,5 +110,15 @@ public final class CommonHelper {
         session.requestCode = requestCode;
         activity.startActivityForResult(intent, requestCode);
         return 161;
+    }
+
+    /** A menu entry (icon, title, arrow unless [showArrow] is false), called with the composer by hand. */
+    public static void ShowTitleRow(int iconRes, String title, boolean showArrow, Function0<kotlin.Unit> onClick, Composer composer, int changed, int defaults) {
+        MenuRowsKt.MenuTitleRow(iconRes, title, showArrow, onClick, composer, changed, defaults);
+    }
+
+    /** The version row, called with the composer by hand. */
+    public static void ShowVersionRow(String title, Composer composer, int changed) {
+        MenuRowsKt.MenuVersionRow(title, composer, changed);
     }
 }

@@ -33,4 +33,16 @@ public final class ComposeUiUtils {
     public static String stringResource(int id, Composer composer) {
         return StringResources_androidKt.stringResource(id, composer, 0);
     }
+
+    /** A labelled full-width button, called with the composer by hand (defaults: the lowered mask). */
+    public static void renderLabeledButton(String label, kotlin.jvm.functions.Function0<kotlin.Unit> onClick, androidx.compose.ui.Modifier modifier,
+            Integer horizontalPadding, Float unused, boolean wide, Composer composer, int changed, int defaults) {
+        LabeledButtonKt.LabeledButton(label, onClick, modifier, horizontalPadding, unused, wide, composer, changed, defaults);
+    }
+
+    /** A text button, called with the composer by hand (defaults: the lowered mask). */
+    public static void renderTextButton(String label, kotlin.jvm.functions.Function0<kotlin.Unit> onClick, androidx.compose.ui.Modifier modifier,
+            float width, float height, boolean bold, Composer composer, int changed, int defaults) {
+        LabeledButtonKt.PlainTextButton(label, onClick, modifier, width, height, bold, composer, changed, defaults);
+    }
 }
