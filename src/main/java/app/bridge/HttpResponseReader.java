@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import app.logging.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 public final class HttpResponseReader implements Closeable {
     public final HttpURLConnection connection;
