@@ -16,11 +16,6 @@ public final class a_2 {
     private a_2() {
     }
 
-    /** Compose's painterResource(id), called with the composer by hand (R8 merged it here). */
-    public static androidx.compose.ui.graphics.painter.Painter Y(int id, androidx.compose.runtime.Composer composer, int changed) {
-        return androidx.compose.ui.res.PainterResources_androidKt.painterResource(id, composer, 0);
-    }
-
     public static x0_2 D(ComponentActivity activity, ViewModelProvider.Factory delegate) {
         return new AppViewModelFactory(((AnyAuthApplication) activity.getApplication()).getComponent(), delegate);
     }
