@@ -45,4 +45,9 @@ public class PermissionViewModel extends EvleRixViewModel {
             activity.finish();
         }
     }
+
+    /** The same as {@link #checkNextScreen}, under the name the confirm button uses. */
+    public final void goNextScreen() {
+        checkNextScreen();
+    }
 }
