@@ -1,8 +1,17 @@
 package app.bridge;
 
+import android.app.Activity;
+
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
+
+import com.alnolia.anyauth.android.R;
+
+import evlerix.DialogState;
+import evlerix.DialogType;
+import evlerix.EvleRixViewModel;
+import evlerix.RunnableInvoker;
 
 /**
  * ViewModelProvider under the name most activities use ({@code createViewModel}, {@code create} and
@@ -26,5 +35,24 @@ public class DelegateBridge {
 
     public <T extends ViewModel> T get(Class<T> modelClass) {
         return createViewModel(modelClass);
+    }
+
+    /**
+     * The import failed with the code (0001 no service or no request sent, 0002 the reply does not
+     * decrypt, 0005 a bad reply, 0006 no account in it, or the partner's return code): the import
+     * screen's view model shows it, and confirming closes the screen.
+     */
+    public void showMigrationDialog(String code) {
+        EvleRixViewModel model = (EvleRixViewModel) delegate;
+        model.setLoading(false);
+        model.errorMessage.publish(new DialogState(null,
+                model.repository.formatMessage(R.string.migration_error, code), null, DialogType.WARNING,
+                new RunnableInvoker(() -> ((Activity) model.hostRef.get()).finish(), 1), null,
+                "\ud655\uc778", "\ucde8\uc18c"));
+    }
+
+    /** The partner's service could not be bound: shown as {@link #showMigrationDialog}. */
+    public void notifyError(String code) {
+        showMigrationDialog(code);
     }
 }

@@ -14,7 +14,7 @@ import com.alnolia.biotp.common.data.DeviceIdentifier;
 import com.alnolia.remote.RemoteCipher;
 
 import app.bridge.DelegateBridge;
-import app.callback.CallbackHolder;
+import remoteservice.CallbackHolder;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -12,9 +12,9 @@ import android.util.Log
 import app.auth.AuthMode
 import app.handler.MultiHandler
 import app.ui.common.CommonHelper
-import app.util.AppHelper
+import app.ui.compose.ComposeUiUtils as AppHelper
 import auth.display.AuthDisplayHost
-import auth.display.DialogRunnable
+import auth.display.AuthDisplayTask as DialogRunnable
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.data.model.auth.AuthMessagingData
 import com.alnolia.anyauth.android.ui.base.BaseActivity
@@ -83,7 +83,7 @@ open class AuthDisplayActivity : BaseActivity(), AuthDisplayHost {
                         message.let {
                             channel._serviceNameData.j(AppHelper.localizedPart(message.serviceName))
                         }
-                        val imageBitmap = androidx.appcompat.app.a.C(channel.repository.getChallenge() + "/" + channel.imagePath)
+                        val imageBitmap = androidx.appcompat.app.a_2.C(channel.repository.getChallenge() + "/" + channel.imagePath)
                         imageBitmap?.let {
                             val drawable = BitmapDrawable(it)
                             channel._logoData.j(drawable)

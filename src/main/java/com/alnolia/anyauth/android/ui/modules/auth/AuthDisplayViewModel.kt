@@ -2,13 +2,13 @@ package com.alnolia.anyauth.android.ui.modules.auth
 
 import android.graphics.drawable.BitmapDrawable
 import android.os.CountDownTimer
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.d0_2 as MutableLiveData
 import app.auth2.AuthContract
 import app.core.MultiTaskHandler
 import app.rx.RxSchedulers
 import auth.display.AuthCallback
 import auth.display.AuthCountdownTimer
-import auth.display.DialogRunnable
+import auth.display.AuthDisplayTask as DialogRunnable
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.data.model.auth.AuthMessagingData
 import com.alnolia.otp.Otp
@@ -19,6 +19,9 @@ import evlerix.DialogRequest
 import evlerix.DialogType
 import evlerix.EvleRixViewModel
 import evlerix.RunnableInvoker
+import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 @HiltViewModel
 class AuthDisplayViewModel @Inject constructor(
@@ -157,20 +160,20 @@ class AuthDisplayViewModel @Inject constructor(
                 "json",
                 param
             )
-            val ioSingle = authSingle.d(xe.f.a)
+            val ioSingle = authSingle.subscribeOn(Schedulers.io())
             val mainScheduler = RxSchedulers.mainThread()
             val finallyCallback = AuthCallback(this, 3)
             val successCallback = MultiTaskHandler(this, 12, param)
             val errorCallback = AuthCallback(this, 4)
-            val resultObserver = qe.a(successCallback, errorCallback)
+            val resultObserver = ConsumerSingleObserver(successCallback, errorCallback)
             try {
-                val finallyObserver = te.a(resultObserver, finallyCallback)
+                val finallyObserver = ioSingle.observeOn(mainScheduler).doFinally(finallyCallback)
                 try {
-                    ioSingle.b(te.c(finallyObserver, mainScheduler))
+                    finallyObserver.subscribe(resultObserver)
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
-                    ob.a1.Q(e)
+                    Exceptions.throwIfFatal(e)
                     val failure = NullPointerException("subscribeActual failed")
                     failure.initCause(e)
                     throw failure
@@ -178,7 +181,7 @@ class AuthDisplayViewModel @Inject constructor(
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {
-                ob.a1.Q(e)
+                Exceptions.throwIfFatal(e)
                 val failure = NullPointerException("subscribeActual failed")
                 failure.initCause(e)
                 throw failure

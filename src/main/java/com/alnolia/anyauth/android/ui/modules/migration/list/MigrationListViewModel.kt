@@ -94,7 +94,8 @@ open class MigrationListViewModel @Inject constructor(
                 if (repository.isLocked() && repository.getUserId() == "migration") {
                     repository.resetState()
                 }
-                repository.syncOtpList()
+                // The accounts are in: marked as registration does after insertCustomer.
+                repository.setMigrated()
                 errorMessage.k(
                     DialogState(
                         title = repository.getString(R.string.dialog_complete),
