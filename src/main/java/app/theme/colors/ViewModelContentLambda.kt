@@ -31,6 +31,7 @@ import com.alnolia.anyauth.android.ui.modules.verify.pin.reg.PinRegViewModel
 import customercode.DataSaver
 import graphics.Colors
 import graphics.Shapes
+import compose.core.lowered
 import guide.GuideScreen
 import helpers.ByteUtils
 import kotlin.jvm.internal.Lambda
@@ -77,7 +78,7 @@ class ViewModelContentLambda(
                         }
                         viewModel is GuideViewModel -> {
                             composer.U(1990745505)
-                            GuideScreen(viewModel, composer, 8)
+                            composer.lowered { GuideScreen(viewModel) }
                             composer.p(false)
                         }
                         viewModel is CustomerCodeViewModel -> {
