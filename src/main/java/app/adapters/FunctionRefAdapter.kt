@@ -8,6 +8,7 @@ import android.view.contentcapture.ContentCaptureSession
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.tooling.ComposeViewAdapter
 import b.c0_2
+import b.e
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeActivity
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeViewModel

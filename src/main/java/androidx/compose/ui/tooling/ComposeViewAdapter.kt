@@ -11,6 +11,9 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.Composer
 
 class ComposeViewAdapter(context: Context) : FrameLayout(context) {
+    /** The preview animation clock (none here). */
+    var clock: Any? = null
+
     companion object {
         @JvmStatic
         fun a(adapter: ComposeViewAdapter, content: Function2<*, *, *>, composer: Composer, changed: Int) {
