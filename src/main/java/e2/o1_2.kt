@@ -24,4 +24,9 @@ object o1_2 {
     fun a(view: View, content: Function2<*, *, *>, composer: Composer, changed: Int) = composer.lowered {
         ProvideAndroidCompositionLocals(view as AndroidComposeView) { (content as (Composer, Int) -> Unit)(currentComposer, 0) }
     }
+
+    /** `ProvideCommonCompositionLocals(owner, uriHandler, content)`, restarted by the merged restart block; the library registers its own restart, so the app never runs this. */
+    @JvmStatic
+    fun a(owner: d2.p1_2?, uriHandler: c1_2?, content: z0.c_2?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+        throw UnsupportedOperationException("library restart (e2.o1_2.a)")
 }
