@@ -1,5 +1,5 @@
 /**
- * `ob.a1_2`, R8's merge holding the font factories: `h(id, weight)` is `Font(id, weight)`; `g(weight, settings)` is
+ * `ob.a1_2`, R8's merge holding the font factories and RxJava's `throwIfFatal` (`Q`): `h(id, weight)` is `Font(id, weight)`; `g(weight, settings)` is
  * the variable font (the app's medium face) at that weight and variation.
  */
 @file:Suppress("ClassName")
@@ -13,6 +13,10 @@ import com.alnolia.anyauth.android.R
 
 @OptIn(androidx.compose.ui.text.ExperimentalTextApi::class)
 object a1_2 {
+    /** RxJava's `Exceptions.throwIfFatal(error)`. */
+    @JvmStatic
+    fun Q(error: Throwable) = io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(error)
+
     @JvmStatic
     fun h(id: Int, weight: FontWeight): Font = Font(id, weight)
 

@@ -43,6 +43,8 @@ import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternViewMode
 import d2.a1_2
 import d2.g0_2
 import d2.x1_2
+import je.b
+import je.d
 import kg.i0_2
 import kotlin.jvm.internal.i_2
 import api.TimeApi
