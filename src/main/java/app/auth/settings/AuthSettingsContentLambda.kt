@@ -1,7 +1,7 @@
 package app.auth.settings
 
 import app.ui.lambdas.a0_2
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.w_2
 import com.alnolia.anyauth.android.R
 import components.SettingComponents

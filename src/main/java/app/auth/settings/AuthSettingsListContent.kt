@@ -3,7 +3,7 @@ package app.auth.settings
 import app.ui.lambdas.a0_2
 import app.ui.lambdas.x0_2
 import androidx.compose.foundation.lazy.layout.q0_2
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.w_2
 import auth.AuthType
 import com.alnolia.anyauth.android.R

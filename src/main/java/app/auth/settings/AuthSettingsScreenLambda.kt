@@ -1,6 +1,6 @@
 package app.auth.settings
 
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import auth.AuthType
 import com.alnolia.anyauth.android.R
 import topbar.TopBar

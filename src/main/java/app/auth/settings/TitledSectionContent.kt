@@ -1,6 +1,6 @@
 package app.auth.settings
 
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.w_2
 import components.SettingComponents
 import ui.AuthSettingComposables

@@ -1,0 +1,4 @@
+/** `auth.AuthType`: the local verification method, [app.auth.AuthType]. */
+package auth
+
+typealias AuthType = app.auth.AuthType
