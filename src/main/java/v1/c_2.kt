@@ -15,4 +15,9 @@ object c_2 {
     /** `stringResource(id)`, called with the composer by hand. */
     @JvmStatic
     fun a0(id: Int, composer: Composer): String = composer.lowered { stringResource(id) }
+
+    /** A library composable (state, alignment, content) restarted by the merged restart block; the library registers its own restart, so the app never runs this. */
+    @JvmStatic
+    fun d(state: l0.l_2?, alignment: androidx.compose.ui.Alignment?, content: z0.c_2?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+        throw UnsupportedOperationException("library restart (v1.c_2.d)")
 }

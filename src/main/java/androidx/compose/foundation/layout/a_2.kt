@@ -14,4 +14,14 @@ object a_2 {
             if (defaults and 1 != 0) 0.dp else start.dp, if (defaults and 2 != 0) 0.dp else top.dp,
             if (defaults and 4 != 0) 0.dp else end.dp, if (defaults and 8 != 0) 0.dp else bottom.dp
         )
+
+    /** `padding(paddingValues)`. */
+    @JvmStatic fun h(modifier: Modifier, paddingValues: PaddingValues): Modifier = modifier.padding(paddingValues)
+
+    /** `padding(all)`. */
+    @JvmStatic fun i(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+
+    /** `padding(horizontal, vertical)`; bits 0-1 of [defaults] mark one left at 0. */
+    @JvmStatic fun k(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int): Modifier =
+        modifier.padding(if (defaults and 1 != 0) 0.dp else horizontal.dp, if (defaults and 2 != 0) 0.dp else vertical.dp)
 }
