@@ -32,4 +32,9 @@ public final class AppUtils {
 	public static String encodeBase64String(int flags, byte[] input) {
 		return Base64.encodeToString(input, flags);
 	}
+
+	/** Packs a unit type (high bits) with a float value (low 32 bits), as text units and colours are packed. */
+	public static long packColor(float value, long unitType) {
+		return unitType | (((long) Float.floatToRawIntBits(value)) & 0xFFFFFFFFL);
+	}
 }
