@@ -19,4 +19,9 @@ public final class a_2 {
     public static x0_2 D(ComponentActivity activity, ViewModelProvider.Factory delegate) {
         return new AppViewModelFactory(((AnyAuthApplication) activity.getApplication()).getComponent(), delegate);
     }
+
+    /** {@code Y} = painterResource(id), as lowered code calls it with its composer. */
+    public static androidx.compose.ui.graphics.painter.Painter Y(int id, androidx.compose.runtime.Composer composer, int changed) {
+        return androidx.compose.ui.res.PainterResources_androidKt.painterResource(id, composer, changed);
+    }
 }
