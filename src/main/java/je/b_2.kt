@@ -37,4 +37,13 @@ object b_2 {
 
     @JvmStatic
     fun q(hex: String?): ByteArray? = CommonHelper.hexToBytes(hex)
+
+    /**
+     * A library composable the merged restart block restarts (variant 7); the library registers its
+     * own restart, so the app never runs this.
+     */
+    @JvmStatic
+    fun m(entries: List<*>?, values: Map<*, *>?, onAction: Function0<*>?, composer: androidx.compose.runtime.Composer?, changed: Int) {
+        throw UnsupportedOperationException("library restart (je.b_2.m)")
+    }
 }
