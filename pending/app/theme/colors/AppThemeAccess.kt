@@ -1,25 +1,15 @@
-/** How screens read the theme: `AppTheme.colors(composer)` (the app colours, lowered callers) and the Material 3 scheme. */
+/**
+ * To add to object AppTheme (src/main/java/app/theme/colors/AppThemeAccess.kt) once AppTheme.kt compiles: the app
+ * colours for lowered callers (`AppTheme.colors(composer)`, `AppTheme.currentColorScheme(composer)`).
+ */
 package app.theme.colors
 
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ReadOnlyComposable
 
-object AppTheme {
+object AppThemeLowered {
     @JvmStatic
     fun colors(composer: Composer): AppColors = currentColorScheme(composer)
 
     @JvmStatic
     fun currentColorScheme(composer: Composer): AppColors = app.theme.colors.currentColorScheme(composer)
-
-    /** The Material 3 colour scheme AppTheme set up. */
-    val currentColorScheme: ColorScheme
-        @Composable @ReadOnlyComposable get() = MaterialTheme.colorScheme
 }
-
-/** The Material 3 colour scheme AppTheme set up, for source composables. */
-@Composable
-@ReadOnlyComposable
-fun currentColorScheme(): ColorScheme = MaterialTheme.colorScheme

@@ -1,0 +1,18 @@
+/** How source composables read the theme: the Material 3 colour scheme AppTheme set up (`AppTheme.currentColorScheme`). */
+package app.theme.colors
+
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+
+object AppTheme {
+    /** The Material 3 colour scheme AppTheme set up. */
+    val currentColorScheme: ColorScheme
+        @Composable @ReadOnlyComposable get() = MaterialTheme.colorScheme
+}
+
+/** The Material 3 colour scheme AppTheme set up, for source composables. */
+@Composable
+@ReadOnlyComposable
+fun currentColorScheme(): ColorScheme = MaterialTheme.colorScheme
