@@ -1,19 +1,12 @@
-/** How screens read the theme: `AppTheme.colors(composer)` (the app colours, lowered callers) and the Material 3 scheme. */
+/** How source composables read the theme: the Material 3 colour scheme AppTheme set up (`AppTheme.currentColorScheme`). */
 package app.theme.colors
 
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ReadOnlyComposable
 
 object AppTheme {
-    @JvmStatic
-    fun colors(composer: Composer): AppColors = currentColorScheme(composer)
-
-    @JvmStatic
-    fun currentColorScheme(composer: Composer): AppColors = app.theme.colors.currentColorScheme(composer)
-
     /** The Material 3 colour scheme AppTheme set up. */
     val currentColorScheme: ColorScheme
         @Composable @ReadOnlyComposable get() = MaterialTheme.colorScheme
