@@ -1,7 +1,7 @@
 package app.pushsetting.ui
 
 import androidx.compose.foundation.layout.c_2
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.w_2
 import app.pushsetting.components.PushSettingComponents
 import app.theme.colors.AppTheme

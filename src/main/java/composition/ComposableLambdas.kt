@@ -1,0 +1,11 @@
+/** `ComposableLambdas.composableLambda`: the runtime's remembered [composableLambda] for a lowered lambda body. */
+package composition
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambda
+
+object ComposableLambdas {
+    @JvmStatic
+    fun composableLambda(key: Int, composer: Composer, block: Any): ComposableLambda = composableLambda(composer, key, true, block)
+}
