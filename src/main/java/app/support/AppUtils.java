@@ -47,4 +47,9 @@ public final class AppUtils {
 	public static void InputContainer(androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function1<?, ?> content, androidx.compose.runtime.Composer composer, int changed) {
 		AppUtilsUi.inputContainer(modifier, composer);
 	}
+
+	/** Packs a unit type (high bits) with a float value (low 32 bits), as text units and colours are packed. */
+	public static long packColor(float value, long unitType) {
+		return unitType | (((long) Float.floatToRawIntBits(value)) & 0xFFFFFFFFL);
+	}
 }
