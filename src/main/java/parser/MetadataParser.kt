@@ -1,5 +1,12 @@
 package parser
 
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
+import compose.core.lowered
 import java.net.URI
 
 /**
@@ -27,5 +34,30 @@ object MetadataParser {
             }
         }
         return null
+    }
+
+    /**
+     * A line of text as lowered code calls it: [color] and [fontSize] packed (0 keeps the theme's),
+     * [fontWeight] a FontWeight or null; the remaining slots are unused here.
+     */
+    @JvmStatic
+    fun render(text: String?, color: Long, fontSize: Long, fontWeight: Any?, letterSpacing: Long, lineHeight: Long, composer: Composer, changed: Int) =
+        composer.lowered {
+            Text(
+                text ?: "",
+                color = if (color == 0L) Color.Unspecified else Color(color.toULong()),
+                fontSize = unpackTextUnit(fontSize),
+                fontWeight = fontWeight as? androidx.compose.ui.text.font.FontWeight,
+            )
+        }
+
+    /** A TextUnit from its packed form: the unit (1 sp, 2 em) in the high word, the float's bits in the low one. */
+    private fun unpackTextUnit(packed: Long): TextUnit {
+        val value = Float.fromBits(packed.toInt())
+        return when (packed ushr 32) {
+            1L -> value.sp
+            2L -> value.em
+            else -> TextUnit.Unspecified
+        }
     }
 }
