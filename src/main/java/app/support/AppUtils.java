@@ -47,4 +47,9 @@ public final class AppUtils {
 	public static void InputContainer(androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function1<?, ?> content, androidx.compose.runtime.Composer composer, int changed) {
 		AppUtilsUi.inputContainer(modifier, composer);
 	}
+
+	/** A section's title, called with the composer by hand. */
+	public static void sectionTitle(String text, androidx.compose.runtime.Composer composer, int changed) {
+		app.screens.RowsKt.SectionTitle(text, composer, changed);
+	}
 }
