@@ -48,6 +48,11 @@ public final class AppUtils {
 		AppUtilsUi.inputContainer(modifier, composer);
 	}
 
+	/** Packs a unit type (high bits) with a float value (low 32 bits), as text units and colours are packed. */
+	public static long packColor(float value, long unitType) {
+		return unitType | (((long) Float.floatToRawIntBits(value)) & 0xFFFFFFFFL);
+	}
+
 	/** A section's title, called with the composer by hand. */
 	public static void sectionTitle(String text, androidx.compose.runtime.Composer composer, int changed) {
 		app.screens.RowsKt.SectionTitle(text, composer, changed);
