@@ -52,4 +52,9 @@ public final class AppUtils {
 	public static long packColor(float value, long unitType) {
 		return unitType | (((long) Float.floatToRawIntBits(value)) & 0xFFFFFFFFL);
 	}
+
+	/** A section's title, called with the composer by hand. */
+	public static void sectionTitle(String text, androidx.compose.runtime.Composer composer, int changed) {
+		app.screens.RowsKt.SectionTitle(text, composer, changed);
+	}
 }
