@@ -33,6 +33,21 @@ public final class AppUtils {
 		return Base64.encodeToString(input, flags);
 	}
 
+	/** {@code n.sp}, packed as lowered code keeps a TextUnit. */
+	public static long sp(int value) {
+		return bb.a_2.Q(value);
+	}
+
+	/** A label and its value in one row. */
+	public static void InfoRow(String label, String value, androidx.compose.runtime.Composer composer, int changed) {
+		AppUtilsUi.infoRow(label, value, composer);
+	}
+
+	/** The rounded box an input field sits in. */
+	public static void InputContainer(androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function1<?, ?> content, androidx.compose.runtime.Composer composer, int changed) {
+		AppUtilsUi.inputContainer(modifier, composer);
+	}
+
 	/** Packs a unit type (high bits) with a float value (low 32 bits), as text units and colours are packed. */
 	public static long packColor(float value, long unitType) {
 		return unitType | (((long) Float.floatToRawIntBits(value)) & 0xFFFFFFFFL);
