@@ -12,11 +12,10 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import compose.core.lowered
 
 /** Runs [body] in [composer]'s current group, as the lowered caller expects of the screen it calls. */
-fun runComposable(composer: Composer, body: @Composable () -> Unit) {
-    (body as (Composer, Int) -> Unit)(composer, 1)
-}
+fun runComposable(composer: Composer, body: @Composable () -> Unit) = composer.lowered(body)
 
 /** The live data's value as Compose state: [initial] until it has one, then each value it posts. */
 @Composable
