@@ -4,7 +4,7 @@ import android.view.Window
 import androidx.core.view.WindowCompat
 import util.CoroutineUtils
 
-/** WindowInsetsControllerCompat's pre-API 30 implementation: light or dark status and navigation bars. */
+/** Light or dark status and navigation bars through WindowCompat's controller, which picks the implementation for the release. */
 class SystemBarsControllerLegacy(val window: Window) : CoroutineUtils {
     private val controller = WindowCompat.getInsetsController(window, window.decorView)
 
