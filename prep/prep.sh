@@ -66,7 +66,7 @@ mkdir -p "$out/native"
 # 4. The sources to compile: src/main/java less the held-out files (links, so sources stay where they are).
 rm -rf "$out/src" && mkdir -p "$out/src"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$out/all-sources.txt"
-grep -v '^#' prep/held-out.txt | sed 's/[[:space:]].*//' | grep . | sort -u > "$out/held-out.txt" || true
+grep -v '^#' "${HELD_OUT:-prep/held-out.txt}" | sed 's/[[:space:]].*//' | grep . | sort -u > "$out/held-out.txt" || true
 comm -23 "$out/all-sources.txt" "$out/held-out.txt" | while read -r f; do
   mkdir -p "$out/src/$(dirname "$f")" && ln -s "$PWD/src/main/java/$f" "$out/src/$f"
 done

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LiveData
+import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputViewModel
 import evlerix.DialogState
 import evlerix.EvleRixViewModel
 
@@ -68,4 +69,8 @@ fun AppDialog(viewModel: EvleRixViewModel, onDismiss: () -> Any?) {
             { TextButton(onClick = { onDismiss() }) { Text(state.onCancelText ?: stringResource(android.R.string.cancel)) } }
         },
     )
+
+    @JvmStatic
+    fun IdInputScreen(viewModel: IdInputViewModel, composer: Composer, changed: Int) =
+        runComposable(composer) { app.screens.IdInputScreen(viewModel) }
 }

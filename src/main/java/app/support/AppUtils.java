@@ -57,4 +57,14 @@ public final class AppUtils {
 	public static void sectionTitle(String text, androidx.compose.runtime.Composer composer, int changed) {
 		app.screens.RowsKt.SectionTitle(text, composer, changed);
 	}
+
+	/** The permission screen, called with the composer by hand. */
+	public static void permissionScreen(com.alnolia.anyauth.android.ui.modules.permission.PermissionViewModel viewModel, androidx.compose.runtime.Composer composer, int changed) {
+		app.screens.PermissionScreenKt.PermissionScreen(viewModel, composer, changed);
+	}
+
+	/** The QR registration screen, called with the composer by hand. */
+	public static void qrCodeScreen(com.alnolia.anyauth.android.ui.modules.keydownload.qrcode.QrCodeViewModel viewModel, androidx.compose.runtime.Composer composer, int changed) {
+		app.screens.QrCodeScreenKt.QrCodeScreen(viewModel, composer, changed);
+	}
 }

@@ -126,4 +126,14 @@ public final class CommonHelper {
     public static void ShowVersionRow(String title, Composer composer, int changed) {
         MenuRowsKt.MenuVersionRow(title, composer, changed);
     }
+
+    /** The settings menu screen, called with the composer by hand. */
+    public static void ShowMenuScreen(com.alnolia.anyauth.android.ui.modules.menu.MenuViewModel viewModel, Composer composer, int changed) {
+        app.screens.MenuScreenKt.MenuScreen(viewModel, composer, changed);
+    }
+
+    /** The import list screen, called with the composer by hand. */
+    public static void ShowMigrationListScreen(com.alnolia.anyauth.android.ui.modules.migration.list.MigrationListViewModel viewModel, Composer composer, int changed) {
+        app.screens.MigrationListScreenKt.MigrationListScreen(viewModel, composer, changed);
+    }
 }

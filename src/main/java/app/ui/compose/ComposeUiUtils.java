@@ -98,4 +98,9 @@ public final class ComposeUiUtils {
             float width, float height, boolean bold, Composer composer, int changed, int defaults) {
         LabeledButtonKt.PlainTextButton(label, onClick, modifier, width, height, bold, composer, changed, defaults);
     }
+
+    /** The theme screen, called with the composer by hand. */
+    public static void renderThemeScreen(com.alnolia.anyauth.android.ui.modules.menu.theme.ThemeViewModel viewModel, Composer composer, int changed) {
+        app.screens.ThemeScreenKt.ThemeScreen(viewModel, composer, changed);
+    }
 }

@@ -1,10 +1,19 @@
-/** `b_2`, an R8 merge of top-level functions; here the persistent vector's index arithmetic. */
+/** `b_2`, an R8 merge of top-level functions: the persistent vector's index arithmetic and the exit confirmation. */
 @file:Suppress("ClassName")
 
 package com.google.android.play.core.appupdate
+
+import androidx.compose.runtime.Composer
+import app.screens.LogoutScreen
+import com.alnolia.anyauth.android.ui.modules.logout.LogoutViewModel
+import helpers.runComposable
 
 object b_2 {
     /** The 5-bit segment of [index] at [shift]: which child of a trie node holds it. */
     @JvmStatic
     fun J(index: Int, shift: Int): Int = (index shr shift) and 31
+
+    @JvmStatic
+    fun c(viewModel: LogoutViewModel, composer: Composer, changed: Int) =
+        runComposable(composer) { LogoutScreen(viewModel) }
 }
