@@ -16,4 +16,9 @@ object ColumnPolicies {
         val body: @Composable () -> MeasurePolicy = { columnMeasurePolicy(vertical, horizontal) }
         return (body as (Composer, Int) -> MeasurePolicy)(composer, 1)
     }
+
+    /** The same under its library name. */
+    @JvmStatic
+    fun columnMeasurePolicy(vertical: Arrangement.Vertical, horizontal: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
+        columnPolicy(vertical, horizontal, composer, changed)
 }

@@ -11,4 +11,7 @@ object NodeOps {
     @JvmField val setLocals: Any = ComposeUiNode.SetResolvedCompositionLocals
     @JvmField val setKeyHash: Any = ComposeUiNode.SetCompositeKeyHash
     @JvmField val setModifier: Any = ComposeUiNode.SetModifier
+    @JvmField val setMeasurePolicy: Any = ComposeUiNode.SetMeasurePolicy
+    @JvmField val setLocalMap: Any = ComposeUiNode.SetResolvedCompositionLocals
+    @JvmField val setCompositeKeyHash: Any = ComposeUiNode.SetCompositeKeyHash
 }

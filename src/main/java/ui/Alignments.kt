@@ -12,4 +12,6 @@ object Alignments {
     @JvmField val horizontalDefault: Alignment.Horizontal = Alignment.Start
     @JvmField val start: Alignment.Horizontal = Alignment.Start
     @JvmField val verticalDefault: Alignment.Vertical = Alignment.Top
+    @JvmField val START: Alignment.Horizontal = Alignment.Start
+    @JvmField val CENTER_VERTICALLY: Alignment.Vertical = Alignment.CenterVertically
 }

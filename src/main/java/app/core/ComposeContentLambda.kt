@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.text.Spannable
+import androidx.compose.runtime.*
 import androidx.compose.runtime.b1_2
 import androidx.compose.runtime.e3_2
 import androidx.compose.runtime.p_2
@@ -13,7 +14,7 @@ import animation.AnimatedValue
 import app.migration.service.OtpAccount
 import app.puzzle.GridTouchHandler
 import app.support.AppUtils
-import app.theme.colors.AppThemeKt
+import app.theme.colors.currentColorScheme
 import app.ui.auth.MenuComposables
 import app.ui.auth.MenuIcons
 import app.ui.auth.MenuNavigation
@@ -29,6 +30,7 @@ import dragdrop.DragDelta
 import dragdrop.DragLoop
 import dragdrop.DragNode
 import font.FontResolver
+import font.resolve
 import font.ImmutableResult
 import font.Weight
 import fontcache.TypefaceTracker
@@ -38,10 +40,13 @@ import functions.OneArgFunction
 import functions.SuspendFunction2
 import functions.ThreeArgFunction
 import geometry.PackedOffset
+import geometry.packed
+import geometry.subtract
 import graphics.Colors
 import image.BitmapImages
 import indication.IndicationModifier
 import indication.IndicationSource
+import indication.rememberInstance
 import interaction.InteractionStream
 import interaction.MutableInteractionStream
 import kotlin.jvm.internal.Lambda
@@ -50,6 +55,7 @@ import layout.ColumnContentScope
 import layout.ColumnPolicies
 import layout.RowContentScope
 import layout.RowPolicies
+import layout.RowScopes
 import layout.ScopeBlock
 import layout.Spacers
 import layout.StateKeyedCallback
@@ -60,6 +66,7 @@ import material.NavItemColors
 import material.Texts
 import material.ThemeColorTokens
 import material.ThemeColors
+import material.cachedNavItemColors
 import node.NodeOps
 import platform.ResolverBox
 import pointer.ConnectionHolder
@@ -68,6 +75,7 @@ import pointer.PointerInputs
 import pointer.ScrollDispatcher
 import span.CustomTypefaceSpan
 import text.TextSpanStyle
+import text.value
 import textselect.AnimatedValueReader
 import textselect.MagnifierAnimationEffect
 import textselect.MagnifierDefaults
@@ -81,7 +89,7 @@ import ui.UiModifier
 /**
  * Several Compose lambda bodies merged into one class; [branch] picks the body that runs.
  */
-class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
+class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, Any?> {
     /**
      * The two-function constructor always sets 1 and the list constructor always sets 6; any value
      * outside 0..8 runs the nav bar body.
@@ -105,7 +113,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
     /**
      * The first argument is not used.
      */
-    constructor(ignored: Int, list: List<String>, a: OneArgFunction) : super(3) {
+    constructor(ignored: Int, list: List<*>, a: OneArgFunction) : super(3) {
         branch = 6
         valueB = list
         valueA = a
@@ -116,7 +124,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
      * ClassCastException. Branch 5 takes a PackedOffset as its third argument; every other branch
      * takes a Number.
      */
-    override fun invoke2(first: Any?, second: Any?, third: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         val defaultModifier = ModifierCompanion.INSTANCE
         val dynamic = androidx.compose.runtime.k_2.a
         val unit = UnitValue.INSTANCE
@@ -203,7 +211,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
                     destCoords = MagnifierAnimationEffect(composeView, progressBar, null)
                     composer.e0(destCoords)
                 }
-                w_2.f(composer, unit, destCoords as SuspendFunction2)
+                w_2.f(composer, unit, destCoords as SuspendFunction2<Any?, Any?, Any?>)
                 val onChange = progressBar.state
                 val invalidate = composer.g(onChange)
                 var mouseEvent = composer.H()
@@ -280,8 +288,8 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
                         org.spongycastle.asn1.pkcs.a_2.t(rowKey, gridState, rowKey, setKeyHash)
                     }
                     w_2.z(gridState, rowModifier, setModifier)
-                    val rowScope = RowContentScope.INSTANCE
-                    val categoryWeight = RowContentScope.weight(rowScope, defaultModifier, 1.0f)
+                    val rowScope = RowScopes.INSTANCE
+                    val categoryWeight = RowScopes.weight(rowScope, defaultModifier, 1.0f)
                     val categoryPolicy = ColumnPolicies.columnMeasurePolicy(top, start, gridState, 0)
                     val categoryKey = gridState.P
                     val categoryLocals = gridState.m()
@@ -298,18 +306,18 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
                         org.spongycastle.asn1.pkcs.a_2.t(categoryKey, gridState, categoryKey, setKeyHash)
                     }
                     w_2.z(gridState, categoryModifier, setModifier)
-                    val categoryLabel = ComposeUiUtils.resourceString(R.string.category_label, gridState)
-                    val categoryLabelSize = AppUtils.toSp(12)
+                    val categoryLabel = ComposeUiUtils.stringResource(R.string.category_label, gridState)
+                    val categoryLabelSize = AppUtils.sp(12)
                     Texts.text(
-                        categoryLabel, null, AppThemeKt.colors(gridState).label, categoryLabelSize, null, null, null,
+                        categoryLabel, null, currentColorScheme(gridState).label, categoryLabelSize, null, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, null, gridState, 3072, 0, 131058
                     )
                     val smallGap = 4f
                     Spacers.spacer(gridState, androidx.compose.foundation.layout.c_2.c(defaultModifier, smallGap))
                     val topText = a as OtpAccount
-                    val appItem = ComposeUiUtils.displayText(topText.category)
-                    val bottomLabel = AppUtils.toSp(14)
-                    val categoryColor = AppThemeKt.colors(gridState).content
+                    val appItem = ComposeUiUtils.localizedPart(topText.category)
+                    val bottomLabel = AppUtils.sp(14)
+                    val categoryColor = currentColorScheme(gridState).content
                     // Throws NullPointerException if displayText returns null.
                     Texts.text(
                         appItem!!, null, categoryColor, bottomLabel, null, null, null, 0L, null, null, 0L, 0, false,
@@ -317,7 +325,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
                     )
                     // Closes the category column; the next column opens inside the same row.
                     gridState.p(true)
-                    val idWeight = RowContentScope.weight(rowScope, defaultModifier, 1.0f)
+                    val idWeight = RowScopes.weight(rowScope, defaultModifier, 1.0f)
                     val idPolicy = ColumnPolicies.columnMeasurePolicy(top, start, gridState, 0)
                     val idKey = gridState.P
                     val idLocals = gridState.m()
@@ -334,16 +342,16 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
                         org.spongycastle.asn1.pkcs.a_2.t(idKey, gridState, idKey, setKeyHash)
                     }
                     w_2.z(gridState, idModifier, setModifier)
-                    val idLabel = ComposeUiUtils.resourceString(R.string.id_label, gridState)
-                    val idLabelSize = AppUtils.toSp(12)
+                    val idLabel = ComposeUiUtils.stringResource(R.string.id_label, gridState)
+                    val idLabelSize = AppUtils.sp(12)
                     Texts.text(
-                        idLabel, null, AppThemeKt.colors(gridState).label, idLabelSize, null, null, null, 0L, null,
+                        idLabel, null, currentColorScheme(gridState).label, idLabelSize, null, null, null, 0L, null,
                         null, 0L, 0, false, 0, 0, null, null, gridState, 3072, 0, 131058
                     )
                     Spacers.spacer(gridState, androidx.compose.foundation.layout.c_2.c(defaultModifier, smallGap))
-                    val accountId = topText.id
-                    val idSize = AppUtils.toSp(14)
-                    val idColor = AppThemeKt.colors(gridState).content
+                    val accountId = topText.userId
+                    val idSize = AppUtils.sp(14)
+                    val idColor = currentColorScheme(gridState).content
                     // Throws NullPointerException when the account has no id.
                     Texts.text(
                         accountId!!, null, idColor, idSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -370,7 +378,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
                         org.spongycastle.asn1.pkcs.a_2.t(serialRowKey, gridState, serialRowKey, setKeyHash)
                     }
                     w_2.z(gridState, serialRowModifier, setModifier)
-                    val serialWeight = RowContentScope.weight(rowScope, defaultModifier, 1.0f)
+                    val serialWeight = RowScopes.weight(rowScope, defaultModifier, 1.0f)
                     val serialPolicy = ColumnPolicies.columnMeasurePolicy(top, start, gridState, 0)
                     val serialKey = gridState.P
                     val serialLocals = gridState.m()
@@ -387,16 +395,16 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
                         org.spongycastle.asn1.pkcs.a_2.t(serialKey, gridState, serialKey, setKeyHash)
                     }
                     w_2.z(gridState, serialModifier, setModifier)
-                    val serialLabel = ComposeUiUtils.resourceString(R.string.serial_number_label, gridState)
-                    val serialLabelSize = AppUtils.toSp(12)
+                    val serialLabel = ComposeUiUtils.stringResource(R.string.serial_number_label, gridState)
+                    val serialLabelSize = AppUtils.sp(12)
                     Texts.text(
-                        serialLabel, null, AppThemeKt.colors(gridState).label, serialLabelSize, null, null, null, 0L,
+                        serialLabel, null, currentColorScheme(gridState).label, serialLabelSize, null, null, null, 0L,
                         null, null, 0L, 0, false, 0, 0, null, null, gridState, 3072, 0, 131058
                     )
                     Spacers.spacer(gridState, androidx.compose.foundation.layout.c_2.c(defaultModifier, smallGap))
                     val serialNumber = topText.serialNumber
-                    val serialSize = AppUtils.toSp(14)
-                    val serialColor = AppThemeKt.colors(gridState).content
+                    val serialSize = AppUtils.sp(14)
+                    val serialColor = currentColorScheme(gridState).content
                     // Throws NullPointerException when the account has no serial number.
                     Texts.text(
                         serialNumber!!, null, serialColor, serialSize, null, null, null, 0L, null, null, 0L, 0, false,
@@ -504,11 +512,11 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
                         val changed = composer.g(onKey) or composer.g(key)
                         var onClick = composer.H()
                         if (changed || onClick == dynamic) {
-                            onClick = androidx.compose.foundation.lazy.layout.l1_2(onKey, 28, key)
+                            onClick = { onKey.invoke(key) }
                             composer.e0(onClick)
                         }
                         androidx.appcompat.app.a_2.q(
-                            key, onClick as NoArgFunction, RowContentScope.weight(rowScope, defaultModifier, 1.0f),
+                            key, onClick as NoArgFunction, RowScopes.weight(rowScope, defaultModifier, 1.0f),
                             0L, composer, 0, 8
                         )
                     }
@@ -593,10 +601,10 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction {
                 } else {
                     // The indicator is transparent, and the disabled colors start as unspecified,
                     // so those fall back to the cached defaults.
-                    val selectedIcon = AppThemeKt.colors(composer).accent
-                    val unselectedIcon = AppThemeKt.colors(composer).content
-                    val selectedText = AppThemeKt.colors(composer).accent
-                    val unselectedText = AppThemeKt.colors(composer).content
+                    val selectedIcon = currentColorScheme(composer).accent
+                    val unselectedIcon = currentColorScheme(composer).content
+                    val selectedText = currentColorScheme(composer).accent
+                    val unselectedText = currentColorScheme(composer).content
                     val indicator = Colors.transparentColor
                     val disabled = Colors.unspecifiedColor
                     val scheme = composer.k(ThemeColorTokens.localColors) as ThemeColors

@@ -1,0 +1,6 @@
+/** `UnitValue.INSTANCE`: Kotlin's [Unit]. */
+package base
+
+object UnitValue {
+    @JvmField val INSTANCE: Unit = Unit
+}
