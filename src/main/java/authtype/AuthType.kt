@@ -1,4 +1,4 @@
+/** The local verification method ([app.auth.AuthType]) under the name the pattern screens use. */
 package authtype
 
-/** The local verification method ([app.auth.AuthType]) under the name this code uses. */
 typealias AuthType = app.auth.AuthType

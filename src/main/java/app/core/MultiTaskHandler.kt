@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase
 import app.pin.PinAuthResultHandler
 import app.pin.PinFailureTask
 import app.pushsetting.ui.PushSettingResultHandler
+import bb.K
+import je.d
+import v1.Y
 import auth.display.AuthDisplayTask
 import auth.pattern.PatternFailureCallback
 import com.alnolia.anyauth.android.R
@@ -18,7 +21,6 @@ import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternActivity
 import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternViewModel
 import com.alnolia.anyauth.android.ui.modules.verify.pin.auth.PinAuthActivity
 import com.alnolia.anyauth.android.ui.modules.verify.pin.auth.PinAuthViewModel
-import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
 import evlerix.DialogState
 import evlerix.DialogType
@@ -131,13 +133,13 @@ class MultiTaskHandler(
             2 -> {
                 val body = o as kg.i0_2
                 val viewModel = target as MigrationListViewModel
-                val stream = body.o().C()
+                val stream = body.byteStream()
                 val name = secondary as String
                 // The image is saved as "<name>.png" in the repository's image directory.
-                val fileName = h8.a_2.n(StringBuilder(), name, ".png")
+                val fileName = h8.PathUtil.appendAndToString(StringBuilder(), name, ".png")
                 if (androidx.appcompat.app.a_2.M(stream, viewModel.repository.getChallenge() + "/" + fileName, fileName)) {
                     // The follow-up work is scheduled only when the save call returns true.
-                    val disposable = xe.f.a.b(androidx.appcompat.app.i0_2(viewModel, 5, name))
+                    val disposable = xe.f.a.scheduleDirect(androidx.appcompat.app.i0_2(viewModel, 5, name))
                     viewModel.disposables.b(disposable)
                 }
             }
@@ -151,9 +153,9 @@ class MultiTaskHandler(
                 // "0000" counts as success and reports a null message; any other code is mapped to
                 // an error text.
                 if (returnCode == "0000") {
-                    handler.onResult(null)
+                    handler.onPushResult(null)
                 } else {
-                    handler.onResult(viewModel.repository.decryptField(returnCode))
+                    handler.onPushResult(viewModel.repository.decryptField(returnCode))
                 }
             }
             8 -> {
@@ -170,10 +172,10 @@ class MultiTaskHandler(
                     // On failure the loading state is set before the failure task is subscribed.
                     viewModel.setLoading(true)
                     val task = com.airbnb.lottie.l_2(3, viewModel)
-                    val single: je.g_2 = se.d_2(1, task)
+                    val single: je.g_2<Any> = se.d_2(1, task)
                     val subscribed = single.d(xe.f.a)
                     val observed = te.b_2(subscribed, ah.c_2.h(), 1)
-                    val disposable: qe.a_2 = te.b_2(observed, PatternFailureCallback(viewModel, 1), 0)
+                    val disposable: qe.a_2<Any> = te.b_2(observed, PatternFailureCallback(viewModel, 1), 0)
                         .a(PatternFailureCallback(viewModel, 2), pe.a_2.b)
                     viewModel.disposables.b(disposable)
                 }
@@ -194,10 +196,10 @@ class MultiTaskHandler(
                 } else {
                     viewModel.setLoading(true)
                     val task = PinFailureTask(viewModel, 0)
-                    val single: je.g_2 = se.d_2(1, task)
+                    val single: je.g_2<Any> = se.d_2(1, task)
                     val subscribed = single.d(xe.f.a)
                     val observed = te.b_2(subscribed, ah.c_2.h(), 1)
-                    val disposable: qe.a_2 = te.b_2(observed, PinAuthResultHandler(viewModel, 1), 0)
+                    val disposable: qe.a_2<Any> = te.b_2(observed, PinAuthResultHandler(viewModel, 1), 0)
                         .a(PinAuthResultHandler(viewModel, 2), pe.a_2.b)
                     viewModel.disposables.b(disposable)
                 }
@@ -225,7 +227,7 @@ class MultiTaskHandler(
                         dialogState.k(DialogState(null, description, null, type, action, null, "\ud655\uc778", "\ucde8\uc18c"))
                     }
                 } else {
-                    (viewModel.viewRef.get() as AuthDisplayActivity).finishAuth()
+                    (viewModel.viewRef.get() as AuthDisplayActivity).finishAuthFlow()
                 }
             }
         }
@@ -267,7 +269,7 @@ class MultiTaskHandler(
             else -> {
                 val installerPackageName = context.packageManager.getInstallerPackageName(context.packageName)
                 // An app with no recorded installer gets an empty string.
-                if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+                if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
             }
         }
         

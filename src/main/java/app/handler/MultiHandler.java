@@ -11,6 +11,8 @@ import com.alnolia.anyauth.android.R;
 import evlerix.DialogState;
 import evlerix.DialogType;
 import evlerix.EvleRixViewModel;
+import io.reactivex.rxjava3.functions.BiConsumer;
+import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse;
 
 /**
  * Two jobs under one name. As the app-to-app singleton ({@link #getInstance()}) it holds the
@@ -19,7 +21,7 @@ import evlerix.EvleRixViewModel;
  * built with its owner (the view model, kept as secondary), a kind (10: key exchange of the ID
  * screen, 18: push settings) and a value (the user or device ID, kept as primary).
  */
-public final class MultiHandler {
+public final class MultiHandler implements BiConsumer<Object, Throwable> {
     public static MultiHandler instance;
 
     /** What the app-to-app service answers with (what = 4000, as the request). */
@@ -80,5 +82,27 @@ public final class MultiHandler {
         } catch (RemoteException e) {
             Log.e("MultiHandler", "sendReturnCode RemoteException", e);
         }
+    }
+
+    /**
+     * The company lookup of the push settings (kind 18) answered: with a FIDO server the session is filled and
+     * FIDO registration starts ({@link androidx.appcompat.app.i0_2} 6); an unknown company or a failed request
+     * ends in a warning dialog.
+     */
+    @Override
+    public void accept(Object response, Throwable error) {
+        EvleRixViewModel owner = (EvleRixViewModel) secondary;
+        owner.setLoading(false);
+        String fidoUrl = response instanceof CustomerCodeResponse ? ((CustomerCodeResponse) response).getFidoUrl() : null;
+        if (error == null && response instanceof CustomerCodeResponse
+                && "0000".equals(((CustomerCodeResponse) response).getRetCode()) && fidoUrl != null && !fidoUrl.isEmpty()) {
+            new androidx.appcompat.app.i0_2(owner, 6, fidoUrl).run();
+            return;
+        }
+        String description = error != null
+                ? owner.repository.formatMessage(R.string.ccd_exception, error.getMessage())
+                : owner.repository.getString(R.string.not_support_customer);
+        owner.errorMessage.publish(new DialogState(null, description, null, DialogType.WARNING, null, null,
+                "\ud655\uc778", "\ucde8\uc18c"));
     }
 }

@@ -15,7 +15,7 @@ import evlerix.RunnableInvoker
 /**
  * Ticks once per 1000 ms from millisInFuture until onFinish.
  */
-class AuthCountdownTimer(private val viewModel: AuthDisplayViewModel, millisInFuture: Long) : CountDownTimer(millisInFuture, 1000L) {
+class AuthCountdownTimer(val viewModel: AuthDisplayViewModel, millisInFuture: Long) : CountDownTimer(millisInFuture, 1000L) {
 
     override fun onTick(millisUntilFinished: Long) {
         // Truncates to whole seconds: 90500 ms gives 90, shown as "01:30".
@@ -35,7 +35,7 @@ class AuthCountdownTimer(private val viewModel: AuthDisplayViewModel, millisInFu
         val activityInstance = viewModel.activityRef.get() as AuthDisplayActivity
         // The expiry dialog is requested only while the activity is resumed. Otherwise only the
         // display is zeroed.
-        if (activityInstance.resumed) {
+        if (activityInstance.isInForeground) {
             val expirationMessage = viewModel.repository.getString(R.string.push_expired)
             val dialogState = DialogState(
                 title = null,

@@ -56,9 +56,9 @@ class AuthDisplayTask(private val viewModel: AuthDisplayViewModel, private val f
                 }
                 else if (viewModel.authType.equals("FIDO"))
                 {
-                    val urlStr = viewModel.pushData.getAuthUrl()
-                    val userIdStr = viewModel.pushData.getUserId()
-                    val customerCodeStr = viewModel.pushData.getCustomerCode()
+                    val urlStr = viewModel.pushData!!.getAuthUrl()
+                    val userIdStr = viewModel.pushData!!.getUserId()
+                    val customerCodeStr = viewModel.pushData!!.getCustomerCode()
 
                     val repository = viewModel.repository
 

@@ -1,8 +1,8 @@
 package auth.pattern
 
 import authtype.AuthType
-import callback.ResultCallback
-import callback.RunnableTask
+import callbacks.ResultCallback
+import callbacks.RunnableTask
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternViewModel
 import evlerix.DialogState
@@ -19,7 +19,7 @@ class PatternFailureCallback(
     private val mode: Int,
 ) : ResultCallback, RunnableTask {
 
-    override fun onResult(result: Any) {
+    override fun onResult(result: Any?) {
         // Throws ClassCastException unless result is an Int.
         val currentFailure = result as Int
         val viewModel = viewModel
@@ -27,7 +27,7 @@ class PatternFailureCallback(
         // type, device binding is cleared, and a warning dialog is shown.
         if (currentFailure == -1) {
             val authType = AuthType.AUTH_TYPE_PIN
-            val authContract = viewModel.getAuthContract()
+            val authContract = viewModel.authContract
             authContract.setAuthType(authType)
             authContract.setLastAuthType(authType)
             authContract.setDeviceBinding(null)

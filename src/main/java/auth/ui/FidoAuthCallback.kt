@@ -75,7 +75,7 @@ class FidoAuthCallback(private val viewModel: AuthViewModel, private val kind: I
                     // Any failure reading the account state falls back to staying in the app.
                     val shouldFinish = try {
                         val accountState = repository.findByInfoKey(model.requestId)
-                        accountState.isTerminateOnSuccess()
+                        accountState!!.isTerminateOnSuccess()
                     } catch (ignore: Exception) {
                         false
                     }

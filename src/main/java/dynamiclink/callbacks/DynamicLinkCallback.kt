@@ -30,7 +30,7 @@ class DynamicLinkCallback(
                 val deeplink = o as Uri
                 // The pending timeout is removed first so it cannot fire after the link has
                 // resolved.
-                this.activity.componentManager.removeCallbacks(this.activity.timeoutRunnable)
+                this.activity.handler.removeCallbacks(this.activity.timeoutRunnable)
                 try {
                     this.activity.viewModel3.handleDeepLink(deeplink)
                 } catch (e: Exception) {
@@ -54,7 +54,7 @@ class DynamicLinkCallback(
                 val e = o as Throwable
                 // The failure path also cancels the timeout before logging the message and showing
                 // the same warning.
-                this.activity.componentManager.removeCallbacks(this.activity.timeoutRunnable)
+                this.activity.handler.removeCallbacks(this.activity.timeoutRunnable)
                 Logger.log(null, "Dynamic Link Fail : " + e.message)
                 this.activity.viewModel3.alertEvent.emit(
                     AlertData(

@@ -15,6 +15,7 @@ import com.alnolia.anyauth.android.ui.modules.otp.info.push.PushSettingActivity
 import com.alnolia.anyauth.android.ui.modules.otp.info.push.PushSettingViewModel
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import compat.ResourceParserUtil
+import compat.onTypefaceReady
 import inject.ValueWrapper
 import providers.ValueCollection
 import providers.ValueProvider
@@ -41,7 +42,6 @@ class i0_2(val b: Any?, val a: Int, val c: Any?) : Runnable {
             1 -> {
                 val activity = b as ComponentActivity
                 val dispatcher = c as ActivityDispatcher
-                ComponentActivity.w
                 activity.a.a(RestartRunnable(dispatcher, activity))
             }
             2 -> {
@@ -133,7 +133,6 @@ class i0_2(val b: Any?, val a: Int, val c: Any?) : Runnable {
             }
             else -> {
                 // false asks JobScheduler not to reschedule the finished job.
-                JobInfoSchedulerService.a
                 (b as JobInfoSchedulerService).jobFinished(c as JobParameters, false)
                 return
             }

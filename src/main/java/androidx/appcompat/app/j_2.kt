@@ -1,6 +1,7 @@
 package androidx.appcompat.app
 
 import android.os.Bundle
+import androidx.appcompat.widget.f
 import java.util.ArrayList
 import java.util.LinkedHashSet
 

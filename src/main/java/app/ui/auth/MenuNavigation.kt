@@ -6,6 +6,9 @@ import com.alnolia.anyauth.android.ui.modules.menu.MenuActivity
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity
 import com.alnolia.anyauth.android.ui.modules.qrscan.QRScanActivity
 import kotlin.jvm.internal.Lambda
+import kd.a
+import kd.b
+import kd.c
 
 /**
  * kind picks the target: 0 opens OTP, 1 starts the QR scanner, and any other value opens settings.
@@ -43,7 +46,7 @@ class MenuNavigation(
                 val target = MenuItem.SETTINGS
                 if (currentMenu == target || context !is BaseActivity) return
                 // The timestamp is recorded before navigating to MenuActivity.
-                context.viewModel.appConfig.setTimestamp(System.currentTimeMillis())
+                context.getViewModel().appConfig.setTimestamp(System.currentTimeMillis())
                 context.navigateTo(MenuActivity::class.java, false)
             }
         }

@@ -23,6 +23,18 @@ public final class ComposeUiUtils {
         return userId + "@" + customerCode;
     }
 
+    /** The text, or "" for null (form fields are never sent as null). */
+    public static String safeString(String text) {
+        return text == null ? "" : text;
+    }
+
+    /** The context of a FIDO UserCancel request: the request context JSON naming the user (userId@customerCode). */
+    public static String userCancelParams(String customerCode, String userId) {
+        com.alnolia.fido.uaf.application.UAFReqContext context = new com.alnolia.fido.uaf.application.UAFReqContext();
+        context.setUserName(joinWithAt(customerCode, userId));
+        return context.toJSON();
+    }
+
     /** The same account key as {@link #joinWithAt}. */
     public static String buildInfoKey(String customerCode, String userId) {
         return joinWithAt(customerCode, userId);

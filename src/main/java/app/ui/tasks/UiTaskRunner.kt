@@ -21,18 +21,16 @@ import com.alnolia.anyauth.android.ui.modules.splash.SplashViewModel
 import com.alnolia.anyauth.android.ui.modules.verify.biometric.BiometricActivity
 import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternActivity
 import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternViewModel
-import com.google.android.play.core.install.InstallException
 
 import action.PendingAction
-import async.AsyncCallbacks
 import auth.AuthType
 import biometric.BiometricCallback
+import com.airbnb.lottie.c
 import callback.PendingCallback
 import capture.CaptureEvent
 import capture.CaptureEventType
 import capture.ContentCaptureTracker
 import common.FontMetadataLoader
-import common.PlayLogger
 import compose.ComposeHostView
 import compose.SemanticsAccessibilityDelegate
 import compose.SemanticsNodeEntry
@@ -46,7 +44,6 @@ import keyboard.KeyboardHolder
 import metadata.MetadataReader
 import semantics.SemanticsKeys
 import state.StateUpdater
-import tasks.TaskCompletion
 import textinput.TextInputCommand
 import textinput.TextInputSession
 import typeface.TypefaceFactory
@@ -69,7 +66,7 @@ class UiTaskRunner(val type: Int, val target: Any?) : Runnable {
                 val view = target as View
                 (view.context.getSystemService("input_method") as InputMethodManager).showSoftInput(view, 0)
             }
-            1 -> ((target as CustomerCodeViewModel).navigator.get() as BaseActivity<*>).exitScreen()
+            1 -> ((target as CustomerCodeViewModel).navigator.get() as BaseActivity).exitScreen()
             2 -> {
                 val owner = target as androidx.lifecycle.i0_2
                 val resumed = owner.b
@@ -97,7 +94,7 @@ class UiTaskRunner(val type: Int, val target: Any?) : Runnable {
                 }
             }
             4 -> HostController.dispatchPending(target as HostController)
-            5 -> ((target as DynamicLinkViewModel).navigator.get() as BaseActivity<*>).exitScreen()
+            5 -> ((target as DynamicLinkViewModel).navigator.get() as BaseActivity).exitScreen()
             6 -> StreamReader.read(target as ByteArrayInputStream)
             7 -> {
                 val drawable = target as com.airbnb.lottie.w_2
@@ -117,7 +114,7 @@ class UiTaskRunner(val type: Int, val target: Any?) : Runnable {
             }
             8 -> (target as com.airbnb.lottie.d0_2).c()
             9 -> (target as RegActivity).finish()
-            10 -> (target as RegViewModel).navigator.get()!!.finish()
+            10 -> ((target as RegViewModel).navigator.get() as android.app.Activity).finish()
             11 -> (target as PendingAction).invoke()
             12 -> {
                 val view = target as ComposeHostView
@@ -223,7 +220,7 @@ class UiTaskRunner(val type: Int, val target: Any?) : Runnable {
                                         val previous = previousNodes.get(id)
                                         val entry = currentNodes.get(id)
                                         val node = entry?.node
-                                            ?: throw androidx.appcompat.widget.l_2.s("no value for specified key")
+                                            ?: throw NoSuchElementException("no value for specified key")
                                         val config = node.unmergedConfig
                                         val nodeId = node.id
                                         val props = config.props
@@ -426,38 +423,18 @@ class UiTaskRunner(val type: Int, val target: Any?) : Runnable {
                 // A successful reset restarts the screen; a failed one only shows a snackbar with
                 // reset_fail.
                 if (manager.hasPendingRequest()) {
-                    (viewModel.navigator.get() as BaseActivity<*>).restartScreen()
+                    (viewModel.navigator.get() as BaseActivity).restartScreen()
                 } else {
                     val message = manager.getString(R.string.reset_fail)
                     viewModel.snackbar.post(SnackbarState(message, null, null, 1))
                 }
             }
             20 -> {
-                val updateManager = (target as OTPActivity).appUpdateManager
-                val packageName = updateManager.c.packageName
-                val service = updateManager.a
-                val connection = service.a
-                // Without a connection the update fails with InstallException(-9); the error is
-                // logged only when PlayCore logging is enabled at ERROR (6).
-                if (connection == null) {
-                    val args = arrayOf<Any?>(-9)
-                    val logger = com.google.android.play.core.appupdate.k_2.e
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", PlayLogger.format(logger.tag, "onError(%d)", args))
-                    }
-                    AsyncCallbacks.forException(InstallException(-9))
-                } else {
-                    val args = arrayOf<Any?>(packageName)
-                    com.google.android.play.core.appupdate.k_2.e.info("completeUpdate(%s)", args)
-                    val completion = TaskCompletion()
-                    val request = com.google.android.play.core.appupdate.g_2(service, completion, completion, packageName, 1)
-                    // The request is wrapped a second time and posted to the connection's handler,
-                    // so it runs on that handler's thread.
-                    val postedRequest = com.google.android.play.core.appupdate.g_2(connection, completion, completion, request, 2)
-                    connection.handler().post(postedRequest)
-                }
+                // Play's completeUpdate (the library's own; the copy R8 inlined here reached its
+                // private service connection): installs the downloaded update and restarts the app.
+                (target as OTPActivity).appUpdateManager.completeUpdate()
             }
-            21 -> ((target as OTPViewModel).navigator.get() as BaseActivity<*>).restartScreen()
+            21 -> ((target as OTPViewModel).navigator.get() as BaseActivity).restartScreen()
             22 -> StateUpdater.update(target as StateUpdater)
             23 -> (target as OTPInfoActivity).finish()
             24 -> {

@@ -113,7 +113,7 @@ class AuthDisplayViewModel @Inject constructor(
                 }
                 val remainingSeconds =
                     Math.round(((endTime - nowTime) / 1000L).toFloat())
-                countDownTimer = AuthCountdownTimer(this, remainingSeconds * 1000).start()
+                countDownTimer = AuthCountdownTimer(this, remainingSeconds * 1000L).start()
                 return false
             }
         }

@@ -15,14 +15,14 @@ import dynamiclink.ActivityHolder
 import dynamiclink.callbacks.DynamicLinkCallback
 import dynamiclink.DynamicLinkTask
 import app.ui.ActivityInjector
-import metadata.MetadataParser
+import parser.MetadataParser
 import evlerix.DialogState
 import evlerix.EvleRixViewModel
 import evlerix.RunnableInvoker
 import app.ui.tasks.UiTaskRunner
 import java.security.InvalidParameterException
 
-class DynamicLinkActivity : BaseActivity(), ActivityHolder, he.b_2 {
+class DynamicLinkActivity : BaseActivity(), ActivityHolder, dynamiclink.callbacks.Cancellable, he.b_2 {
     @Volatile
     private var componentManager: fe.b_2? = null
     private val componentManagerLock = Any()
@@ -53,6 +53,7 @@ class DynamicLinkActivity : BaseActivity(), ActivityHolder, he.b_2 {
     }
 
     private lateinit var viewModel: DynamicLinkViewModel
+    val viewModel3: DynamicLinkViewModel get() = viewModel
     /**
      * onCreate reads viewModel right after super.onCreate, so this must have run by then or the
      * lateinit access throws.
@@ -62,8 +63,8 @@ class DynamicLinkActivity : BaseActivity(), ActivityHolder, he.b_2 {
         return viewModel
     }
 
-    private val handler = Handler(Looper.getMainLooper())
-    private val timeoutRunnable = DynamicLinkTask(this, 0)
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val timeoutRunnable = DynamicLinkTask(this, 0)
 
     companion object {
         const val STATE_IDLE = 0
@@ -103,12 +104,12 @@ class DynamicLinkActivity : BaseActivity(), ActivityHolder, he.b_2 {
                         // dialog is shown.
                         if (action != null && value != null) {
                             if (action == "simple-reg") {
-                                model.startSimpleRegistration(value)
+                                model.openCustomerCode(value)
                             } else {
                                 if (action != "migration") {
                                     throw InvalidParameterException("Dynamic Link Action Error")
                                 }
-                                model.startMigration(value)
+                                model.openMigrationList(value)
                             }
                         }
                     } catch (e: Exception) {

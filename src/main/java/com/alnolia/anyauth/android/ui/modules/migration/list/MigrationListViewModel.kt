@@ -33,11 +33,15 @@ open class MigrationListViewModel @Inject constructor(
      * The list starts with no value. onStart treats null and empty alike, so binding stays
      * possible until items arrive.
      */
-    val _migrationList = MutableLiveData<ArrayList<OTPInfo>>()
+    val _migrationList = androidx.lifecycle.d0_2<ArrayList<OTPInfo>>()
     val migrationListLive: MutableLiveData<ArrayList<OTPInfo>> = _migrationList
 
-    val _migrationResults = MutableLiveData<HashMap<String, Any>>(HashMap())
-    val migrationResultsLive: MutableLiveData<HashMap<String, Any>> = _migrationResults
+    val _migrationResults = androidx.lifecycle.d0_2<HashMap<String, *>>(HashMap<String, Any>())
+    val migrationResultsLive: MutableLiveData<HashMap<String, *>> = _migrationResults
+
+    // The same LiveData under the names the migration reply handler and the image refresh use.
+    val migrationList = _migrationList
+    val migrationResults = _migrationResults
 
     /**
      * Set true when a bind is attempted, so onStart tries only once per view model.

@@ -22,8 +22,8 @@ class PushSettingViewModel @Inject constructor(
     scheduler: Scheduler
 ) : EvleRixViewModel(repository, scheduler) {
 
-    private var customerPrefix: String? = null
-    private var customerSuffix: String? = null
+    var customerPrefix: String? = null
+    var customerSuffix: String? = null
     private var authInfo: OtpAccount? = null
     private var customerInfo: String? = null
 
@@ -35,6 +35,13 @@ class PushSettingViewModel @Inject constructor(
     @JvmField val serviceLiveDataAlias = serviceLiveData
     val pushEnabledLiveData = d0_2<Boolean>()
     val pushEnabledLiveDataAlias = pushEnabledLiveData
+
+    /** The device's push token, sent again when the push settings are reset. */
+    var pushToken: String? = null
+    /** Whether FIDO push and OTP push are on; a reset that succeeds for a channel turns it on. */
+    val fidoPushActivated = evlerix.EventLiveData(false)
+    val otpPushActivated = evlerix.EventLiveData(false)
+    val toastEvent: evlerix.EventLiveData<evlerix.SnackbarState?> = successMessage
 
     fun init(userInfo: String, pushSupported: Boolean) {
         val errorLiveData = errorMessage

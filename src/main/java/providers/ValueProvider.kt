@@ -1,0 +1,20 @@
+package providers
+
+import inject.ValueWrapper
+
+/**
+ * Firebase components' OptionalProvider, with what the merged task touches: [provided] (the supplied provider,
+ * [NOT_PROVIDED] until then) and the [pendingCallback] waiting for it. Library internals that no job of the app runs.
+ */
+class ValueProvider<T> {
+    fun interface Callback<T> {
+        fun onProvided(provider: ValueWrapper<T>)
+    }
+
+    @JvmField var provided: ValueWrapper<T>? = null
+    @JvmField var pendingCallback: Callback<T>? = null
+
+    companion object {
+        @JvmField val NOT_PROVIDED: ValueWrapper<Any?>? = null
+    }
+}
