@@ -7,7 +7,7 @@ package app.ui.tasks
 import com.alnolia.anyauth.android.ui.modules.verify.biometric.BiometricActivity
 import com.alnolia.anyauth.android.ui.modules.verify.biometric.BiometricViewModel
 
-val BiometricActivity.authViewModel: BiometricViewModel get() = viewModel
+val BiometricActivity.authViewModel: BiometricViewModel get() = getViewModel() as BiometricViewModel
 
 val BiometricActivity.biometricPrompt: Any?
     get() = supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment")

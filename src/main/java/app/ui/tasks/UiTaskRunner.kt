@@ -25,7 +25,6 @@ import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternViewMode
 import action.PendingAction
 import auth.AuthType
 import biometric.BiometricCallback
-import com.airbnb.lottie.c
 import callback.PendingCallback
 import capture.CaptureEvent
 import capture.CaptureEventType
