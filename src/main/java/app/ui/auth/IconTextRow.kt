@@ -38,7 +38,7 @@ class IconTextRow(
         } else {
             val updatedChangedFlags = w_2.C(flags or 1)
             ComposeUiUtils.renderLabeledButton(
-                this.labelResId, this.onClick, this.modifier, this.primaryColor,
+                this.labelResId, this.onClick, this.modifier, this.primaryColor.toInt(),
                 this.secondaryColor, this.enabled,
                 composer, updatedChangedFlags, extraFlags
             )
