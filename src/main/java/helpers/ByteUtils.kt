@@ -37,6 +37,10 @@ object ByteUtils {
     @JvmStatic
     fun FlagContent(flag: Boolean, composer: Composer, changed: Int) =
         runComposable(composer) { LoadingContent(flag) }
+
+    @JvmStatic
+    fun IdInputScreen(viewModel: IdInputViewModel, composer: Composer, changed: Int) =
+        runComposable(composer) { app.screens.IdInputScreen(viewModel) }
 }
 
 @Composable
@@ -69,8 +73,4 @@ fun AppDialog(viewModel: EvleRixViewModel, onDismiss: () -> Any?) {
             { TextButton(onClick = { onDismiss() }) { Text(state.onCancelText ?: stringResource(android.R.string.cancel)) } }
         },
     )
-
-    @JvmStatic
-    fun IdInputScreen(viewModel: IdInputViewModel, composer: Composer, changed: Int) =
-        runComposable(composer) { app.screens.IdInputScreen(viewModel) }
 }

@@ -74,7 +74,7 @@ class ComposeLambdaWrapper(
                 val l = p2 as Number
                 l.toInt()
                 val changed = w_2.C(flags or 1)
-                androidx.appcompat.app.a_2.b(first as f6.c_2, second as z0.c_2, c, changed)
+                androidx.appcompat.app.a_2.b(first as tooling.RecordHolder, second as z0.c_2, c, changed)
             }
             2 -> {
                 val c = p1 as p_2

@@ -43,6 +43,9 @@ import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternViewMode
 import d2.a1_2
 import d2.g0_2
 import d2.x1_2
+import kd.a
+import kd.b
+import kd.c
 import je.b
 import je.d
 import kg.i0_2
@@ -162,7 +165,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
       9 -> {
         val activity = (this.receiver as QrCodeViewModel).navigator.get() as QrCodeActivity
         // Clear any earlier result so a stale scan is not reused.
-        activity.scanResult = null
+        activity.pendingResult = null
         val intentIntegrator = kd.a_2(activity)
         val extras = intentIntegrator.b
         // The capture activity is QRScanActivity with mode "REG", and orientation is left
@@ -433,7 +436,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
       }
       23 -> {
         val viewModel = this.receiver as OTPInfoViewModel
-        val code = viewModel.customerCode
+        val code = viewModel.issuer
         // With no customer code nothing happens, and loading is not turned on.
         if (code != null) {
           viewModel.setLoading(true)
@@ -450,7 +453,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
       24 -> {
         val viewModel = this.receiver as OTPInfoViewModel
         val navigator = viewModel.navigator.get()
-        val customerInfo = viewModel.customerInfo
+        val customerInfo = viewModel.otpKey
         val context: Context = navigator as OTPInfoActivity
         val intent = Intent(context, PushSettingActivity::class.java)
         intent.putExtra("bundle_customer_info", customerInfo)
@@ -464,12 +467,12 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         if (Build.VERSION.SDK_INT >= 33) {
           activity.requestPermissions(PermissionConstants.REQUIRED_PERMISSIONS, 1)
         } else {
-          activity.viewModel.goNextScreen()
+          (activity.getViewModel() as PermissionViewModel).goNextScreen()
         }
         done
       }
       26 -> {
-        ((this.receiver as BiometricViewModel).navigator.get() as BiometricActivity).authenticate()
+        ((this.receiver as BiometricViewModel).navigator.get() as BiometricActivity).showBiometricPrompt()
         done
       }
       27 -> {

@@ -123,7 +123,7 @@ class ViewModelContentLambda(
                         }
                         viewModel is OTPInfoViewModel -> {
                             composer.U(1990746053)
-                            AppUtils.otpInfoScreen(viewModel, composer, 8)
+                            app.support.AppAlertDialog.otpInfoScreen(viewModel, composer, 8)
                             composer.p(false)
                         }
                         viewModel is MenuViewModel -> {

@@ -150,7 +150,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // Do Nothing and just show the deafult theme
         }
         setContentView(R.layout.activity_compose_base)
-        composeView = findViewById<ComposeView>(R.id.compose_view)
+        composeView = findViewById<ComposeView>(R.id.compose_view)!!
         // A viewModel assigned before onCreate is kept; otherwise getViewModel supplies one, so
         // the field is non-null from here on.
         val contentViewModel = viewModel ?: getViewModel()
