@@ -1,35 +1,54 @@
-/** `te.a_2`, RxJava's doOnSubscribe observer for a Single: runs [onSubscribe] with the disposable, then passes everything on. */
+/**
+ * `te.a_2`, RxJava's doFinally observer for a Single: passes everything on, then runs [onFinally] once,
+ * after the success or the error, or on dispose (the menu's time sync ends its loading this way).
+ */
 package te
 
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.exceptions.Exceptions
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import java.util.concurrent.atomic.AtomicBoolean
 
 @Suppress("ClassName")
-class a_2<T : Any>(private val downstream: SingleObserver<in T>, private val onSubscribe: Consumer<in Disposable>) : SingleObserver<T> {
-    private var done = false
+class a_2<T : Any>(private val downstream: SingleObserver<in T>, private val onFinally: Action) : SingleObserver<T>, Disposable {
+    private var upstream: Disposable? = null
+    private val finished = AtomicBoolean()
 
     override fun onSubscribe(d: Disposable) {
-        try {
-            onSubscribe.accept(d)
-        } catch (e: Throwable) {
-            Exceptions.throwIfFatal(e)
-            done = true
-            d.dispose()
-            EmptyDisposable.error(e, downstream)
-            return
+        if (DisposableHelper.validate(upstream, d)) {
+            upstream = d
+            downstream.onSubscribe(this)
         }
-        downstream.onSubscribe(d)
     }
 
     override fun onSuccess(value: T) {
-        if (!done) downstream.onSuccess(value)
+        downstream.onSuccess(value)
+        runFinally()
     }
 
     override fun onError(e: Throwable) {
-        if (done) RxJavaPlugins.onError(e) else downstream.onError(e)
+        downstream.onError(e)
+        runFinally()
+    }
+
+    override fun dispose() {
+        upstream?.dispose()
+        runFinally()
+    }
+
+    override fun isDisposed(): Boolean = upstream?.isDisposed ?: true
+
+    private fun runFinally() {
+        if (finished.compareAndSet(false, true)) {
+            try {
+                onFinally.run()
+            } catch (e: Throwable) {
+                Exceptions.throwIfFatal(e)
+                RxJavaPlugins.onError(e)
+            }
+        }
     }
 }

@@ -321,8 +321,8 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         val viewModel = this.receiver as MenuViewModel
         viewModel.setLoading(true)
         val timeRequest: je.g_2<i0_2> = viewModel.dataManager.create("http://time1.example/", TimeApi::class.java).getServerTime()
-        // Subscribe on the xe.f.a scheduler and deliver callbacks on the main thread. Callback 0
-        // runs on subscribe, 1 on success and 2 on error.
+        // Subscribe on the xe.f.a scheduler and deliver callbacks on the main thread. Callback 1
+        // runs on success and 2 on error; callback 0 runs last (finally) and ends the loading.
         val scheduledRequest = timeRequest.d(xe.f.a)
         val mainThread = SchedulerProvider.mainThread()
         val subscribeCallback = MenuCallback(viewModel, 0)

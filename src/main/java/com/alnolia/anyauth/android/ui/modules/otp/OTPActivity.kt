@@ -14,7 +14,9 @@ import com.alnolia.anyauth.android.ui.base.BaseActivity
 import com.alnolia.anyauth.android.ui.modules.dynamic.DynamicLinkActivity
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
 import config.RemoteConfig
 import dagger.hilt.android.AndroidEntryPoint
 import app.bridge.DelegateBridge
@@ -66,9 +68,9 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
         // 저장소의 OTP 목록을 ViewModel 목록에 연결
         val model = viewModel
         val source = model.repository.getLiveList()
-        model.otpLiveData = source
+        model.activeOtpLiveData = source
         // otpList follows the repository's OTP LiveData through this source from now on.
-        model.otpList.addSource(source, CallbackAdapter(10, model))
+        model.otpListLiveData.addSource(source!!, CallbackAdapter(10, model))
 
         // 처리할 링크가 있으면 DynamicLinkActivity로 이동
         if (viewModel.repository.isLocked()) {
@@ -209,9 +211,9 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
     override fun onDestroy() {
         super.onDestroy()
         val model = viewModel
-        model.runnable?.let {
-            model.handler.removeCallbacks(it)
-            model.runnable = null
+        model.imageLoader?.let {
+            model.refreshHandler.removeCallbacks(it)
+            model.imageLoader = null
         }
 
         // Google Play Core 업데이트 리스너 해제
@@ -224,9 +226,9 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
     override fun onPause() {
         super.onPause()
         val model = viewModel
-        model.runnable?.let {
-            model.handler.removeCallbacks(it)
-            model.runnable = null
+        model.imageLoader?.let {
+            model.refreshHandler.removeCallbacks(it)
+            model.imageLoader = null
         }
     }
 
@@ -234,14 +236,14 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
         super.onResume()
         val model = viewModel
         // Any earlier task is removed before posting, so at most one stays queued.
-        if (!model.isObserve) {
-            val handler = model.handler
-            model.runnable?.let {
+        if (!model.refreshRunning) {
+            val handler = model.refreshHandler
+            model.imageLoader?.let {
                 handler.removeCallbacks(it)
-                model.runnable = null
+                model.imageLoader = null
             }
             val task = d_2(23, model)
-            model.runnable = task
+            model.imageLoader = task
             handler.post(task)
 
             appUpdateManager.appUpdateInfo.addOnSuccessListener(
@@ -269,6 +271,13 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
         }
         if (System.currentTimeMillis() <= lastBackPressTime + BACK_PRESSED_INTERVAL) {
             clearSessionAndExit()
+        }
+    }
+
+    /** An update finished downloading while the screen is shown: the restart is offered. */
+    override fun onStateUpdate(state: InstallState) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            showUpdateSnackbar()
         }
     }
 
