@@ -3,7 +3,15 @@
 
 package app.support
 
-import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -29,6 +37,28 @@ object AppAlertDialog {
         onOtherSettings: () -> Unit, onRefresh: () -> Unit, onSyncClick: () -> Unit, composer: Composer, changed: Int,
     ) = composer.lowered {
         AccountInfoScaffold(modifier ?: Modifier, companyName, idValue, serialNumber, onOtherSettings, onRefresh, onSyncClick)
+    }
+
+    /** A text size of [size] sp. */
+    @JvmStatic
+    fun textSize(size: Int): TextUnit = size.sp
+
+    /** A label ([title]) over its value ([subtitle]), as the account screen lists them. */
+    @JvmStatic
+    fun titleWithSubtitle(title: String, subtitle: String, composer: Composer, changed: Int) = composer.lowered {
+        Column(Modifier.padding(vertical = 8.dp)) {
+            Text(title, fontSize = 13.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
+            Text(subtitle, fontSize = 16.sp, color = MaterialTheme.colorScheme.onBackground)
+        }
+    }
+
+    /** An icon button showing [painter] that runs [onClick]. */
+    @JvmStatic
+    fun iconButton(
+        painter: Painter, onClick: () -> Unit, modifier: Modifier, contentDescription: String?, tint: Any?, flag: Boolean,
+        composer: Composer, changed: Int,
+    ) = composer.lowered {
+        IconButton(onClick, modifier) { Icon(painter, contentDescription) }
     }
 
     /** The OTP info screen of [viewModel], called with the composer by hand. */

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.account.info
 
 import app.ui.lambdas.Arrangement
@@ -377,7 +380,7 @@ class AccountInfoScreen(
                 refreshAction = ActionWrapper(2, onRefresh)
                 composer.updateRememberedValue(refreshAction)
             }
-            ComposeUiUtils.iconButton(
+            AppAlertDialog.iconButton(
                 refreshIconPainter,
                 refreshAction as () -> Unit,
                 refreshButtonModifier,

@@ -19,7 +19,14 @@ object AppTheme {
     /** The app colours, for lowered callers that pass the composer by hand. */
     @JvmStatic
     fun currentColorScheme(composer: Composer): AppColors = app.theme.colors.currentColorScheme(composer)
+
+    /** The app colours, for lowered callers that pass the composer by hand. */
+    @JvmStatic
+    fun getCurrentColorScheme(composer: Composer): AppColors = app.theme.colors.currentColorScheme(composer)
 }
+
+/** The same accessors under the name of AppTheme.kt's facade class, which lowered callers use. */
+typealias AppThemeKt = AppTheme
 
 /** The Material 3 colour scheme AppTheme set up, for source composables. */
 @Composable
