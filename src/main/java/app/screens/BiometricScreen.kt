@@ -2,6 +2,7 @@
 package app.screens
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,6 +17,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.adapters.FunctionRefAdapter
@@ -28,14 +30,30 @@ import helpers.observeAsStateOf
 fun BiometricScreen(viewModel: BiometricViewModel) {
     val serviceName by viewModel.serviceNameLiveData.observeAsStateOf("")
     val userId by viewModel.userIdLiveData.observeAsStateOf("")
-    Column(Modifier.fillMaxSize().systemBarsPadding().padding(20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Spacer(Modifier.height(80.dp))
+    PromptScreen(80.dp, stringResource(R.string.biometric_retry), {
+        FunctionRefAdapter(0, viewModel, BiometricViewModel::class.java, "authenticate", "authenticate()V", 0, 26).invoke()
+    }, extra = {
+        TextButton({ viewModel.finishWithAuthType(auth.AuthType.AUTH_TYPE_PIN) }) { Text(stringResource(R.string.biometric_use_pin)) }
+    }) {
         Text(serviceName?.toString() ?: "", fontSize = 22.sp, color = MaterialTheme.colorScheme.onBackground)
         Text(userId?.toString() ?: "", fontSize = 16.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
+    }
+}
+
+/**
+ * The shape of the prompt screens (biometric, QR registration): centred lines at [topGap] from the top, and at
+ * the bottom an optional [extra] over the [buttonText] button that runs [onButton].
+ */
+@Composable
+fun PromptScreen(
+    topGap: Dp, buttonText: String, onButton: () -> Unit, extra: @Composable ColumnScope.() -> Unit = {},
+    header: @Composable ColumnScope.() -> Unit,
+) {
+    Column(Modifier.fillMaxSize().systemBarsPadding().padding(20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Spacer(Modifier.height(topGap))
+        header()
         Spacer(Modifier.weight(1f))
-        TextButton({ viewModel.finishWithAuthType(auth.AuthType.AUTH_TYPE_PIN) }) { Text(stringResource(R.string.biometric_use_pin)) }
-        PrimaryButton(stringResource(R.string.biometric_retry), {
-            FunctionRefAdapter(0, viewModel, BiometricViewModel::class.java, "authenticate", "authenticate()V", 0, 26).invoke()
-        }, Modifier.fillMaxWidth())
+        extra()
+        PrimaryButton(buttonText, onButton, Modifier.fillMaxWidth())
     }
 }
