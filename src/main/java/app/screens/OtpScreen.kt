@@ -28,12 +28,12 @@ import app.adapters.FunctionRefAdapter
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.otp.OTPViewModel
 import helpers.observeAsStateOf
-import model.OTPItem
+import app.otp.OtpUiState
 
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun OtpScreen(viewModel: OTPViewModel) {
-    val items by (viewModel.otpListLiveData as LiveData<List<OTPItem>?>).observeAsStateOf(null)
+    val items by (viewModel.otpListLiveData as LiveData<List<OtpUiState>?>).observeAsStateOf(null)
     // Case 22 records user activity; case 21 opens the company-code screen to register another account.
     val touch = FunctionRefAdapter(0, viewModel, OTPViewModel::class.java, "touch", "touch()V", 0, 22)
     TitledScreen(stringResource(R.string.app_name)) {
@@ -45,16 +45,16 @@ fun OtpScreen(viewModel: OTPViewModel) {
 }
 
 @Composable
-private fun OtpRow(item: OTPItem, onClick: () -> Unit) {
+private fun OtpRow(item: OtpUiState, onClick: () -> Unit) {
     Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(20.dp, 12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            item.logo?.let { Image(it.asImageBitmap(), null, Modifier.size(24.dp)); Spacer(Modifier.width(8.dp)) }
-            Text(item.account ?: "", Modifier.weight(1f), fontSize = 15.sp, color = MaterialTheme.colorScheme.onBackground)
-            Text(item.serial ?: "", fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
+            item.ciBitmap?.let { Image(it.asImageBitmap(), null, Modifier.size(24.dp)); Spacer(Modifier.width(8.dp)) }
+            Text(item.customerName, Modifier.weight(1f), fontSize = 15.sp, color = MaterialTheme.colorScheme.onBackground)
+            Text(item.userId, fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
-        Text(item.code ?: "", fontSize = 30.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary)
+        Text(item.otpCode, fontSize = 30.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary)
         LinearProgressIndicator(
-            progress = { if (item.period > 0) item.remain.toFloat() / item.period else 0f },
+            progress = { if (item.cycle > 0) item.remainingSeconds.toFloat() / item.cycle else 0f },
             modifier = Modifier.fillMaxWidth(),
         )
     }

@@ -2,7 +2,6 @@ package com.alnolia.anyauth.android.ui.modules.guide;
 
 import scheduling.Scheduler;
 
-import app.adapters.FunctionRefAdapter;
 import app.auth2.AuthContract;
 
 import evlerix.EvleRixViewModel;
@@ -13,10 +12,5 @@ import evlerix.EvleRixViewModel;
 public class GuideViewModel extends EvleRixViewModel {
     public GuideViewModel(AuthContract repository, Scheduler scheduler) {
         super(repository, scheduler);
-    }
-
-    /** The guide's start button: the guide is marked shown, then the next screen opens (FunctionRefAdapter case 7). */
-    public final void onStartClick() {
-        new FunctionRefAdapter(0, this, GuideViewModel.class, "onStartClick", "onStartClick()V", 0, 7).invoke();
     }
 }

@@ -68,9 +68,9 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
         // 저장소의 OTP 목록을 ViewModel 목록에 연결
         val model = viewModel
         val source = model.repository.getLiveList()
-        model.activeOtpLiveData = source
+        model.otpLiveData = source
         // otpList follows the repository's OTP LiveData through this source from now on.
-        model.otpListLiveData.addSource(source!!, CallbackAdapter(10, model))
+        model.otpList.addSource(source!!, CallbackAdapter(10, model))
 
         // 처리할 링크가 있으면 DynamicLinkActivity로 이동
         if (viewModel.repository.isLocked()) {
@@ -211,9 +211,9 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
     override fun onDestroy() {
         super.onDestroy()
         val model = viewModel
-        model.imageLoader?.let {
-            model.refreshHandler.removeCallbacks(it)
-            model.imageLoader = null
+        model.runnable?.let {
+            model.handler.removeCallbacks(it)
+            model.runnable = null
         }
 
         // Google Play Core 업데이트 리스너 해제
@@ -226,9 +226,9 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
     override fun onPause() {
         super.onPause()
         val model = viewModel
-        model.imageLoader?.let {
-            model.refreshHandler.removeCallbacks(it)
-            model.imageLoader = null
+        model.runnable?.let {
+            model.handler.removeCallbacks(it)
+            model.runnable = null
         }
     }
 
@@ -236,14 +236,14 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
         super.onResume()
         val model = viewModel
         // Any earlier task is removed before posting, so at most one stays queued.
-        if (!model.refreshRunning) {
-            val handler = model.refreshHandler
-            model.imageLoader?.let {
+        if (!model.isObserve) {
+            val handler = model.handler
+            model.runnable?.let {
                 handler.removeCallbacks(it)
-                model.imageLoader = null
+                model.runnable = null
             }
             val task = d_2(23, model)
-            model.imageLoader = task
+            model.runnable = task
             handler.post(task)
 
             appUpdateManager.appUpdateInfo.addOnSuccessListener(

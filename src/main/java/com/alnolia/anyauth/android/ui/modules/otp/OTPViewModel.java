@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.os.d_2;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.a0_2;
 import androidx.lifecycle.c0_2;
 
 import app.auth2.AuthContract;
@@ -35,7 +35,7 @@ public class OTPViewModel extends EvleRixViewModel {
     public final c0_2 otpListLiveData;
     public final c0_2 otpListObserved;
 
-    public LiveData activeOtpLiveData;
+    public a0_2 activeOtpLiveData;
     public final Handler refreshHandler =
             new Handler(Looper.getMainLooper());
     public boolean refreshRunning = false;

@@ -16,11 +16,6 @@ import pattern.PatternStep;
 
 import app.ui.compose.ComposeUiUtils;
 
-import app.core.MultiTaskHandler;
-
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * Each ...Ref field points to the same LiveData instance as its partner; it is not a copy.
  */
@@ -97,34 +92,6 @@ public class LockPatternViewModel extends EvleRixViewModel {
         }
         else {
             ((LockPatternActivity) hostRef.get()).finishWithResult(3);
-        }
-    }
-
-    /**
-     * A pattern the grid reported (its cells in order). Registering, the first entry is kept and asked
-     * for again; a matching repeat finishes the screen with it, a different one starts over. Checking,
-     * it is compared with the stored pattern and the result goes to the check's callback
-     * (MultiTaskHandler kind 8: finish on a match, count the failure otherwise).
-     */
-    public final void onPatternInput(List<Integer> cells) {
-        byte[] pattern = new byte[cells.size()];
-        for (int i = 0; i < pattern.length; i++) {
-            pattern[i] = (byte) (int) cells.get(i);
-        }
-        if (step == 3) {
-            new MultiTaskHandler(this, 8, pattern).b(Arrays.equals(pattern, repository.getPattern()));
-        } else if (step == 2) {
-            if (Arrays.equals(pattern, patternData)) {
-                ((LockPatternActivity) hostRef.get()).finishWithPattern(pattern);
-            } else {
-                step = 1;
-                patternData = null;
-                stepLive.j(PatternStep.REG_MISMATCH);
-            }
-        } else {
-            patternData = pattern;
-            step = 2;
-            stepLive.j(PatternStep.REG_INPUT_SECOND);
         }
     }
 }
