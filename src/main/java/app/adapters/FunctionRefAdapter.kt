@@ -43,6 +43,9 @@ import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternViewMode
 import d2.a1_2
 import d2.g0_2
 import d2.x1_2
+import kd.a
+import kd.b
+import kd.c
 import je.b
 import je.d
 import kg.i0_2
@@ -162,7 +165,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
       9 -> {
         val activity = (this.receiver as QrCodeViewModel).navigator.get() as QrCodeActivity
         // Clear any earlier result so a stale scan is not reused.
-        activity.scanResult = null
+        activity.pendingResult = null
         val intentIntegrator = kd.a_2(activity)
         val extras = intentIntegrator.b
         // The capture activity is QRScanActivity with mode "REG", and orientation is left
@@ -318,8 +321,8 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         val viewModel = this.receiver as MenuViewModel
         viewModel.setLoading(true)
         val timeRequest: je.g_2<i0_2> = viewModel.dataManager.create("http://time1.example/", TimeApi::class.java).getServerTime()
-        // Subscribe on the xe.f.a scheduler and deliver callbacks on the main thread. Callback 0
-        // runs on subscribe, 1 on success and 2 on error.
+        // Subscribe on the xe.f.a scheduler and deliver callbacks on the main thread. Callback 1
+        // runs on success and 2 on error; callback 0 runs last (finally) and ends the loading.
         val scheduledRequest = timeRequest.d(xe.f.a)
         val mainThread = SchedulerProvider.mainThread()
         val subscribeCallback = MenuCallback(viewModel, 0)
@@ -433,7 +436,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
       }
       23 -> {
         val viewModel = this.receiver as OTPInfoViewModel
-        val code = viewModel.customerCode
+        val code = viewModel.issuer
         // With no customer code nothing happens, and loading is not turned on.
         if (code != null) {
           viewModel.setLoading(true)
@@ -450,7 +453,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
       24 -> {
         val viewModel = this.receiver as OTPInfoViewModel
         val navigator = viewModel.navigator.get()
-        val customerInfo = viewModel.customerInfo
+        val customerInfo = viewModel.otpKey
         val context: Context = navigator as OTPInfoActivity
         val intent = Intent(context, PushSettingActivity::class.java)
         intent.putExtra("bundle_customer_info", customerInfo)
@@ -464,12 +467,12 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         if (Build.VERSION.SDK_INT >= 33) {
           activity.requestPermissions(PermissionConstants.REQUIRED_PERMISSIONS, 1)
         } else {
-          activity.viewModel.goNextScreen()
+          (activity.getViewModel() as PermissionViewModel).goNextScreen()
         }
         done
       }
       26 -> {
-        ((this.receiver as BiometricViewModel).navigator.get() as BiometricActivity).authenticate()
+        ((this.receiver as BiometricViewModel).navigator.get() as BiometricActivity).showBiometricPrompt()
         done
       }
       27 -> {
