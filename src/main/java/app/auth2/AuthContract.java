@@ -3,6 +3,7 @@ package app.auth2;
 import android.content.Intent;
 
 import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse;
+import com.alnolia.biotp.fido.message.exception.RPException;
 import com.alnolia.biotp.common.data.DeviceIdentifier;
 import com.alnolia.fido.uaf.protocol.Operation;
 
@@ -41,7 +42,7 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
     int getErrorCode();
 
     String handleRequest(Operation op, String data);
-    String handleResult(Operation op, Intent intent);
+    String handleResult(Operation op, Intent intent) throws RPException;
     String formatMessage(int messageId, Object... args);
     /**
      * Also redeclared from an extended interface; it adds no separate method.
@@ -115,6 +116,11 @@ public interface AuthContract extends AuthStore, ServiceFactory, CustomerStore {
 
     /** The string resource formatted with the arguments, as {@link #formatMessage}. */
     default String getFormattedString(int messageId, Object... args) {
+        return formatMessage(messageId, args);
+    }
+
+    /** The same, under the name the FIDO screens use. */
+    default String getString(int messageId, Object... args) {
         return formatMessage(messageId, args);
     }
 

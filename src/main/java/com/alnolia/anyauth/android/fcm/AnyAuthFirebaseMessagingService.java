@@ -1,7 +1,5 @@
 package com.alnolia.anyauth.android.fcm;
 
-import app.ui.tasks.p_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -17,23 +15,19 @@ import com.alnolia.anyauth.android.ui.modules.auth.AuthDisplayActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import androidx.core.app.NotificationCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import fe.i_2;
 
 import he.b_2;
 
-import i5.n_2;
-
-import j5.e_2;
-import j5.k_2;
-
-import j9.MetadataParser;
+import dagger.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-
-import m3.h;
-import m3.m_2;
 
 import app.auth3.PreferenceAuthStore;
 
@@ -64,7 +58,7 @@ public class AnyAuthFirebaseMessagingService extends FirebaseMessagingService im
     }
 
     @Override
-    public final void e(RemoteMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         AuthMessagingData authMessagingData;
         remoteMessage.getFrom();
         // Only data pushes produce AuthMessagingData and enqueue work; other pushes still post a
@@ -72,29 +66,20 @@ public class AnyAuthFirebaseMessagingService extends FirebaseMessagingService im
         if (remoteMessage.getData().size() > 0) {
             remoteMessage.getData().toString();
             authMessagingData = AuthMessagingData.fromMap(remoteMessage.getData());
-            n_2 workRequest = new p_2(AnyAuthWork.class).q();
+            OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(AnyAuthWork.class).build();
             // resolve the WorkManager instance, then enqueue the one-time work
-            k_2 workManager;
-            synchronized (k_2.n) {
-                workManager = k_2.l_3;
-                if (workManager == null) {
-                    workManager = k_2.m;
-                }
-            }
-            // Throwing here ends the whole handler, so no notification is posted.
-            if (workManager == null) {
-                throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
-            }
+            // Throwing here (WorkManager not initialized) ends the whole handler, so no notification is posted.
+            WorkManager workManager = WorkManager.getInstance(this);
             List list = Collections.singletonList(workRequest);
             if (list.isEmpty()) {
                 throw new IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.");
             }
-            new e_2(workManager, list).T();
+            workManager.enqueue(list);
         } else {
             authMessagingData = null;
         }
         if (remoteMessage.getNotification() != null) {
-            String str = remoteMessage.getNotification().a;
+            String str = remoteMessage.getNotification().getTitle();
         }
         if (authMessagingData != null) {
             authMessagingData.toString();
@@ -160,25 +145,22 @@ public class AnyAuthFirebaseMessagingService extends FirebaseMessagingService im
         PendingIntent createPendingIntent = createPendingIntent(authMessagingData, "action_push_none");
         String string4 = getString(R.string.default_notification_channel_id);
         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        m3.n_2 notificationBuilder = new m3.n_2(this, string4);
-        notificationBuilder.u.icon = R.drawable.ic_stat_ic_launcher;
-        notificationBuilder.s = j;
-        notificationBuilder.e = m3.n_2.b(string);
-        notificationBuilder.n = "msg";
-        notificationBuilder.q = 1;
-        notificationBuilder.f = m3.n_2.b(string2);
-        notificationBuilder.c(true);
-        Notification notification = notificationBuilder.u;
-        // 7 is DEFAULT_ALL (sound, vibration, lights); flag 1 is FLAG_SHOW_LIGHTS.
-        notification.defaults = 7;
-        notification.flags = 1 | notification.flags;
-        notificationBuilder.j = 2;
-        notification.sound = defaultUri;
-        notification.audioStreamType = -1;
-        notification.audioAttributes = m_2.a(m_2.e(m_2.c(m_2.b(), 4), 5));
-        notificationBuilder.b.add(new h(R.drawable.ic_noti_close, getString(R.string.rejection), createPendingIntent(authMessagingData, "action_push_no")));
-        notificationBuilder.b.add(new h(R.drawable.ic_noti_done, getString(R.string.approval), createPendingIntent(authMessagingData, "action_push_yes")));
-        notificationBuilder.g = createPendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, string4);
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_ic_launcher);
+        notificationBuilder.setTimeoutAfter(j);
+        notificationBuilder.setContentTitle(string);
+        notificationBuilder.setCategory("msg");
+        notificationBuilder.setVisibility(1);
+        notificationBuilder.setContentText(string2);
+        notificationBuilder.setAutoCancel(true);
+        // 7 is DEFAULT_ALL (sound, vibration, lights); it also sets flag 1, FLAG_SHOW_LIGHTS.
+        notificationBuilder.setDefaults(7);
+        notificationBuilder.setPriority(2);
+        // The sound goes with the default stream and notification audio attributes.
+        notificationBuilder.setSound(defaultUri);
+        notificationBuilder.addAction(R.drawable.ic_noti_close, getString(R.string.rejection), createPendingIntent(authMessagingData, "action_push_no"));
+        notificationBuilder.addAction(R.drawable.ic_noti_done, getString(R.string.approval), createPendingIntent(authMessagingData, "action_push_yes"));
+        notificationBuilder.setContentIntent(createPendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         // 4 is IMPORTANCE_HIGH. Recreating an existing channel does not change its importance.
         NotificationChannel notificationChannel = new NotificationChannel(string4, getString(R.string.notification_desc), 4);
@@ -187,11 +169,11 @@ public class AnyAuthFirebaseMessagingService extends FirebaseMessagingService im
         notificationChannel.enableVibration(true);
         notificationManager.createNotificationChannel(notificationChannel);
         // A fixed id makes each push replace the previous notification instead of stacking.
-        notificationManager.notify(8890, notificationBuilder.a());
+        notificationManager.notify(8890, notificationBuilder.build());
     }
 
     @Override
-    public final void f(String str) {
+    public final void onNewToken(String str) {
         // Storage failures are swallowed, so this callback never throws.
         try {
             this.prefs.setUserName(str);
@@ -216,9 +198,9 @@ public class AnyAuthFirebaseMessagingService extends FirebaseMessagingService im
     public final void inject() {
         if (!this.injected) {
             this.injected = true;
-            k6.AppComponent appComponent = (k6.AppComponent) (u6.MessagingServiceInjector) c();
-            MetadataParser.init(appComponent.appHolder.appModule.context);
-            this.prefs = new PreferenceAuthStore(appComponent.appHolder.appModule.context);
+            di.AppComponent appComponent = (di.AppComponent) c();
+            Preconditions.checkNotNullFromProvides(appComponent.application);
+            this.prefs = new PreferenceAuthStore(appComponent.application);
         }
         super.onCreate();
     }

@@ -62,8 +62,8 @@ class DynamicLinkActivity : BaseActivity(), ActivityHolder, he.b_2 {
         return viewModel
     }
 
-    private val handler = Handler(Looper.getMainLooper())
-    private val timeoutRunnable = DynamicLinkTask(this, 0)
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val timeoutRunnable = DynamicLinkTask(this, 0)
 
     companion object {
         const val STATE_IDLE = 0

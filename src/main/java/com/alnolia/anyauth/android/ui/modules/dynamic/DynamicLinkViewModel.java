@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Pair;
 
-import androidx.appcompat.widget.l_2;
-
-import dynamiclink.callbacks.Cancellable;
+import dynamiclink.ActivityHolder;
 
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeActivity;
 import com.alnolia.anyauth.android.ui.modules.migration.list.MigrationListActivity;
@@ -48,7 +46,7 @@ public class DynamicLinkViewModel extends EvleRixViewModel {
                 otpAccount.userId = jSONObject.getString("userId");
                 arrayList.add(otpAccount);
             }
-            DynamicLinkActivity activity = (DynamicLinkActivity) (Cancellable) hostRef.get();
+            DynamicLinkActivity activity = (DynamicLinkActivity) (ActivityHolder) hostRef.get();
             // Cancels the pending timeout before handing off, so it cannot run after this screen
             // finishes.
             activity.handler.removeCallbacks(activity.timeoutRunnable);
@@ -71,7 +69,7 @@ public class DynamicLinkViewModel extends EvleRixViewModel {
                     Integer.parseInt(substring);
                     String substring2 = str.substring(4, 10);
                     Integer.parseInt(substring2);
-                    DynamicLinkActivity activity = (DynamicLinkActivity) (Cancellable) hostRef.get();
+                    DynamicLinkActivity activity = (DynamicLinkActivity) (ActivityHolder) hostRef.get();
                     activity.handler.removeCallbacks(activity.timeoutRunnable);
                     Intent intent = new Intent(activity, CustomerCodeActivity.class);
                     intent.putExtra("bundle_reg_data", str);
@@ -83,7 +81,7 @@ public class DynamicLinkViewModel extends EvleRixViewModel {
                 }
             }
             // Reached when the length is 10 or less, or either part is not numeric.
-            throw new InvalidParameterException(l_2.k("Simple Reg Data Validation error[", str, "]"));
+            throw new InvalidParameterException("Simple Reg Data Validation error[" + str + "]");
         } else {
             throw new InvalidParameterException("Simple Reg Info is null or empty");
         }
@@ -91,16 +89,30 @@ public class DynamicLinkViewModel extends EvleRixViewModel {
 
     public final void handleDeepLink(Uri uri) {
         Objects.toString(uri);
-        Pair pair = com.google.android.play.core.appupdate.b_2.P(uri);
+        Pair pair = parseLink(uri);
         AuthContract authContract = this.repository;
         // The pair's first value goes to the user id and its second to the message before moving
         // to splash.
         authContract.setUserId((String) pair.first);
         authContract.showMessage((String) pair.second);
-        ((DynamicLinkActivity) (Cancellable) hostRef.get()).moveToSplash();
+        ((DynamicLinkActivity) (ActivityHolder) hostRef.get()).moveToSplash();
     }
 
     public DynamicLinkViewModel(AuthContract authContract, Scheduler scheduler) {
         super(authContract, scheduler);
+    }
+
+    /** The deep link's action and value: its {@code action} and {@code value} query parameters. */
+    public static Pair<String, String> parseLink(Uri uri) {
+        return new Pair<>(uri.getQueryParameter("action"), uri.getQueryParameter("value"));
+    }
+
+    // The two locked-link actions under the names the deep-link screen uses.
+    public final void startSimpleRegistration(String value) {
+        openCustomerCode(value);
+    }
+
+    public final void startMigration(String value) throws JSONException {
+        openMigrationList(value);
     }
 }

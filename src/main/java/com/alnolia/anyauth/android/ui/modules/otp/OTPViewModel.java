@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.os.d_2;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.auth2.AuthContract;
 import app.ui.common.CommonHelper;
@@ -21,9 +21,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import collection.ArrayListAdapter;
-
-import model.OTPItem;
+import app.otp.OtpUiState;
 
 import evlerix.EvleRixViewModel;
 
@@ -32,10 +30,10 @@ import accounts.OtpAccount;
 public class OTPViewModel extends EvleRixViewModel {
 
 
-    public final c0_2 otpListLiveData;
-    public final c0_2 otpListObserved;
+    public final MediatorLiveData<ArrayList<OtpUiState>> otpListLiveData;
+    public final MediatorLiveData<ArrayList<OtpUiState>> otpListObserved;
 
-    public a0_2 activeOtpLiveData;
+    public LiveData activeOtpLiveData;
     public final Handler refreshHandler =
             new Handler(Looper.getMainLooper());
     public boolean refreshRunning = false;
@@ -47,8 +45,7 @@ public class OTPViewModel extends EvleRixViewModel {
     public OTPViewModel(AuthContract repository, SavedState ssh) {
         super(repository, ssh);
 
-        final c0_2 otpData = new c0_2();
-        otpData.l = new ArrayListAdapter();
+        final MediatorLiveData<ArrayList<OtpUiState>> otpData = new MediatorLiveData<>();
         otpListLiveData = otpData;
         otpListObserved = otpListLiveData;
     }
@@ -57,12 +54,12 @@ public class OTPViewModel extends EvleRixViewModel {
     public final boolean isMenuViewModel() { return true; }
 
     // OtpAccount → OTPItem 변환 후 argList에 추가
-    public final ArrayList<OTPItem> buildOtpItems(
+    public final ArrayList<OtpUiState> buildOtpItems(
             List<OtpAccount> otpData) {
 
         // Read once per build and passed to every code generated in the loop.
         long serverTime = repository.getLastUpdateTime();
-        ArrayList<OTPItem> argList = new ArrayList<>();
+        ArrayList<OtpUiState> argList = new ArrayList<>();
 
         for (OtpAccount origin : otpData) {
             // issuer 이름의 로고 파일을 캐시 또는 파일에서 가져온다
@@ -141,7 +138,7 @@ public class OTPViewModel extends EvleRixViewModel {
                     windowBase = 60;
             }
 
-            OTPItem item = new OTPItem(
+            OtpUiState item = new OtpUiState(
                     logoIssuer,
                     localizedAccount,
                     secret,
@@ -157,4 +154,32 @@ public class OTPViewModel extends EvleRixViewModel {
         return argList;
     }
 
+    // The members under the names the OTP screen's activity uses.
+    public final LiveData getOtpLiveData() {
+        return activeOtpLiveData;
+    }
+
+    public final void setOtpLiveData(LiveData source) {
+        activeOtpLiveData = source;
+    }
+
+    public final MediatorLiveData<ArrayList<OtpUiState>> getOtpList() {
+        return otpListLiveData;
+    }
+
+    public final Handler getHandler() {
+        return refreshHandler;
+    }
+
+    public final d_2 getRunnable() {
+        return imageLoader;
+    }
+
+    public final void setRunnable(d_2 runnable) {
+        imageLoader = runnable;
+    }
+
+    public final boolean isObserve() {
+        return refreshRunning;
+    }
 }

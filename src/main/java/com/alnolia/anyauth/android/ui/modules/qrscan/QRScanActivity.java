@@ -4,9 +4,11 @@ import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 
-import compose.core.g_2;
+import androidx.activity.compose.ComponentActivityKt;
 
 import scan.ScanModeContent;
+
+import kotlin.jvm.functions.Function2;
 
 import z0.c_2;
 
@@ -18,6 +20,6 @@ public final class QRScanActivity extends ComponentActivity {
         String scanMode = getIntent().getStringExtra("SCAN_MODE");
         ScanModeContent scanModeContent = new ScanModeContent(scanMode, this, 1);
         c_2 content = new c_2(-2082908311, scanModeContent, true);
-        g_2.a(this, content);
+        ComponentActivityKt.setContent(this, null, (Function2) content);
     }
 }

@@ -78,7 +78,7 @@ public class AuthSettingActivity extends BaseActivity implements AuthSettingEntr
             viewModel.repository.setAuthType(AuthType.AUTH_TYPE_BIOMETRIC);
             // Storage is written before the observable value, so anything reacting to it reads the
             // new type from the repository as well.
-            viewModel.authType.j(AuthType.AUTH_TYPE_BIOMETRIC);
+            viewModel.getAuthType().j(AuthType.AUTH_TYPE_BIOMETRIC);
         }
     }
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.u_2;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.x0_2;
 
 import app.ui.ActivityInjector;
@@ -18,31 +18,23 @@ import app.ui.tasks.UiTaskRunner;
 import auth.AuthMode;
 
 import biometrichost.ActivityHolder;
-import biometrichost.BiometricCallback;
+import biometric.BiometricCallback;
 
 import com.alnolia.anyauth.android.data.model.auth.AuthMessagingData;
 import com.alnolia.anyauth.android.ui.base.BaseActivity;
 
 import app.bridge.c_2;
 
-import format.ServiceNameFormatter;
+import app.ui.compose.ComposeUiUtils;
 
 import he.b_2;
 
 import java.util.concurrent.Executor;
 
-import n.o_2;
-import n.s_2;
-import n.x_2;
-
-import p9.f;
-
 import evlerix.DialogState;
 import evlerix.DialogType;
 import evlerix.EvleRixViewModel;
 import evlerix.RunnableInvoker;
-
-import r9.e_2;
 
 import uf.a_2;
 
@@ -63,6 +55,10 @@ public class BiometricActivity extends BaseActivity implements ActivityHolder, b
     public boolean hasRequestCode = false;
 
     public final BiometricCallback authCallback = new BiometricCallback(this);
+
+    /** The prompt shown, and whether it passed (the PIN fallback of {@link UiTaskRunner} case 28 reads both). */
+    public BiometricPrompt biometricPrompt;
+    public boolean isAuthenticated = false;
 
     public BiometricActivity() {
         k(new ActivityInjector(this, 19));
@@ -113,7 +109,7 @@ public class BiometricActivity extends BaseActivity implements ActivityHolder, b
             if(pushData != null) {
                 BiometricViewModel model = viewModel;
                 model.userIdLiveData.j(pushData.getUserId());
-                model.serviceNameLiveData.j(ServiceNameFormatter.format(pushData.getServiceName()));
+                model.serviceNameLiveData.j(ComposeUiUtils.localizedPart(pushData.getServiceName()));
             }
         }
 
@@ -124,10 +120,10 @@ public class BiometricActivity extends BaseActivity implements ActivityHolder, b
 
     public final void showBiometricPrompt() {
         String errorInfo = null;
-        a4.p_2 biometricManager = new a4.p_2(new s_2(this, 0));
+        BiometricManager biometricManager = BiometricManager.from(this);
         // Status 0 shows the prompt. Statuses 1, 11 and 12 choose an error message for the dialog
         // below, and any other status shows nothing.
-        switch(biometricManager.r()) {
+        switch(biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)) {
             case 0:
                 String promptTitle = title;
                 String negativeText = getString(android.R.string.cancel);
@@ -136,16 +132,13 @@ public class BiometricActivity extends BaseActivity implements ActivityHolder, b
                 if(TextUtils.isEmpty(promptTitle)) {
                     throw new IllegalArgumentException("Title must be set and non-empty.");
                 }
-                if(!f.D(0)) {
-                    throw new IllegalArgumentException("Authenticator combination is unsupported on API "
-                            + Build.VERSION.SDK_INT + ": " + String.valueOf(0));
-                }
                 if(TextUtils.isEmpty(negativeText)) {
                     throw new IllegalArgumentException("Negative text must be set and non-empty.");
                 }
                 TextUtils.isEmpty(negativeText);
-                e_2 info = new e_2(16, promptTitle, negativeText, false);
-                Executor executor = o3.e_2.a(this);
+                BiometricPrompt.PromptInfo info = new BiometricPrompt.PromptInfo.Builder()
+                        .setTitle(promptTitle).setNegativeButtonText(negativeText).build();
+                Executor executor = ContextCompat.getMainExecutor(this);
                 BiometricCallback callback = authCallback;
                 if(executor == null) {
                     throw new IllegalArgumentException("Executor must not be null.");
@@ -153,51 +146,9 @@ public class BiometricActivity extends BaseActivity implements ActivityHolder, b
                 if(callback == null) {
                     throw new IllegalArgumentException("AuthenticationCallback must not be null.");
                 }
-                u_2 host = (u_2) x.a;
-                x_2 promptViewModel = (x_2) new c_2(this).u(x_2.class);
-                promptViewModel.b = executor;
-                promptViewModel.c = callback;
-                g0_2 fragmentManager = host.f;
-                // Here the prompt is only logged and not shown, and no dialog follows because
-                // errorInfo stays null.
-                if(fragmentManager == null) {
-                    Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
-                } else if(fragmentManager.J()) {
-                    Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
-                } else {
-                    // An existing prompt fragment is found by its tag and reused, so repeated
-                    // calls add no second one.
-                    n.p_2 promptFragment = (n.p_2) fragmentManager.A("androidx.biometric.BiometricFragment");
-                    if(promptFragment == null) {
-                        promptFragment = new n.p_2();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.e(0, promptFragment, "androidx.biometric.BiometricFragment");
-                        transaction.d(true);
-                        fragmentManager.x(true);
-                        fragmentManager.B();
-                    }
-                    FragmentActivity activity = promptFragment.i();
-                    if(activity == null) {
-                        Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
-                    } else {
-                        x_2 fragmentViewModel = promptFragment.h0;
-                        fragmentViewModel.d = info;
-                        fragmentViewModel.e = null;
-                        if(promptFragment.M()) {
-                            promptFragment.h0.i = promptFragment.n(com.alnolia.anyauth.android.R.string.confirm_device_credential_password);
-                        } else {
-                            promptFragment.h0.i = null;
-                        }
-                        if(promptFragment.M() && new a4.p_2(new s_2(activity, 0)).r() != 0) {
-                            promptFragment.h0.l = true;
-                            promptFragment.O();
-                        } else if(promptFragment.h0.n) {
-                            promptFragment.g0.postDelayed(new o_2(promptFragment), 600L);
-                        } else {
-                            promptFragment.T();
-                        }
-                    }
-                }
+                // The prompt fragment, its view model and the fragment transaction are the library's.
+                biometricPrompt = new BiometricPrompt(this, executor, callback);
+                biometricPrompt.authenticate(info);
                 break;
             case 1:
                 errorInfo = getString(com.alnolia.anyauth.android.R.string.biometric_error_hw_unavailable);
@@ -216,5 +167,14 @@ public class BiometricActivity extends BaseActivity implements ActivityHolder, b
             viewModel.dialogEvent.k(new DialogState(null, errorInfo, null, DialogType.WARNING,
                     new RunnableInvoker(new UiTaskRunner(27, this), 1), null, "\ud655\uc778", "\ucde8\uc18c"));
         }
+    }
+
+    /** Shows the prompt again (the retry button). */
+    public final void authenticate() {
+        showBiometricPrompt();
+    }
+
+    public final BiometricViewModel getAuthViewModel() {
+        return viewModel;
     }
 }

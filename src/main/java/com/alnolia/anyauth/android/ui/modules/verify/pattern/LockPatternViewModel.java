@@ -16,6 +16,24 @@ import pattern.PatternStep;
 
 import app.ui.compose.ComposeUiUtils;
 
+import app.core.MultiTaskHandler;
+
+import auth.pattern.PatternFailureCallback;
+
+import callbacks.CallbackObserver;
+
+import functions.Callbacks;
+
+import observers.MappingObserver;
+import observers.SchedulerObserver;
+
+import sources.CallableSource;
+
+import threads.WorkerThreads;
+
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Each ...Ref field points to the same LiveData instance as its partner; it is not a copy.
  */
@@ -92,6 +110,41 @@ public class LockPatternViewModel extends EvleRixViewModel {
         }
         else {
             ((LockPatternActivity) hostRef.get()).finishWithResult(3);
+        }
+    }
+
+    /**
+     * A pattern drawn on the grid (the dots' indexes in order). Registering: the first drawing is kept and must
+     * be drawn again the same way, which finishes the screen with it; a different second drawing shows the
+     * mismatch and is asked for again. Checking: it is compared with the stored pattern in the background, and
+     * the result goes to the pattern check's handler (pass: finish; fail: count the failure).
+     */
+    public final void onPatternInput(List<Integer> pattern) {
+        byte[] bytes = new byte[pattern.size()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (int) pattern.get(i);
+        }
+
+        if (step == 1) {
+            patternData = bytes;
+            step = 2;
+            stepLive.j(PatternStep.REG_INPUT_SECOND);
+        }
+        else if (step == 2) {
+            if (Arrays.equals(patternData, bytes)) {
+                ((LockPatternActivity) hostRef.get()).onVerified(bytes);
+            }
+            else {
+                stepLive.j(PatternStep.REG_MISMATCH);
+            }
+        }
+        else {
+            setLoading(true);
+            var source = new CallableSource<Boolean>(1, () -> Arrays.equals(bytes, repository.getPattern()));
+            var request = source.runOn(WorkerThreads.background);
+            var observer = new CallbackObserver<Boolean>(new MultiTaskHandler(this, 8, bytes), Callbacks.defaultErrorCallback);
+            request.subscribe(new SchedulerObserver<>(new MappingObserver<>(observer, new PatternFailureCallback(this, 0)), RxSchedulers.observeScheduler()));
+            disposables.add(observer);
         }
     }
 }

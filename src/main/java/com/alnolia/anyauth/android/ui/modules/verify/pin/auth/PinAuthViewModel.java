@@ -8,7 +8,7 @@ import lifecycle.MutableLiveData;
 
 import com.airbnb.lottie.d_2;
 
-import actions.SubmitFailureAction;
+import app.core.MultiTaskHandler;
 
 import app.auth.AuthType;
 
@@ -73,7 +73,7 @@ public class PinAuthViewModel extends ComposeAuthViewModel {
         var request = source.runOn(WorkerThreads.background);
         var observeScheduler = RxSchedulers.observeScheduler();
         var resultHandler = new PinAuthResultHandler(this, 0);
-        var failureAction = new SubmitFailureAction(this, 9, bytes);
+        var failureAction = new MultiTaskHandler(this, 9, bytes);
         var observer = new CallbackObserver(failureAction, Callbacks.defaultErrorCallback);
         // NullPointerExceptions pass through unchanged. Other throwables are first offered to
         // throwIfFatal, then rethrown as a NullPointerException with the cause attached. The outer
