@@ -27,7 +27,7 @@ class PatternFailureCallback(
         // type, device binding is cleared, and a warning dialog is shown.
         if (currentFailure == -1) {
             val authType = AuthType.AUTH_TYPE_PIN
-            val authContract = viewModel.getAuthContract()
+            val authContract = viewModel.authContract
             authContract.setAuthType(authType)
             authContract.setLastAuthType(authType)
             authContract.setDeviceBinding(null)

@@ -60,4 +60,13 @@ public class OTPInfoViewModel extends EvleRixViewModel {
         }
     }
 
+    // The same under the names the account screen's buttons use: the account's customer code (its issuer), and
+    // the key it was opened with, which the push settings are opened with too.
+    public final String getCustomerCode() {
+        return issuer;
+    }
+
+    public final String getCustomerInfo() {
+        return otpKey;
+    }
 }
