@@ -1,8 +1,8 @@
 package auth.pattern
 
 import authtype.AuthType
-import callback.ResultCallback
-import callback.RunnableTask
+import callbacks.ResultCallback
+import callbacks.RunnableTask
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternViewModel
 import evlerix.DialogState
@@ -19,7 +19,7 @@ class PatternFailureCallback(
     private val mode: Int,
 ) : ResultCallback, RunnableTask {
 
-    override fun onResult(result: Any) {
+    override fun onResult(result: Any?) {
         // Throws ClassCastException unless result is an Int.
         val currentFailure = result as Int
         val viewModel = viewModel

@@ -14,7 +14,9 @@ import com.alnolia.anyauth.android.ui.base.BaseActivity
 import com.alnolia.anyauth.android.ui.modules.dynamic.DynamicLinkActivity
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
 import config.RemoteConfig
 import dagger.hilt.android.AndroidEntryPoint
 import app.bridge.DelegateBridge
@@ -68,7 +70,7 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
         val source = model.repository.getLiveList()
         model.otpLiveData = source
         // otpList follows the repository's OTP LiveData through this source from now on.
-        model.otpList.addSource(source, CallbackAdapter(10, model))
+        model.otpList.addSource(source!!, CallbackAdapter(10, model))
 
         // 처리할 링크가 있으면 DynamicLinkActivity로 이동
         if (viewModel.repository.isLocked()) {
@@ -269,6 +271,13 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
         }
         if (System.currentTimeMillis() <= lastBackPressTime + BACK_PRESSED_INTERVAL) {
             clearSessionAndExit()
+        }
+    }
+
+    /** An update finished downloading while the screen is shown: the restart is offered. */
+    override fun onStateUpdate(state: InstallState) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            showUpdateSnackbar()
         }
     }
 
