@@ -25,7 +25,7 @@ public final class MigrationNavTask implements Runnable {
                 ((MigrationListActivity) viewModel.activityRef.get()).navigateTo(OTPActivity.class, true);
                 return;
             default:
-                Finishable realFinishable = viewModel.activityRef.get();
+                Finishable realFinishable = (Finishable) viewModel.activityRef.get();
                 realFinishable.finish();
                 return;
         }
