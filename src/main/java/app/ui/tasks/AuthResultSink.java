@@ -43,7 +43,7 @@ public class AuthResultSink implements BiConsumer<CustomerCodeResponse, Throwabl
             String reason = error != null ? error.getMessage() : null;
             viewModel.showConfirmDialog(viewModel.repository.formatMessage(R.string.ccd_exception, reason), false);
         } else if ("0000".equals(response.getRetCode())) {
-            viewModel.repository.onCustomerCodeReceived(viewModel.getRequestId(), response);
+            viewModel.repository.onCustomerCodeReceived(viewModel.requestId, response);
             ((CustomerCodeActivity) viewModel.navigator.get()).openIdInput();
         } else {
             viewModel.showConfirmDialog(viewModel.repository.getString(R.string.ccd_not_found), false);

@@ -31,7 +31,17 @@ import evlerix.EvleRixViewModel
 import evlerix.RunnableInvoker
 
 @AndroidEntryPoint
-open class AuthDisplayActivity : BaseActivity(), AuthDisplayHost {
+open class AuthDisplayActivity : BaseActivity(), AuthDisplayHost, he.b_2 {
+
+    // Hilt's generated injection (Hilt_AuthDisplayActivity), written out as in the other screens.
+    @JvmField
+    var injected = false
+
+    init {
+        k(app.ui.ActivityInjector(this, 23))
+    }
+
+    override fun c(): Any = fe.b_2(this).c()
 
     private lateinit var authViewModel: AuthDisplayViewModel
 

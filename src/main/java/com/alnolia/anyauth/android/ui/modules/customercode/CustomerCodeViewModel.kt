@@ -12,7 +12,9 @@ class CustomerCodeViewModel(
     repository: AuthContract,
     scheduler: SchedulerProvider,
 ) : EvleRixViewModel(repository, scheduler) {
+    @JvmField
     var serverUrl: String? = null
+    @JvmField
     var requestId: String? = null
 
     /**

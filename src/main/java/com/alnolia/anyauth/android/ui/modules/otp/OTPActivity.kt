@@ -38,7 +38,17 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 open class OTPActivity : BaseActivity(), OTPNavigator,
-    InstallStateUpdatedListener {
+    InstallStateUpdatedListener, he.b_2 {
+
+    // Hilt's generated injection (Hilt_OTPActivity), written out as in the other screens.
+    @JvmField
+    var injected = false
+
+    init {
+        k(app.ui.ActivityInjector(this, 13))
+    }
+
+    override fun c(): Any = fe.b_2(this).c()
 
     override fun getViewModel(): EvleRixViewModel {
         viewModel = DelegateBridge(this).create(OTPViewModel::class.java) as OTPViewModel

@@ -31,7 +31,8 @@ class RegActivity : BaseActivity(), RegHost, he.b_2 {
     @Volatile
     private var componentManager: fe.b_2? = null
     private val componentManagerLock = Any()
-    private var injected: Boolean = false
+    @JvmField
+    var injected: Boolean = false
 
     init {
         k(ActivityInjector(this, 4))

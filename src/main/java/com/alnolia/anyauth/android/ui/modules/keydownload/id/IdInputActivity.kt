@@ -22,7 +22,17 @@ import evlerix.RunnableInvoker
  * @see IdInputViewModel
  */
 @AndroidEntryPoint
-class IdInputActivity : BaseActivity(), KeyExchangeHost {
+class IdInputActivity : BaseActivity(), KeyExchangeHost, he.b_2 {
+
+    // Hilt's generated injection (Hilt_IdInputActivity), written out as in the other screens.
+    @JvmField
+    var injected = false
+
+    init {
+        k(app.ui.ActivityInjector(this, 6))
+    }
+
+    override fun c(): Any = fe.b_2(this).c()
 
     lateinit var viewModel7: IdInputViewModel
 

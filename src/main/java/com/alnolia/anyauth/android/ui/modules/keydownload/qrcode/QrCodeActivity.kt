@@ -39,7 +39,17 @@ import javax.inject.Inject
  * @see QrCodeViewModel
  */
 @AndroidEntryPoint
-class QrCodeActivity : BaseActivity(), HostContract {
+class QrCodeActivity : BaseActivity(), HostContract, he.b_2 {
+
+    // Hilt's generated injection (Hilt_QrCodeActivity), written out as in the other screens.
+    @JvmField
+    var injected = false
+
+    init {
+        k(app.ui.ActivityInjector(this, 7))
+    }
+
+    override fun c(): Any = fe.b_2(this).c()
 
     @Inject
     lateinit var qrHelper: AuthHolder

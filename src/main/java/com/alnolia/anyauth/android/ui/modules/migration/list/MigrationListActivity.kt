@@ -28,7 +28,17 @@ import java.security.SecureRandom
 @AndroidEntryPoint
 open class MigrationListActivity :
     BaseActivity(),
-    Finishable {
+    Finishable, he.b_2 {
+
+    // Hilt's generated injection (Hilt_MigrationListActivity), written out as in the other screens.
+    @JvmField
+    var injected = false
+
+    init {
+        k(app.ui.ActivityInjector(this, 12))
+    }
+
+    override fun c(): Any = fe.b_2(this).c()
 
     /**
      * viewModel is assigned only here. Every other member reads the lateinit field, so this must

@@ -12,7 +12,17 @@ import evlerix.EvleRixViewModel
 import evlerix.RunnableInvoker
 
 @AndroidEntryPoint
-class OTPInfoActivity : BaseActivity(), OtpInfoContract {
+class OTPInfoActivity : BaseActivity(), OtpInfoContract, he.b_2 {
+
+    // Hilt's generated injection (Hilt_OTPInfoActivity), written out as in the other screens.
+    @JvmField
+    var injected = false
+
+    init {
+        k(app.ui.ActivityInjector(this, 14))
+    }
+
+    override fun c(): Any = fe.b_2(this).c()
 
     lateinit var viewModel: OTPInfoViewModel
 

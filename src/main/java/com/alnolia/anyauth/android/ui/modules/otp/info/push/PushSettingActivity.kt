@@ -11,7 +11,17 @@ import app.pushsetting.ui.PushSettingActivityContract
 import evlerix.EvleRixViewModel
 
 @AndroidEntryPoint
-class PushSettingActivity : BaseActivity(), PushSettingActivityContract {
+class PushSettingActivity : BaseActivity(), PushSettingActivityContract, he.b_2 {
+
+    // Hilt's generated injection (Hilt_PushSettingActivity), written out as in the other screens.
+    @JvmField
+    var injected = false
+
+    init {
+        k(app.ui.ActivityInjector(this, 15))
+    }
+
+    override fun c(): Any = fe.b_2(this).c()
 
     lateinit var viewModel: PushSettingViewModel
 
