@@ -39,29 +39,8 @@ class PushSettingViewModel @Inject constructor(
     /** The device's push token, sent again when the push settings are reset. */
     var pushToken: String? = null
     /** Whether FIDO push and OTP push are on; a reset that succeeds for a channel turns it on. */
-    val fidoPushActivated = PushActivation(false)
-    val otpPushActivated = PushActivation(false)
-
-    /** A push channel's on/off state: [update] publishes it, [currentValue] reads it. */
-    class PushActivation(initial: Boolean) : d0_2<Boolean>(initial) {
-        fun currentValue(): Boolean? = value
-
-        fun update(value: Boolean) = j(value)
-    }
-
-    /**
-     * The push settings' company-server actions: "customer_mode_fido" registers this device for FIDO push (the
-     * company record is looked up again, then FIDO registration starts, as [registerDevice]); "customer_mode_push_reset"
-     * sends the OTP and FIDO push tokens again ([results.PushResetCallback], then [app.pushsetting.ui.PushSettingResultHandler]).
-     */
-    fun startCustomerMode(mode: String) {
-        if (mode == "customer_mode_fido") {
-            registerDevice(null)
-            return
-        }
-        setLoading(true)
-        InputConnectionState(repository, scheduler, disposables).connect(customerSuffix, results.PushResetCallback(this, 0, null))
-    }
+    val fidoPushActivated = evlerix.EventLiveData(false)
+    val otpPushActivated = evlerix.EventLiveData(false)
     val toastEvent: evlerix.EventLiveData<evlerix.SnackbarState?> = successMessage
 
     fun init(userInfo: String, pushSupported: Boolean) {
