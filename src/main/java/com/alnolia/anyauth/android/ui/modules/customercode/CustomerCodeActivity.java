@@ -61,12 +61,12 @@ public class CustomerCodeActivity extends BaseActivity implements ActivityHolder
         Intent intent = getIntent();
         if (intent != null && intent.getStringExtra("bundle_reg_data") != null) {
             String stringExtra = intent.getStringExtra("bundle_reg_data");
-            customerCodeViewModel.setServerUrl(stringExtra);
+            customerCodeViewModel.serverUrl = stringExtra;
             // The first 4 characters become the request id, e.g. "1234567890AB" gives "1234".
             // Extras shorter than 4 characters throw here. DynamicLinkViewModel only sends strings
             // longer than 10 characters.
             String substring = stringExtra.substring(0, 4);
-            customerCodeViewModel.setRequestId(substring);
+            customerCodeViewModel.requestId = substring;
             customerCodeViewModel.setLoading(true);
             new InputConnectionState(customerCodeViewModel.repository, customerCodeViewModel.scheduler, customerCodeViewModel.disposables).checkCustomerCode(substring, new AuthResultSink(1, customerCodeViewModel));
         }
