@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LiveData
+import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputViewModel
 import evlerix.DialogState
 import evlerix.EvleRixViewModel
 
@@ -36,6 +37,10 @@ object ByteUtils {
     @JvmStatic
     fun FlagContent(flag: Boolean, composer: Composer, changed: Int) =
         runComposable(composer) { LoadingContent(flag) }
+
+    @JvmStatic
+    fun IdInputScreen(viewModel: IdInputViewModel, composer: Composer, changed: Int) =
+        runComposable(composer) { app.screens.IdInputScreen(viewModel) }
 }
 
 @Composable

@@ -14,7 +14,9 @@ import com.alnolia.anyauth.android.ui.base.BaseActivity
 import com.alnolia.anyauth.android.ui.modules.dynamic.DynamicLinkActivity
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
 import config.RemoteConfig
 import dagger.hilt.android.AndroidEntryPoint
 import app.bridge.DelegateBridge
@@ -36,7 +38,17 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 open class OTPActivity : BaseActivity(), OTPNavigator,
-    InstallStateUpdatedListener {
+    InstallStateUpdatedListener, he.b_2 {
+
+    // Hilt's generated injection (Hilt_OTPActivity), written out as in the other screens.
+    @JvmField
+    var injected = false
+
+    init {
+        k(app.ui.ActivityInjector(this, 13))
+    }
+
+    override fun c(): Any = fe.b_2(this).c()
 
     override fun getViewModel(): EvleRixViewModel {
         viewModel = DelegateBridge(this).create(OTPViewModel::class.java) as OTPViewModel
@@ -68,7 +80,7 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
         val source = model.repository.getLiveList()
         model.otpLiveData = source
         // otpList follows the repository's OTP LiveData through this source from now on.
-        model.otpList.addSource(source, CallbackAdapter(10, model))
+        model.otpList.addSource(source!!, CallbackAdapter(10, model))
 
         // 처리할 링크가 있으면 DynamicLinkActivity로 이동
         if (viewModel.repository.isLocked()) {
@@ -269,6 +281,13 @@ open class OTPActivity : BaseActivity(), OTPNavigator,
         }
         if (System.currentTimeMillis() <= lastBackPressTime + BACK_PRESSED_INTERVAL) {
             clearSessionAndExit()
+        }
+    }
+
+    /** An update finished downloading while the screen is shown: the restart is offered. */
+    override fun onStateUpdate(state: InstallState) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            showUpdateSnackbar()
         }
     }
 
