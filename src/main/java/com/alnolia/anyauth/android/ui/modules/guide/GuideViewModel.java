@@ -9,7 +9,7 @@ import evlerix.EvleRixViewModel;
 import app.adapters.FunctionRefAdapter;
 
 /**
- * This adds nothing to EvleRixViewModel and gives the guide screen its own view model class.
+ * Gives the guide screen its own view model class; it adds only the confirm button to EvleRixViewModel.
  */
 public class GuideViewModel extends EvleRixViewModel {
     public GuideViewModel(AuthContract repository, Scheduler scheduler) {
