@@ -33,6 +33,14 @@ public final class ApiServiceFactory implements ServiceFactory {
 
     public Context context;
 
+    public ApiServiceFactory() {
+    }
+
+    /** With the context the interceptor reads (the application, when the app's component builds it). */
+    public ApiServiceFactory(Context context) {
+        this.context = context;
+    }
+
     /** Seconds allowed for connecting, reading, writing and the whole call. */
     static final long TIMEOUT_SECONDS = 30;
 
