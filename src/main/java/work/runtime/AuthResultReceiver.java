@@ -28,6 +28,10 @@ public class AuthResultReceiver {
 
     public AuthResultReceiver(int kind) {
         this.kind = kind;
+        if (kind == 28) {
+            // No remote configuration is served here: every key reads as its default.
+            this.source = new config.RemoteConfig();
+        }
     }
 
     /** Kind 1, the root check (RootBeer) of a screen: target is its context. */
