@@ -81,7 +81,9 @@ class Start {
     private fun settle() {
         repeat(20) {
             ShadowLooper.idleMainLooper()
-            val next = shadowOf(top()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            // An activity that finished as it started the next one (the splash) asked for it too.
+            val next = controllers.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
+                ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next == null || next.component == null) return
             launch(next)
         }
