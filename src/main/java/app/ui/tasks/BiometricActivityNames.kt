@@ -11,5 +11,3 @@ val BiometricActivity.authViewModel: BiometricViewModel get() = getViewModel() a
 
 val BiometricActivity.biometricPrompt: Any?
     get() = supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment")
-
-val BiometricActivity.isAuthenticated: Boolean get() = authCallback.authenticated

@@ -52,6 +52,8 @@ public class PinRegViewModel extends ComposeAuthViewModel {
         } else {
             repository.saveKey(pinData);
         }
+        // Counts as a verification, so the next launch does not take the install for an unfinished one (Splash).
+        repository.incrementAttemptCount();
         Activity activity = (Activity) hostRef.get();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
