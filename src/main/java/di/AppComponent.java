@@ -41,7 +41,7 @@ public final class AppComponent implements qrcode.QrComponent, otp.OtpComponent,
     public synchronized AuthContract repository() {
         if (repository == null) {
             PreferenceAuthStore prefs = new PreferenceAuthStore(application);
-            repository = new FidoSessionImpl(application, prefs, new ApiServiceFactory(),
+            repository = new FidoSessionImpl(application, prefs, new ApiServiceFactory(application),
                     new CustomerInfoRealmStore(application, prefs), new RegistrationState(), new TimingState(),
                     new SessionState());
         }
