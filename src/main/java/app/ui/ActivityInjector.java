@@ -199,7 +199,6 @@ public final class ActivityInjector implements d.a_2 {
                     // Built with the same argument as the instance in case 17; each activity gets
                     // its own object.
                     activity.preferences = new AuthResultReceiver(28);
-                    activity.preferences.source = new config.RemoteConfig();
                 }
                 return;
             }
