@@ -3,9 +3,11 @@
 
 package app.theme.colors
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -18,22 +20,27 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.alnolia.anyauth.android.AnyAuthApplication
 import evlerix.EvleRixViewModel
 
 /** DataManagerTheme for the view model's repository (light or dark as the user chose), around [content]. */
 @Composable
 fun BaseTheme(vm: EvleRixViewModel, content: @Composable () -> Unit) {
+    // The theme screen counts each change; reading the count here draws the theme again with the new choice.
+    val app = LocalContext.current.applicationContext as? AnyAuthApplication
+    if (app != null) observe(app.themeChangeCount as LiveData<Any?>).value
     val composer = currentComposer
     DataManagerTheme(vm.repository, z0.d_2.b(-1785398441, composer, content), composer, 0)
 }
 
-/** The screen for the view model's type, the snackbar, and over them the dialog/loading overlay while one is up. */
+/** On the theme's background, the screen for the view model's type, the snackbar, and over them the dialog/loading overlay while one is up. */
 @Composable
 fun BaseContent(vm: EvleRixViewModel) {
-    Box(Modifier.fillMaxSize()) {
+    Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         (ViewModelContentLambda(vm, 0) as (Composer, Int) -> Unit)(currentComposer, 0)
         Overlay(vm)
     }

@@ -1,0 +1,86 @@
+package com.alnolia.anyauth.android.ui.modules.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alnolia.anyauth.android.R;
+import com.alnolia.anyauth.android.ui.modules.splash.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.adapters.FunctionRefAdapter;
+import app.auth3.PreferenceAuthStore;
+import evlerix.SnackbarState;
+import keystore.AndroidKeyStoreProvider;
+import server.HostSetup;
+import server.StandInServer;
+
+/** The settings menu: time sync stores the time server's offset; data reset wipes the data and starts again at the splash. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AndroidKeyStoreProvider.install();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The menu's handler for the row (a case of FunctionRefAdapter, as MenuScreen builds it). */
+    private static void menuAction(MenuViewModel model, String name, int handler) {
+        new FunctionRefAdapter(0, model, MenuViewModel.class, name, name + "()V", 0, handler).invoke();
+    }
+
+    @Test
+    public void timeSyncStoresTheServersOffset() throws Exception {
+        try (StandInServer server = HostSetup.start(app)) {
+            server.clockOffsetMillis = 90_000L;
+            MenuViewModel model = Robolectric.buildActivity(MenuActivity.class).setup().get().viewModel;
+
+            menuAction(model, "syncTime", 14);
+            for (int i = 0; i < 100 && model.successMessage.getValue() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            SnackbarState shown = model.successMessage.getValue();
+            assertEquals(app.getString(R.string.time_sync_success), shown.getMessage());
+            long offset = new PreferenceAuthStore(app).getLastUpdateTime();
+            assertTrue("offset " + offset, Math.abs(offset - 90_000L) < 5_000L);
+        }
+    }
+
+    @Test
+    public void resetWipesAndRestartsAtTheSplash() {
+        PreferenceAuthStore prefs = new PreferenceAuthStore(app);
+        // A registered install, as the menu sees it: the PIN, the account key and the stored flags.
+        prefs.setPinData("123456".getBytes());
+        prefs.setSecureKey(new byte[64]);
+        prefs.setRegistered();
+        prefs.setUserName("user01");
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+
+        menuAction(activity.viewModel, "resetData", 18);
+        ShadowLooper.idleMainLooper();
+        activity.viewModel.errorMessage.getValue().getOnConfirm().invoke();
+
+        assertFalse(prefs.isRegistered());
+        assertNull(prefs.getUserName());
+        assertNull(prefs.getSecureKey());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
