@@ -31,6 +31,7 @@ public class AuthResultReceiver {
         if (kind == 28) {
             // No remote configuration is served here: every key reads as its default.
             this.source = new config.RemoteConfig();
+            this.callback = new oc.LibraryInitializer();
         }
     }
 
