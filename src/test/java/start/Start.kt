@@ -29,7 +29,11 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The start: the host's part, no more. Launches the manifest's launcher activity (or -Dstart.activity=CLASS, or the
  * deep link -Dstart.uri=URI; -Dstart.extras=KEY=VALUE,... adds String extras), then performs the steps of -Dstart.steps, separated by ';':
- * `tap:TEXT` (click what shows TEXT), `type:TEXT` (into the focused or first text field), `back`, `wait:MS`.
+ * `tap:TEXT` (click what shows TEXT), `type:TEXT` (into the focused or first text field), `back`, `wait:MS`,
+ * `allow:PERMISSION` (the user allows it in the system's dialog, e.g. `allow:CAMERA`), `adminqr:USER@COMPANY[@MINUTES]`
+ * (the administrator, told the pairing code the screen shows, has the server stand-in make the registration QR,
+ * valid for MINUTES, default 10, negative for one already expired), `scan:TEXT` (the scanner's camera reads TEXT, or
+ * with no TEXT the last `adminqr`). An activity that finishes hands its result to the one that started it for one.
  * After each step it prints the current activity and saves a PNG of the screen under target/screens/.
  * Run by the README's start command; surefire leaves it out of the tests.
  */
@@ -38,6 +42,9 @@ import org.robolectric.shadows.ShadowLooper
 class Start {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private var shot = 0
+    /** Who started each activity for a result, and with what intent. */
+    private val callers = mutableMapOf<Activity, Pair<ActivityController<out Activity>, Intent>>()
+    private var adminQr = ""
 
     @Test
     fun start() {
@@ -62,6 +69,19 @@ class Start {
                 "type" -> type(top().window.decorView, arg)
                 "back" -> top().onBackPressed()
                 "wait" -> ShadowLooper.idleMainLooper(arg.toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
+                "allow" -> {
+                    shadowOf(app).grantPermissions(if ('.' in arg) arg else "android.permission.$arg")
+                    // The system's dialog covered the screen: it pauses and resumes.
+                    controllers.last { !it.get().isFinishing }.pause().resume()
+                }
+                "adminqr" -> {
+                    val (user, company) = arg.split('@').let { it[0] to it[1] }
+                    val minutes = arg.split('@').getOrElse(2) { "10" }.toLong()
+                    val pairing = nodes(top().window.decorView).flatMap(::texts).first { it.matches(Regex("[0-9]{4}-[0-9]{4}")) }
+                    adminQr = server.registrationQr(company, user, pairing, System.currentTimeMillis() + minutes * 60_000)
+                    println("[start] $step: pairing code $pairing -> $adminQr")
+                }
+                "scan" -> camera.QrCamera.read(top(), arg.ifEmpty { adminQr })
                 else -> error("unknown step '$step'")
             }
             settle()
@@ -82,10 +102,31 @@ class Start {
         repeat(20) {
             ShadowLooper.idleMainLooper()
             // An activity that finished as it started the next one (the splash) asked for it too.
-            val next = controllers.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
+            deliverResults()
+            val caller = controllers.asReversed().firstOrNull { shadowOf(it.get()).peekNextStartedActivity() != null }
+            val forResult = caller?.let { shadowOf(it.get()).peekNextStartedActivityForResult() }
+            val next = caller?.let { shadowOf(it.get()).nextStartedActivity }
                 ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next == null || next.component == null) return
-            launch(next)
+            val index = controllers.size
+            if (caller != null && forResult != null && forResult.intent.filterEquals(next)) {
+                shadowOf(caller.get()).nextStartedActivityForResult
+                launch(next)
+                callers[controllers[index].get()] = caller to next
+            } else {
+                launch(next)
+            }
+        }
+    }
+
+    /** A finished activity started for a result hands it to its caller, which resumes, as the system does. */
+    private fun deliverResults() {
+        for (done in callers.keys.filter { it.isFinishing }) {
+            val (caller, request) = callers.remove(done)!!
+            caller.pause()
+            shadowOf(caller.get()).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+            caller.resume()
+            ShadowLooper.idleMainLooper()
         }
     }
 
