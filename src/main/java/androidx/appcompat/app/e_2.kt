@@ -156,6 +156,7 @@ class e_2 : Handler {
                                         // already known; such accounts get status 2 and stay out
                                         // of the published list.
                                         if (contract.findByInfoKey(otpAccount.userId + "@" + otpAccount.imageName) == null) {
+                                            otpAccount.status = 1 // to be imported (completeMigration takes state 1)
                                             list.add(otpAccount)
                                         } else {
                                             otpAccount.status = 2

@@ -5,7 +5,12 @@ import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse;
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeActivity;
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeViewModel;
 
+import androidx.appcompat.app.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.BiConsumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import network.client.AnyAuthApi;
+import network.client.ServerSettings;
 import work.runtime.AuthResultReceiver;
 
 /**
@@ -44,9 +49,31 @@ public class AuthResultSink implements BiConsumer<CustomerCodeResponse, Throwabl
             viewModel.showConfirmDialog(viewModel.repository.formatMessage(R.string.ccd_exception, reason), false);
         } else if ("0000".equals(response.getRetCode())) {
             viewModel.repository.onCustomerCodeReceived(viewModel.requestId, response);
-            ((CustomerCodeActivity) viewModel.navigator.get()).openIdInput();
+            downloadLogo(viewModel, response.getImgSrc());
         } else {
             viewModel.showConfirmDialog(viewModel.repository.getString(R.string.ccd_not_found), false);
         }
+    }
+
+    /**
+     * The company's logo (imgsrc) is saved under the files directory as the ID screen reads it (its alias, e.g.
+     * ".../1234.png" gives "1234.png"); the ID screen opens when it is in or could not be had.
+     */
+    private static void downloadLogo(CustomerCodeViewModel viewModel, String imgSrc) {
+        if (imgSrc == null || imgSrc.isEmpty()) {
+            ((CustomerCodeActivity) viewModel.navigator.get()).openIdInput();
+            return;
+        }
+        String name = viewModel.repository.resolveAlias(imgSrc);
+        String path = viewModel.repository.getChallenge() + "/" + name;
+        viewModel.setLoading(true);
+        viewModel.disposables.add(viewModel.repository.create(ServerSettings.CUSTOMER_CODE_URL, AnyAuthApi.class).getData(imgSrc)
+                .map(body -> a_2.M(body.byteStream(), path, name))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((saved, error) -> {
+                    viewModel.setLoading(false);
+                    ((CustomerCodeActivity) viewModel.navigator.get()).openIdInput();
+                }));
     }
 }
