@@ -103,14 +103,15 @@ class Start {
             ShadowLooper.idleMainLooper()
             // An activity that finished as it started the next one (the splash) asked for it too.
             deliverResults()
-            val caller = controllers.asReversed().firstOrNull { shadowOf(it.get()).peekNextStartedActivity() != null }
-            val forResult = caller?.let { shadowOf(it.get()).peekNextStartedActivityForResult() }
-            val next = caller?.let { shadowOf(it.get()).nextStartedActivity }
+            // The started lists are the instrumentation's, one for all: the caller is the top activity.
+            val caller = controllers.lastOrNull { !it.get().isFinishing }
+            val forResult = controllers.lastOrNull()?.let { shadowOf(it.get()).peekNextStartedActivityForResult() }
+            val next = controllers.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
                 ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next == null || next.component == null) return
             val index = controllers.size
             if (caller != null && forResult != null && forResult.intent.filterEquals(next)) {
-                shadowOf(caller.get()).nextStartedActivityForResult
+                shadowOf(controllers.last().get()).nextStartedActivityForResult
                 launch(next)
                 callers[controllers[index].get()] = caller to next
             } else {
