@@ -1,0 +1,183 @@
+package com.alnolia.anyauth.android.ui.modules.fido;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.alnolia.anyauth.android.fcm.AnyAuthFirebaseMessagingService;
+import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeActivity;
+import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeViewModel;
+import com.alnolia.anyauth.android.ui.modules.fido.reg.RegActivity;
+import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputActivity;
+import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
+import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity;
+import com.alnolia.fidocombo.authenticator.common.ui.UserLocalVerificationActivity;
+import com.alnolia.fidocombo.authenticator.finger.local.FingerProcessActivity;
+import com.alnolia.fidocombo.fidoclient.MainActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import app.push.InputConnectionState;
+import app.ui.tasks.AuthResultSink;
+import keystore.AndroidKeyStoreProvider;
+import server.HostSetup;
+import server.StandInServer;
+
+/**
+ * FIDO registration after a key download: company 1234 has push and FIDO, so registering user01 by ID registers the
+ * push token, then RegActivity registers this device's authenticator and its FCM token at the relying party, and the
+ * app lands on the OTP list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FidoRegistrationTest {
+    private Application app;
+    private StandInServer server;
+
+    /** UserLocalVerificationActivity as the platform returns it: the result held at its first finish(). */
+    public static class DeviceUserLocalVerificationActivity extends UserLocalVerificationActivity {
+        int resultCode;
+        Intent result;
+        boolean finished;
+
+        @Override
+        public void finish() {
+            if (!finished) {
+                finished = true;
+                resultCode = shadowOf(this).getResultCode();
+                result = shadowOf(this).getResultIntent();
+            }
+            super.finish();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AndroidKeyStoreProvider.install();
+        app = RuntimeEnvironment.getApplication();
+        server = HostSetup.start(app);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        fingerprints().setIsHardwareDetected(true);
+        fingerprints().setDefaultFingerprints(1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // Firebase hands the app its token.
+        Robolectric.setupService(AnyAuthFirebaseMessagingService.class).onNewToken("fcm-token-user01");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private ShadowFingerprintManager fingerprints() {
+        return Shadow.extract(app.getSystemService(FingerprintManager.class));
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The device's part of the UAF client run the activity asked for: client, ASM, fingerprint, results handed back. */
+    void runClient(Activity host, IntentForResult clientRequest) throws InterruptedException {
+        ActivityController<MainActivity> client = Robolectric.buildActivity(MainActivity.class, clientRequest.intent);
+        shadowOf(client.get()).setCallingPackage(app.getPackageName());
+        client.setup();
+        IntentForResult request;
+        while (!client.get().isFinishing() && (request = shadowOf(client.get()).getNextStartedActivityForResult()) != null) {
+            ActivityController<ASMProcessorActivity> controller = Robolectric.buildActivity(ASMProcessorActivity.class, request.intent);
+            shadowOf(controller.get()).setCallingPackage(app.getPackageName());
+            ASMProcessorActivity asm = controller.setup().get();
+            await(() -> asm.isFinishing() || shadowOf(asm).peekNextStartedActivityForResult() != null);
+            if (!asm.isFinishing()) {
+                IntentForResult uv = shadowOf(asm).getNextStartedActivityForResult();
+                DeviceUserLocalVerificationActivity ulva = Robolectric.buildActivity(DeviceUserLocalVerificationActivity.class, uv.intent).setup().get();
+                IntentForResult fp = shadowOf(ulva).getNextStartedActivityForResult();
+                FingerProcessActivity finger = Robolectric.buildActivity(FingerProcessActivity.class, fp.intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                fingerprints().authenticationSucceeds();
+                await(finger::isFinishing);
+                shadowOf(ulva).receiveResult(fp.intent, shadowOf(finger).getResultCode(), shadowOf(finger).getResultIntent());
+                await(ulva::isFinishing);
+                shadowOf(asm).receiveResult(uv.intent, ulva.resultCode, ulva.result);
+                await(asm::isFinishing);
+            }
+            client.pause();
+            client.get().onActivityResult(request.requestCode, shadowOf(asm).getResultCode(), shadowOf(asm).getResultIntent());
+            client.resume();
+        }
+        assertTrue(client.get().isFinishing());
+        shadowOf(host).receiveResult(clientRequest.intent, shadowOf(client.get()).getResultCode(), shadowOf(client.get()).getResultIntent());
+    }
+
+    /** Registers user01 of company 1234 by ID from the company-code screen on; returns the ID screen once it asked for RegActivity. */
+    IdInputActivity registerById() throws InterruptedException {
+        CustomerCodeActivity companyScreen = Robolectric.buildActivity(CustomerCodeActivity.class).setup().get();
+        CustomerCodeViewModel company = companyScreen.viewModel2;
+        company.requestId = "1234";
+        new InputConnectionState(company.repository, company.scheduler, company.disposables)
+                .checkCustomerCode("1234", new AuthResultSink(1, company));
+        await(() -> shadowOf(companyScreen).peekNextStartedActivity() != null);
+        IdInputActivity screen = Robolectric.buildActivity(IdInputActivity.class, shadowOf(companyScreen).getNextStartedActivity()).setup().get();
+        // The device's record of started activities is one list: what the company screen started is done with.
+        while (shadowOf(companyScreen).getNextStartedActivityForResult() != null) {
+        }
+        screen.getViewModel7().requestKeyDownload("user01", "123456");
+        await(() -> screen.getViewModel7().errorMessage.getValue() != null || shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals(null, screen.getViewModel7().errorMessage.getValue() == null ? null : screen.getViewModel7().errorMessage.getValue().getDescription());
+        // PIN registration (its own screen) leaves the new PIN pending in the session and answers OK.
+        screen.getViewModel7().repository.getSessionStore().keyBytes = "123456".getBytes();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        await(() -> screen.getViewModel7().errorMessage.getValue() != null || shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals(null, screen.getViewModel7().errorMessage.getValue() == null ? null : screen.getViewModel7().errorMessage.getValue().getDescription());
+        return screen;
+    }
+
+    @Test
+    public void idRegistrationWithFidoRegistersAtTheRelyingPartyAndLandsOnTheOtpList() throws Exception {
+        IdInputActivity screen = registerById();
+        assertEquals("fcm-token-user01", server.pushTokens.get("user01@1234"));
+        IntentForResult reg = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(RegActivity.class.getName(), reg.intent.getComponent().getClassName());
+        assertEquals(4, reg.requestCode);
+
+        RegActivity regScreen = Robolectric.buildActivity(RegActivity.class, reg.intent).setup().get();
+        await(() -> shadowOf(regScreen).peekNextStartedActivityForResult() != null);
+        runClient(regScreen, shadowOf(regScreen).getNextStartedActivityForResult());
+        await(regScreen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(regScreen).getResultCode());
+        assertEquals(1, server.rp.registrations.get("user01@1234").size());
+        assertEquals("fcm-token-user01", server.rp.fcmTokens.get("user01@1234"));
+
+        shadowOf(screen).receiveResult(reg.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent otp = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(otp);
+        assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
+    }
+}
