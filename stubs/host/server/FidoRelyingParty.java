@@ -86,6 +86,8 @@ public final class FidoRelyingParty {
     public final Map<String, String> fcmTokens = new ConcurrentHashMap<>();
     /** Outstanding requests by challenge. */
     final Map<String, Issued> issued = new ConcurrentHashMap<>();
+    /** Sign-ins the relying party accepted: canonical user name by tid. */
+    public final Map<String, String> signIns = new ConcurrentHashMap<>();
     /** The tid the next Auth request of a user belongs to (a queued FIDO push), by canonical user name. */
     public final Map<String, String> pendingTids = new ConcurrentHashMap<>();
 
@@ -374,6 +376,7 @@ public final class FidoRelyingParty {
         Token token = new Token();
         token.setType("JWT");
         token.setValue(jwt(i.tid, i.userName));
+        signIns.put(i.tid, i.userName);
         response.setAdditionalToken(token);
         response.setStatusCode(StatusCode.OK);
     }

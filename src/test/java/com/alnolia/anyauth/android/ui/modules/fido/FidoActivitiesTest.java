@@ -13,9 +13,11 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.alnolia.anyauth.android.R;
 import com.alnolia.anyauth.android.fcm.AnyAuthFirebaseMessagingService;
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeActivity;
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeViewModel;
+import com.alnolia.anyauth.android.ui.modules.fido.auth.AuthActivity;
 import com.alnolia.anyauth.android.ui.modules.fido.reg.RegActivity;
 import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputActivity;
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
@@ -25,6 +27,7 @@ import com.alnolia.fidocombo.authenticator.finger.local.FingerProcessActivity;
 import com.alnolia.fidocombo.fidoclient.MainActivity;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -48,10 +51,11 @@ import server.StandInServer;
 /**
  * FIDO registration after a key download: company 1234 has push and FIDO, so registering user01 by ID registers the
  * push token, then RegActivity registers this device's authenticator and its FCM token at the relying party, and the
- * app lands on the OTP list.
+ * app lands on the OTP list. FIDO sign-in: AuthActivity, started as an approved FIDO push starts it, signs in at the
+ * relying party and lands on the OTP list with its message; a relying-party error shows its mapped message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FidoRegistrationTest {
+public class FidoActivitiesTest {
     private Application app;
     private StandInServer server;
 
@@ -158,18 +162,31 @@ public class FidoRegistrationTest {
         return screen;
     }
 
+    /** RegActivity as the ID screen asked for it, run until it finishes. */
+    RegActivity register(IntentForResult reg) throws InterruptedException {
+        RegActivity regScreen = Robolectric.buildActivity(RegActivity.class, reg.intent).setup().get();
+        await(() -> shadowOf(regScreen).peekNextStartedActivityForResult() != null);
+        runClient(regScreen, shadowOf(regScreen).getNextStartedActivityForResult());
+        await(regScreen::isFinishing);
+        return regScreen;
+    }
+
+    /** AuthActivity as an approved FIDO push starts it (AuthDisplayActivity after the PIN). */
+    static Intent fidoSignIn(Application app, Map<String, String> push) {
+        return new Intent(app, AuthActivity.class)
+                .putExtra("bundle_auth_url", push.get("authUrl"))
+                .putExtra("bundle_user_name", push.get("customerCode") + "@" + push.get("userId"));
+    }
+
     @Test
     public void idRegistrationWithFidoRegistersAtTheRelyingPartyAndLandsOnTheOtpList() throws Exception {
         IdInputActivity screen = registerById();
         assertEquals("fcm-token-user01", server.pushTokens.get("user01@1234"));
         IntentForResult reg = shadowOf(screen).getNextStartedActivityForResult();
+        RegActivity regScreen = register(reg);
         assertEquals(RegActivity.class.getName(), reg.intent.getComponent().getClassName());
         assertEquals(4, reg.requestCode);
 
-        RegActivity regScreen = Robolectric.buildActivity(RegActivity.class, reg.intent).setup().get();
-        await(() -> shadowOf(regScreen).peekNextStartedActivityForResult() != null);
-        runClient(regScreen, shadowOf(regScreen).getNextStartedActivityForResult());
-        await(regScreen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(regScreen).getResultCode());
         assertEquals(1, server.rp.registrations.get("user01@1234").size());
         assertEquals("fcm-token-user01", server.rp.fcmTokens.get("user01@1234"));
@@ -179,5 +196,31 @@ public class FidoRegistrationTest {
         Intent otp = shadowOf(screen).getNextStartedActivity();
         assertNotNull(otp);
         assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
+    }
+
+    @Test
+    public void approvedFidoPushSignsInAndLandsOnTheOtpListWithItsMessage() throws Exception {
+        register(shadowOf(registerById()).getNextStartedActivityForResult());
+        Map<String, String> push = server.queuePush("1234", "user01", "FIDO");
+
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, fidoSignIn(app, push)).setup().get();
+        await(() -> shadowOf(auth).peekNextStartedActivityForResult() != null);
+        runClient(auth, shadowOf(auth).getNextStartedActivityForResult());
+        await(auth::isFinishing);
+        assertEquals("user01@1234", server.rp.signIns.get(push.get("tid")));
+        Intent otp = shadowOf(auth).getNextStartedActivity();
+        assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
+        assertEquals(app.getString(R.string.success_send_fido), otp.getStringExtra("snackbar_message"));
+    }
+
+    @Test
+    public void relyingPartyErrorShowsItsMappedMessage() throws Exception {
+        // trader7's company has no FIDO: the relying party knows no key of his (1404).
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class,
+                fidoSignIn(app, Map.of("authUrl", server.baseUrl(), "customerCode", "5678", "userId", "trader7"))).setup().get();
+        await(() -> auth.viewModel4.errorMessage.getValue() != null);
+        String shown = auth.viewModel4.errorMessage.getValue().getDescription();
+        assertTrue(shown, shown.contains(app.getString(R.string.resp_cd_display, "1404")));
+        assertTrue(shown, shown.contains(app.getString(R.string.resp_cd_1404)));
     }
 }
