@@ -69,7 +69,8 @@ class e_2 : Handler {
                     val service = b as RemoteService
                     val intent = Intent(service.applicationContext, SplashActivity::class.java).apply {
                         // The whole Message travels as a Parcelable extra under this key.
-                        putExtra("REQUEST_A2A_OTP", message)
+                        // A copy: the looper recycles the Message once this returns (a device's startActivity parcels it first).
+                        putExtra("REQUEST_A2A_OTP", Message.obtain(message))
                         // A Service context can start an activity only with
                         // FLAG_ACTIVITY_NEW_TASK; CLEAR_TASK, which needs NEW_TASK, then drops any
                         // activities already in that task.
