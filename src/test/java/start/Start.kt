@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowLooper
  * `allow:PERMISSION` (the user allows it in the system's dialog, e.g. `allow:CAMERA`), `adminqr:USER@COMPANY[@MINUTES]`
  * (the administrator, told the pairing code the screen shows, has the server stand-in make the registration QR,
  * valid for MINUTES, default 10, negative for one already expired), `scan:TEXT` (the scanner's camera reads TEXT, or
- * with no TEXT the last `adminqr`). An activity that finishes hands its result to the one that started it for one.
+ * with no TEXT the last `adminqr`), `push:USER@COMPANY[@TYPE]` (the server stand-in queues a sign-in request, TYPE PUSH
+ * by default, and FCM delivers the queued data to the app's messaging service), `notification[:TEXT]` (the user taps
+ * the last notification's action showing TEXT, or with no TEXT the notification itself). An activity that finishes hands its result to the one that started it for one.
  * After each step it prints the current activity and saves a PNG of the screen under target/screens/.
  * Run by the README's start command; surefire leaves it out of the tests.
  */
@@ -82,6 +84,20 @@ class Start {
                     println("[start] $step: pairing code $pairing -> $adminQr")
                 }
                 "scan" -> camera.QrCamera.read(top(), arg.ifEmpty { adminQr })
+                "push" -> {
+                    val (user, company) = arg.split('@').let { it[0] to it[1] }
+                    server.queuePush(company, user, arg.split('@').getOrElse(2) { "PUSH" })
+                    val service = Robolectric.setupService(com.alnolia.anyauth.android.fcm.AnyAuthFirebaseMessagingService::class.java)
+                    for (data in server.takePushes("$user@$company")) {
+                        service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("anyauth@fcm.example").setData(data).build())
+                    }
+                }
+                "notification" -> {
+                    val shown = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.last()
+                    println("[start] $step: ${shown.extras.getCharSequence("android.title")} / ${shown.extras.getCharSequence("android.text")}")
+                    val pending = if (arg.isEmpty()) shown.contentIntent else shown.actions.first { it.title.toString() == arg }.actionIntent
+                    launch(shadowOf(pending).savedIntent)
+                }
                 else -> error("unknown step '$step'")
             }
             settle()

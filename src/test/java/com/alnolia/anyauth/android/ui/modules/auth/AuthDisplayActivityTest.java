@@ -31,7 +31,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -184,7 +183,6 @@ public class AuthDisplayActivityTest {
         assertEquals("pending", server.transactionState(late.get("tid")));
     }
 
-    @Ignore("the scanned text does not reach the request screen yet")
     @Test
     public void scannedQrAndTkLinkReachTheRequestScreen() throws Exception {
         registerUser01();
