@@ -15,6 +15,7 @@ class DialogRequestObserver(val kind: Int, val target: Any) : Observer<AuthMessa
             val activity = target as Activity
             val intent = Intent().setClassName(activity, "com.alnolia.anyauth.android.ui.modules.auth.AuthDisplayActivity")
             intent.putExtra("extra_push_data", value)
+            intent.putExtra("extra_from_deeplink", activity is com.alnolia.anyauth.android.ui.modules.dynamic.DynamicLinkActivity)
             activity.startActivity(intent)
         }
     }

@@ -200,15 +200,16 @@ public class AuthDisplayActivityTest {
         QrCamera.read(scanner, server.qrText(tid));
         assertTrue(scanner.isFinishing());
         shadowOf(otp).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertRequestScreen(otp, tid);
+        assertEquals(false, assertRequestScreen(otp, tid).getFromDeeplink());
 
         // The same request as a link: its auth data comes from the server the link names.
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "auth?tid=" + tid)).setClass(app, DynamicLinkActivity.class);
         DynamicLinkActivity linkScreen = Robolectric.buildActivity(DynamicLinkActivity.class, link).setup().get();
-        assertRequestScreen(linkScreen, tid);
+        // From a link, the request screen closes the app when done.
+        assertEquals(true, assertRequestScreen(linkScreen, tid).getFromDeeplink());
     }
 
-    private void assertRequestScreen(Activity from, String tid) throws InterruptedException {
+    private AuthDisplayViewModel assertRequestScreen(Activity from, String tid) throws InterruptedException {
         Intent[] next = new Intent[1];
         for (int i = 0; i < 500 && (next[0] = shadowOf(from).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -220,6 +221,7 @@ public class AuthDisplayActivityTest {
         AuthDisplayViewModel model = (AuthDisplayViewModel) display.getViewModel();
         assertEquals(tid, model.getPushData().getTid());
         assertEquals("user01", model.getUserIdData().getValue());
+        return model;
     }
 
     @Test
