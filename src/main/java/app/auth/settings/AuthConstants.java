@@ -9,7 +9,7 @@ public abstract class AuthConstants {
     public static final AuthOption authFlag;
 
     static {
-        authFlag = new AuthOption(1157780466, AuthSettingsScreenLambda.authContent, false);
-        new AuthOption(-527420938, AuthSettingsScreenLambda.switchContent, false);
+        authFlag = new AuthOption(1157780466, AuthSettingsScreenLambda.topBarTitle, false);
+        new AuthOption(-527420938, AuthSettingsScreenLambda.preview, false);
     }
 }
