@@ -1,8 +1,12 @@
 package start
 
 import android.app.Activity
+import com.alnolia.anyauth.android.fcm.AnyAuthFirebaseMessagingService
+import com.alnolia.anyauth.android.ui.modules.fido.FidoActivitiesTest.DeviceUserLocalVerificationActivity
+import com.alnolia.fidocombo.authenticator.common.ui.UserLocalVerificationActivity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.hardware.fingerprint.FingerprintManager
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
@@ -25,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadow.api.Shadow
 
 /**
  * The start: the host's part, no more. Launches the manifest's launcher activity (or -Dstart.activity=CLASS, or the
@@ -54,6 +60,12 @@ class Start {
         keystore.AndroidKeyStoreProvider.install()
         val app = RuntimeEnvironment.getApplication()
         val server = server.HostSetup.start(app)
+        // The device: its ANDROID_ID and a fingerprint sensor with one finger enrolled.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
+        fingerprints().apply { setIsHardwareDetected(true); setDefaultFingerprints(1) }
+        // FCM hands the app its token once it is created, as on a device's first run.
+        Robolectric.setupService(AnyAuthFirebaseMessagingService::class.java).onNewToken("fcm-token-start")
         val intent = System.getProperty("start.uri")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: System.getProperty("start.activity")?.takeIf { it.isNotEmpty() }?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -70,7 +82,12 @@ class Start {
                 "tap" -> check(tap(top().window.decorView, arg)) { "nothing shows '$arg'" }
                 "type" -> type(top().window.decorView, arg)
                 "back" -> top().onBackPressed()
-                "wait" -> ShadowLooper.idleMainLooper(arg.toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
+                // The clock and the wall clock move together, so the app's threads and servers can answer meanwhile.
+                "wait" -> repeat((arg.toLong() / 10).toInt()) {
+                    ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
+                    Thread.sleep(10)
+                    settle()
+                }
                 "allow" -> {
                     shadowOf(app).grantPermissions(if ('.' in arg) arg else "android.permission.$arg")
                     // The system's dialog covered the screen: it pauses and resumes.
@@ -83,11 +100,12 @@ class Start {
                     adminQr = server.registrationQr(company, user, pairing, System.currentTimeMillis() + minutes * 60_000)
                     println("[start] $step: pairing code $pairing -> $adminQr")
                 }
+                "finger" -> fingerprints().authenticationSucceeds()
                 "scan" -> camera.QrCamera.read(top(), arg.ifEmpty { adminQr })
                 "push" -> {
                     val (user, company) = arg.split('@').let { it[0] to it[1] }
                     server.queuePush(company, user, arg.split('@').getOrElse(2) { "PUSH" })
-                    val service = Robolectric.setupService(com.alnolia.anyauth.android.fcm.AnyAuthFirebaseMessagingService::class.java)
+                    val service = Robolectric.setupService(AnyAuthFirebaseMessagingService::class.java)
                     for (data in server.takePushes("$user@$company")) {
                         service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("anyauth@fcm.example").setData(data).build())
                     }
@@ -107,9 +125,14 @@ class Start {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent) {
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        controllers += Robolectric.buildActivity(cls, intent).setup()
+    private fun launch(intent: Intent, forResult: Boolean = false) {
+        // The client's verification screen sets its result twice; the platform returns the first (see FidoActivitiesTest).
+        val cls = (if (intent.component!!.className == UserLocalVerificationActivity::class.java.name) DeviceUserLocalVerificationActivity::class.java
+            else Class.forName(intent.component!!.className)) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent)
+        // A screen started for a result knows its caller's package, as on a device.
+        if (forResult) shadowOf(controller.get()).setCallingPackage(RuntimeEnvironment.getApplication().packageName)
+        controllers += controller.setup()
         settle()
     }
 
@@ -128,7 +151,7 @@ class Start {
             val index = controllers.size
             if (caller != null && forResult != null && forResult.intent.filterEquals(next)) {
                 shadowOf(controllers.last().get()).nextStartedActivityForResult
-                launch(next)
+                launch(next, forResult = true)
                 callers[controllers[index].get()] = caller to next
             } else {
                 launch(next)
@@ -141,11 +164,15 @@ class Start {
         for (done in callers.keys.filter { it.isFinishing }) {
             val (caller, request) = callers.remove(done)!!
             caller.pause()
-            shadowOf(caller.get()).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+            if (done is DeviceUserLocalVerificationActivity) shadowOf(caller.get()).receiveResult(request, done.resultCode, done.result)
+            else shadowOf(caller.get()).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
             caller.resume()
             ShadowLooper.idleMainLooper()
         }
     }
+
+    private fun fingerprints(): ShadowFingerprintManager =
+        Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
 
     private fun top(): Activity = controllers.last { !it.get().isFinishing }.get()
 

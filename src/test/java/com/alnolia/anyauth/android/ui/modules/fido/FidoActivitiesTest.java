@@ -61,8 +61,8 @@ public class FidoActivitiesTest {
 
     /** UserLocalVerificationActivity as the platform returns it: the result held at its first finish(). */
     public static class DeviceUserLocalVerificationActivity extends UserLocalVerificationActivity {
-        int resultCode;
-        Intent result;
+        public int resultCode;
+        public Intent result;
         boolean finished;
 
         @Override
