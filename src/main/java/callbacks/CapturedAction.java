@@ -13,7 +13,8 @@ import evlerix.DialogType;
 import io.reactivex.rxjava3.functions.BiConsumer;
 
 /**
- * {@code CapturedAction}: the result of the OTP info screen's company lookup (case 28): the company record
+ * {@code CapturedAction}: the result of the OTP info screen's company lookup (case 28): the company's name and logo are
+ * stored again (its sync), the company record
  * is kept for the account's customer code and the push settings open for the account; an error shows the
  * network dialog.
  */
@@ -38,6 +39,7 @@ public final class CapturedAction implements BiConsumer<CustomerCodeResponse, Th
                     DialogType.WARNING, null, null, "\ud655\uc778", "\ucde8\uc18c"));
             return;
         }
+        viewModel.repository.updateCustomerCodeFields(customerCode, response.getName(), response.getImgSrc());
         viewModel.repository.onCustomerCodeReceived(customerCode, response);
         OTPInfoActivity activity = (OTPInfoActivity) viewModel.navigator.get();
         Intent intent = new Intent(activity, PushSettingActivity.class);

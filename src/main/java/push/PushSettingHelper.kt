@@ -14,7 +14,16 @@ import androidx.compose.ui.res.stringResource
 import app.pushsetting.components.PushSettingComponents
 import app.pushsetting.ui.PushSettingActionLambda
 import app.screens.ClickRow
-import app.screens.TitledScreen
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.otp.info.push.PushSettingViewModel
 import helpers.observeAsStateOf
@@ -34,14 +43,19 @@ fun PushSettingScreen(viewModel: PushSettingViewModel) {
     val fidoActivated by viewModel.fidoPushActivated.observeAsStateOf(false)
     // The (title, description) of the setting whose info button was pressed.
     var info by remember { mutableStateOf<Pair<String, String>?>(null) }
-    TitledScreen(stringResource(R.string.push_setting_others_title)) {
+    // Not in TitledScreen's scrolling column: the sections are a Scaffold, which needs a bounded height.
+    Column(Modifier.fillMaxSize().systemBarsPadding()) {
+        Text(stringResource(R.string.push_setting_others_title), Modifier.padding(20.dp), fontSize = 22.sp, fontWeight = FontWeight.Bold,
+            color = MaterialTheme.colorScheme.onBackground)
         ClickRow(name ?: "", service)
         // With notifications off the push row asks to turn them on in the system settings (action 2).
         val onPush = if (pushEnabled == true) PushSettingActionLambda(viewModel, 1) else PushSettingActionLambda(viewModel, 2)
-        PushSettingSections(
-            fidoActivated == true, pushEnabled == true,
-            PushSettingActionLambda(viewModel, 1), PushSettingActionLambda(viewModel, 0), onPush,
-        ) { title, description -> info = title to description }
+        Box(Modifier.weight(1f)) {
+            PushSettingSections(
+                fidoActivated == true, pushEnabled == true,
+                PushSettingActionLambda(viewModel, 1), PushSettingActionLambda(viewModel, 0), onPush,
+            ) { title, description -> info = title to description }
+        }
     }
     info?.let { (title, description) ->
         AlertDialog(

@@ -1,8 +1,21 @@
-/** The OTP list: each account's company, name, serial and current code with the time it has left; the way to register another and to the menu. */
+/** The OTP list: each account's company, name, serial and current code with the time it has left (a tap copies the code, a long press drags it to a new place, which is kept); the way to register another and to the menu. */
 package app.screens
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.o_2
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.LocalClipboard
+import sh.calvin.reorderable.ReorderableColumn
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -36,8 +49,29 @@ fun OtpScreen(viewModel: OTPViewModel) {
     val items by (viewModel.otpListLiveData as LiveData<List<OtpUiState>?>).observeAsStateOf(null)
     // Case 22 records user activity; case 21 opens the company-code screen to register another account.
     val touch = FunctionRefAdapter(0, viewModel, OTPViewModel::class.java, "touch", "touch()V", 0, 22)
-    TitledScreen(stringResource(R.string.app_name)) {
-        items.orEmpty().forEach { item -> OtpRow(item) { touch.invoke() } }
+    val rows = items.orEmpty()
+    // The order a drag leaves, which the drag's end (o_2 case 7) hands to the view model to store.
+    val moved = remember { mutableStateOf<List<OtpUiState>>(emptyList()) }
+    val scope = rememberCoroutineScope()
+    val clipboard = LocalClipboard.current
+    val haptic = LocalHapticFeedback.current
+    val onItemsChanged: (Any?) -> Any? = { viewModel.saveOrder(it as List<OtpUiState>) }
+    Column(Modifier.fillMaxSize().systemBarsPadding()) {
+        Text(stringResource(R.string.app_name), Modifier.padding(20.dp), fontSize = 22.sp, fontWeight = FontWeight.Bold,
+            color = MaterialTheme.colorScheme.onBackground)
+        ReorderableColumn(
+            rows,
+            onSettle = { from, to ->
+                moved.value = rows.toMutableList().apply { add(to, removeAt(from)) }
+                o_2(haptic, onItemsChanged, moved, 7).invoke()
+            },
+            modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
+        ) { _, item, _ ->
+            key(item.userKey) {
+                // A long press drags the row; a tap copies the code (o_2 case 8).
+                OtpRow(item, Modifier.longPressDraggableHandle()) { touch.invoke(); o_2(scope, item, clipboard, 8).invoke() }
+            }
+        }
         ClickRow(stringResource(R.string.otp_add_account)) {
             FunctionRefAdapter(0, viewModel, OTPViewModel::class.java, "addAccount", "addAccount()V", 0, 21).invoke()
         }
@@ -45,8 +79,8 @@ fun OtpScreen(viewModel: OTPViewModel) {
 }
 
 @Composable
-private fun OtpRow(item: OtpUiState, onClick: () -> Unit) {
-    Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(20.dp, 12.dp)) {
+private fun OtpRow(item: OtpUiState, handle: Modifier, onClick: () -> Unit) {
+    Column(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).then(handle).clickable(onClick = onClick).padding(20.dp, 12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             item.ciBitmap?.let { Image(it.asImageBitmap(), null, Modifier.size(24.dp)); Spacer(Modifier.width(8.dp)) }
             Text(item.customerName, Modifier.weight(1f), fontSize = 15.sp, color = MaterialTheme.colorScheme.onBackground)

@@ -87,5 +87,5 @@ fun OtpInfoScreen(viewModel: OTPInfoViewModel) {
     // Case 24 opens the push settings; case 23 looks the company up again.
     val onOtherSettings = FunctionRefAdapter(0, viewModel, OTPInfoViewModel::class.java, "openPushSetting", "openPushSetting()V", 0, 24) as () -> Unit
     val onRefresh = FunctionRefAdapter(0, viewModel, OTPInfoViewModel::class.java, "refreshCustomerInfo", "refreshCustomerInfo()V", 0, 23) as () -> Unit
-    AccountInfoScaffold(Modifier, name?.toString() ?: "", details?.toString() ?: "", secret?.toString() ?: "", onOtherSettings, onRefresh, onRefresh)
+    AccountInfoScaffold(Modifier, name?.toString() ?: "", details?.toString() ?: "", secret?.toString() ?: "", onOtherSettings, onRefresh, app.menu.ActionWrapper(0, onRefresh) as () -> Unit)
 }

@@ -8,6 +8,7 @@ import io.realm.RealmFile;
 import io.realm.internal.objectstore.OsKeyPathMapping;
 import io.realm.j0_2;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +24,9 @@ public final class OsResults {
         this.conditions = new ArrayList<>(conditions);
     }
 
+    /** The field this view is sorted by, ascending (null: stored order). */
+    private String sortField;
+
     public List<j0_2> matches() {
         List<j0_2> out = new ArrayList<>();
         synchronized (file) {
@@ -32,7 +36,21 @@ public final class OsResults {
                 }
             }
         }
+        if (sortField != null) {
+            // Stable: equal values keep the stored order.
+            Field f = RealmFile.field(cls, sortField);
+            out.sort((x, y) -> compare(f, x, y));
+        }
         return out;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static int compare(Field f, j0_2 x, j0_2 y) {
+        try {
+            return ((Comparable) f.get(x)).compareTo(f.get(y));
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private boolean matches(j0_2 o) {
@@ -59,9 +77,14 @@ public final class OsResults {
         }
     }
 
-    /** A new view of the same query. */
+    /**
+     * sort(mapping, "position", ASCENDING) as R8 left it (its one caller, the OTP list, passes only the
+     * mapping): a new view of the same query in the order of the accounts' position field.
+     */
     public OsResults i(OsKeyPathMapping mapping) {
-        return new OsResults(file, cls, conditions);
+        OsResults sorted = new OsResults(file, cls, conditions);
+        sorted.sortField = "position";
+        return sorted;
     }
 
     /** load: the view is always current, nothing to do. */

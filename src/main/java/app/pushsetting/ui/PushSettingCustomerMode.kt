@@ -30,14 +30,14 @@ fun PushSettingViewModel.startCustomerMode(mode: String) {
     val userId = serviceLiveData.value
     val network = InputConnectionState(repository, scheduler, disposables)
     setLoading(true)
-    network.checkCustomerCode(customerCode, BiConsumer<CustomerCodeResponse, Throwable> { response, error ->
+    network.checkCustomerCode(customerCode, NullableBiConsumer<CustomerCodeResponse, Throwable> { response, error ->
         if (error != null || response == null || response.retCode != "0000") {
             setLoading(false)
             errorMessage.publish(
                 DialogState(null, repository.getString(R.string.msg_unavailable_network), null, DialogType.WARNING,
                     null, null, "\ud655\uc778", "\ucde8\uc18c")
             )
-            return@BiConsumer
+            return@NullableBiConsumer
         }
         val fidoUrl = response.fidoUrl?.takeIf { it.isNotEmpty() }
         val next = PushSettingResultHandler(this, fidoUrl, 0)
@@ -46,7 +46,7 @@ fun PushSettingViewModel.startCustomerMode(mode: String) {
             next.onPushResult(null)
         } else {
             // Null is success; otherwise the server's code or the error's message.
-            network.connect(pushUrl, userId, customerCode, BiConsumer<SendTokenIdResponse, Throwable> { token, tokenError ->
+            network.connect(pushUrl, userId, customerCode, NullableBiConsumer<SendTokenIdResponse, Throwable> { token, tokenError ->
                 next.onPushResult(
                     when {
                         tokenError != null -> tokenError.message ?: tokenError.toString()

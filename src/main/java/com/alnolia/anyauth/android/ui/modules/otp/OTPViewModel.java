@@ -154,6 +154,25 @@ public class OTPViewModel extends EvleRixViewModel {
         return argList;
     }
 
+    // 드래그로 바꾼 순서를 저장한다: each shown item's account (its company code and serial), in the new order,
+    // gets its index as its position; the list is read in that order from then on.
+    public final void saveOrder(List<OtpUiState> items) {
+        List<OtpAccount> accounts = activeOtpLiveData != null ? (List<OtpAccount>) activeOtpLiveData.getValue() : null;
+        if (accounts == null) {
+            return;
+        }
+        ArrayList<String> infos = new ArrayList<>();
+        for (OtpUiState item : items) {
+            for (OtpAccount account : accounts) {
+                if (item.getCustomerCode().equals(account.getIssuer()) && item.getUserId().equals(account.getSecret())) {
+                    infos.add(account.getCustomerInfo());
+                    break;
+                }
+            }
+        }
+        repository.touchCustomerInfos(infos);
+    }
+
     // The members under the names the OTP screen's activity uses.
     public final LiveData getOtpLiveData() {
         return activeOtpLiveData;

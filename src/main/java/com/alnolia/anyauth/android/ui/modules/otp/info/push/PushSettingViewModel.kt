@@ -49,6 +49,8 @@ class PushSettingViewModel @Inject constructor(
 
         try {
             customerInfo = userInfo
+            // The device's FCM token, as the messaging service's onNewToken stored it.
+            pushToken = repo.userName
             customerSuffix = userInfo.substring(userInfo.length - 4)
             customerPrefix = customerInfo!!.substring(0, customerInfo!!.length - 5)
             authInfo = repo.findByInfoKey(userInfo)
