@@ -46,7 +46,7 @@ class MigrationListActivityTest {
     private fun await(done: () -> Boolean) {
         for (i in 0 until 500) {
             if (done()) break
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -60,9 +60,10 @@ class MigrationListActivityTest {
     }
 
     private fun tap(screen: Activity, text: String) {
-        val node = nodes(screen.window.decorView).first { n ->
+        val all = nodes(screen.window.decorView)
+        val node = all.firstOrNull { n ->
             n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text }
-        }
+        } ?: error("no '$text' among " + all.flatMap { it.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty() })
         generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
     }
 
@@ -71,13 +72,16 @@ class MigrationListActivityTest {
         val partner = PartnerApp.install(app, """[
             {"userId":"user01","cName":"Alnolia Bank","imageName":"1234_ci","secureKey":"3132333435363738393031323334353637383930","otpInfo":"sn=SN0001\ncreateTime=1"},
             {"userId":"trader7","cName":"Mirae Securities","imageName":"5678_ci","secureKey":"3031323334353637383930313233343536373839","otpInfo":"sn=SN0002\ncreateTime=1"}]""")
-        val screen = Robolectric.buildActivity(MigrationListActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MigrationListActivity::class.java).setup()
+        var screen = controller.get()
         val model = screen.getViewModel() as MigrationListViewModel
         await { model.migrationListLive.value != null && File(app.filesDir, "5678.png").exists() }
         assertEquals(1, partner.requests)
         assertEquals(listOf("user01", "trader7"), model.migrationListLive.value!!.map { it.userId })
 
-        // Import: the PIN (its own screen) leaves the new PIN pending and answers OK.
+        // Import: the PIN (its own screen) leaves the new PIN pending and answers OK. Robolectric clears the main looper
+        // between tests and with it the frame Compose had asked for, so the screen recomposes only when it is made anew.
+        screen = controller.recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
         tap(screen, app.getString(R.string.migration_import))
         val pin = shadowOf(screen).nextStartedActivityForResult
