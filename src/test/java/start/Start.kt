@@ -79,7 +79,8 @@ class Start {
         for (step in System.getProperty("start.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (verb) {
-                "tap" -> check(tap(top().window.decorView, arg)) { "nothing shows '$arg'" }
+                // A dialog over the screen takes the tap first.
+                "tap" -> check((dialogs(top()).asReversed() + top().window.decorView).any { tap(it, arg) }) { "nothing shows '$arg'" }
                 "type" -> type(top().window.decorView, arg)
                 "back" -> top().onBackPressed()
                 // The clock and the wall clock move together, so the app's threads and servers can answer meanwhile.
@@ -90,8 +91,11 @@ class Start {
                 }
                 "allow" -> {
                     shadowOf(app).grantPermissions(if ('.' in arg) arg else "android.permission.$arg")
-                    // The system's dialog covered the screen: it pauses and resumes.
+                    // The system's dialog covered the screen: it pauses and resumes, and answers the screen's request.
                     controllers.last { !it.get().isFinishing }.pause().resume()
+                    shadowOf(top()).lastRequestedPermission?.let { r ->
+                        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, IntArray(r.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+                    }
                 }
                 "adminqr" -> {
                     val (user, company) = arg.split('@').let { it[0] to it[1] }
