@@ -23,9 +23,9 @@ public final class ComposeUiUtils {
         return userId + "@" + customerCode;
     }
 
-    /** The text, or "" for null (form fields are never sent as null). */
+    /** The push reset's name for {@link #encodeBase64}: the FIDO server takes these values in Base64, as RegViewModel sends them. */
     public static String safeString(String text) {
-        return text == null ? "" : text;
+        return encodeBase64(text);
     }
 
     /** The context of a FIDO UserCancel request: the request context JSON naming the user (userId@customerCode). */

@@ -49,8 +49,9 @@ class PushSettingViewModel @Inject constructor(
 
         try {
             customerInfo = userInfo
-            // The device's FCM token, as the messaging service's onNewToken stored it.
-            pushToken = repo.userName
+            // The account the FIDO server files the token under (user@code), as RegViewModel's accountId; the token itself
+            // is the stored userName the reset sends beside it.
+            pushToken = userInfo
             customerSuffix = userInfo.substring(userInfo.length - 4)
             customerPrefix = customerInfo!!.substring(0, customerInfo!!.length - 5)
             authInfo = repo.findByInfoKey(userInfo)

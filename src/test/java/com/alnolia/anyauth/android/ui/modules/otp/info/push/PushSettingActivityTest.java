@@ -64,5 +64,8 @@ public class PushSettingActivityTest {
         Accounts.await(() -> Boolean.TRUE.equals(model.getOtpPushActivated().getValue()) || model.errorMessage.getValue() != null);
         assertNull(String.valueOf(model.errorMessage.getValue()), model.errorMessage.getValue());
         assertEquals("fcm-token-1", server.pushTokens.get("user01@1234"));
+        // The FIDO half files the same token under the account at the relying party.
+        Accounts.await(() -> server.rp.fcmTokens.containsKey("user01@1234"));
+        assertEquals("fcm-token-1", server.rp.fcmTokens.get("user01@1234"));
     }
 }
