@@ -2,7 +2,7 @@ package start
 
 import android.app.Activity
 import com.alnolia.anyauth.android.fcm.AnyAuthFirebaseMessagingService
-import com.alnolia.anyauth.android.ui.modules.fido.FidoActivitiesTest.DeviceUserLocalVerificationActivity
+import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivityTest.DeviceUserLocalVerificationActivity
 import com.alnolia.fidocombo.authenticator.common.ui.UserLocalVerificationActivity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -130,7 +130,7 @@ class Start {
 
     @Suppress("UNCHECKED_CAST")
     private fun launch(intent: Intent, forResult: Boolean = false) {
-        // The client's verification screen sets its result twice; the platform returns the first (see FidoActivitiesTest).
+        // The client's verification screen sets its result twice; the platform returns the first (see ASMProcessorActivityTest).
         val cls = (if (intent.component!!.className == UserLocalVerificationActivity::class.java.name) DeviceUserLocalVerificationActivity::class.java
             else Class.forName(intent.component!!.className)) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent)

@@ -34,7 +34,7 @@ import com.alnolia.fido.uaf.protocol.Version;
 import com.alnolia.fido.uaf.util.DSCertificate;
 import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity;
 import com.alnolia.fidocombo.authenticator.common.auth.utility.RawReader;
-import com.alnolia.fidocombo.authenticator.common.ui.UserLocalVerificationActivity;
+import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivityTest.DeviceUserLocalVerificationActivity;
 import com.alnolia.fidocombo.authenticator.finger.local.FingerProcessActivity;
 
 import org.junit.Before;
@@ -75,22 +75,6 @@ public class UafEndToEndTest {
 	private Activity host;
 	private String facetID;
 
-	/** UserLocalVerificationActivity as the platform returns it: the result held at its first finish(). */
-	public static class DeviceUserLocalVerificationActivity extends UserLocalVerificationActivity {
-		int resultCode;
-		Intent result;
-		boolean finished;
-
-		@Override
-		public void finish() {
-			if (!finished) {
-				finished = true;
-				resultCode = shadowOf(this).getResultCode();
-				result = shadowOf(this).getResultIntent();
-			}
-			super.finish();
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -94,8 +94,8 @@ public class ASMProcessorActivityTest {
      * later setResult reaches no one). Robolectric keeps the last setResult instead.
      */
     public static class DeviceUserLocalVerificationActivity extends UserLocalVerificationActivity {
-        int resultCode;
-        Intent result;
+        public int resultCode;
+        public Intent result;
         boolean finished;
 
         @Override

@@ -22,7 +22,7 @@ import com.alnolia.anyauth.android.ui.modules.fido.reg.RegActivity;
 import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputActivity;
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
 import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity;
-import com.alnolia.fidocombo.authenticator.common.ui.UserLocalVerificationActivity;
+import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivityTest.DeviceUserLocalVerificationActivity;
 import com.alnolia.fidocombo.authenticator.finger.local.FingerProcessActivity;
 import com.alnolia.fidocombo.fidoclient.MainActivity;
 
@@ -59,22 +59,6 @@ public class FidoActivitiesTest {
     private Application app;
     private StandInServer server;
 
-    /** UserLocalVerificationActivity as the platform returns it: the result held at its first finish(). */
-    public static class DeviceUserLocalVerificationActivity extends UserLocalVerificationActivity {
-        public int resultCode;
-        public Intent result;
-        boolean finished;
-
-        @Override
-        public void finish() {
-            if (!finished) {
-                finished = true;
-                resultCode = shadowOf(this).getResultCode();
-                result = shadowOf(this).getResultIntent();
-            }
-            super.finish();
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
