@@ -1,4 +1,4 @@
-/** The authentication-settings screen and its parts (section, switch item, radio item), as lowered code calls them. */
+/** The authentication-settings screen and its parts (section, switch item, radio item, the method and reset options), as lowered code calls them. */
 @file:Suppress("UNUSED_PARAMETER")
 
 package ui
@@ -72,14 +72,26 @@ fun AuthSettingsContent(
 ) {
     TitledScreen(stringResource(R.string.auth_setting_title)) {
         SectionTitle(stringResource(R.string.auth_setting_method_section))
-        RadioRow(stringResource(R.string.auth_type_biometric), authType == AuthType.AUTH_TYPE_BIOMETRIC, onBiometricClick)
-        RadioRow(stringResource(R.string.auth_type_pin), authType == AuthType.AUTH_TYPE_PIN, onPinClick)
-        RadioRow(stringResource(R.string.auth_type_pattern), authType == AuthType.AUTH_TYPE_PATTERN, onPatternClick)
+        PreferredMethodOptions(authType, onBiometricClick, onPinClick, onPatternClick)
         SectionTitle(stringResource(R.string.auth_setting_reset_section))
-        ClickRow(stringResource(R.string.auth_setting_pin_reset), onClick = onChangePinClick)
-        ClickRow(stringResource(R.string.auth_setting_pattern_reset), onClick = onChangePatternClick)
+        ResetOptions(onChangePinClick, onChangePatternClick)
         SectionTitle(stringResource(R.string.auth_setting_login_section))
         SwitchRow(stringResource(R.string.auth_setting_lockscreen), secureLoginEnabled, onSecureLoginChanged)
         SwitchRow(stringResource(R.string.auth_setting_skip_push), pushApprovalEnabled, onPushApprovalChanged)
     }
+}
+
+/** The preferred method: biometric, PIN or pattern, [authType] selected. */
+@Composable
+fun PreferredMethodOptions(authType: AuthType?, onBiometricClick: () -> Unit, onPinClick: () -> Unit, onPatternClick: () -> Unit) {
+    RadioRow(stringResource(R.string.auth_type_biometric), authType == AuthType.AUTH_TYPE_BIOMETRIC, onBiometricClick)
+    RadioRow(stringResource(R.string.auth_type_pin), authType == AuthType.AUTH_TYPE_PIN, onPinClick)
+    RadioRow(stringResource(R.string.auth_type_pattern), authType == AuthType.AUTH_TYPE_PATTERN, onPatternClick)
+}
+
+/** The PIN and pattern reset entries. */
+@Composable
+fun ResetOptions(onChangePinClick: () -> Unit, onChangePatternClick: () -> Unit) {
+    ClickRow(stringResource(R.string.auth_setting_pin_reset), onClick = onChangePinClick)
+    ClickRow(stringResource(R.string.auth_setting_pattern_reset), onClick = onChangePatternClick)
 }

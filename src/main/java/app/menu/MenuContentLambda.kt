@@ -1,5 +1,6 @@
 package app.menu
 
+import androidx.compose.runtime.*
 import androidx.compose.runtime.p_2
 import app.support.AppUtils
 import app.ui.auth.ScreenType

@@ -7,7 +7,7 @@ import app.theme.colors.currentColorScheme
 import app.ui.compose.ComposeUiUtils
 import com.alnolia.anyauth.android.R
 import app.support.AppUtils
-import metadata.MetadataParser
+import app.ui.common.MetadataParser
 import modifier.ModifierDecorator
 import kotlin.jvm.internal.Lambda
 

@@ -78,8 +78,29 @@ fun OtpScreen(viewModel: OTPViewModel) {
     }
 }
 
+/** The OTP list without its view model: a tap hands the row to [onItemClick], a long press starts its drag ([onItemLongClick]) and the order it leaves goes to [onItemsChanged]; then the row that registers another account. */
 @Composable
-private fun OtpRow(item: OtpUiState, handle: Modifier, onClick: () -> Unit) {
+fun OtpList(
+    items: List<OtpUiState>, onAdd: () -> Unit, onItemClick: (OtpUiState) -> Any?, onItemLongClick: (OtpUiState) -> Any?,
+    onItemsChanged: (List<OtpUiState>) -> Any?, modifier: Modifier = Modifier,
+) {
+    Column(modifier) {
+        ReorderableColumn(
+            items,
+            onSettle = { from, to -> onItemsChanged(items.toMutableList().apply { add(to, removeAt(from)) }) },
+            modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
+        ) { _, item, _ ->
+            key(item.userKey) {
+                OtpRow(item, Modifier.longPressDraggableHandle(onDragStarted = { onItemLongClick(item) })) { onItemClick(item) }
+            }
+        }
+        ClickRow(stringResource(R.string.otp_add_account), onClick = onAdd)
+    }
+}
+
+/** One account's row: company, user, code and the time it has left; [handle] makes it draggable. */
+@Composable
+fun OtpRow(item: OtpUiState, handle: Modifier, onClick: () -> Unit) {
     Column(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).then(handle).clickable(onClick = onClick).padding(20.dp, 12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             item.ciBitmap?.let { Image(it.asImageBitmap(), null, Modifier.size(24.dp)); Spacer(Modifier.width(8.dp)) }

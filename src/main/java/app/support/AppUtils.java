@@ -48,6 +48,16 @@ public final class AppUtils {
 		AppUtilsUi.inputContainer(modifier, composer);
 	}
 
+	/** {@code n.sp} under the name the lowered text calls use for their font size. */
+	public static long colorFromInt(int value) {
+		return sp(value);
+	}
+
+	/** The notification-permission dialog, called with the composer by hand. */
+	public static void permissionButton(kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm, androidx.compose.runtime.Composer composer, int changed) {
+		AppUtilsUi.permissionDialog(onConfirm, composer);
+	}
+
 	/** Packs a unit type (high bits) with a float value (low 32 bits), as text units and colours are packed. */
 	public static long packColor(float value, long unitType) {
 		return unitType | (((long) Float.floatToRawIntBits(value)) & 0xFFFFFFFFL);

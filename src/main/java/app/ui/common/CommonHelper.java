@@ -122,6 +122,12 @@ public final class CommonHelper {
         MenuRowsKt.MenuTitleRow(iconRes, title, showArrow, onClick, composer, changed, defaults);
     }
 
+    /** The settings menu's body with its five actions (reset, time sync, authentication, import, theme), called with the composer by hand. */
+    public static void ShowMenuOptions(Function0<kotlin.Unit> onReset, Function0<kotlin.Unit> onSyncTime, Function0<kotlin.Unit> onAuthSetting,
+            Function0<kotlin.Unit> onImport, Function0<kotlin.Unit> onTheme, boolean showDataImport, Composer composer, int changed) {
+        MenuRowsKt.MenuOptions(onReset, onSyncTime, onAuthSetting, onImport, onTheme, showDataImport, composer, changed);
+    }
+
     /** The version row, called with the composer by hand. */
     public static void ShowVersionRow(String title, Composer composer, int changed) {
         MenuRowsKt.MenuVersionRow(title, composer, changed);

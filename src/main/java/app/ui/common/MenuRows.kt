@@ -1,7 +1,8 @@
-/** The menu's rows: an entry with its icon (and an arrow when it opens a screen), and the version row. */
+/** The menu's rows: an entry with its icon (and an arrow when it opens a screen), the version row, and the menu body with its actions. */
 package app.ui.common
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,12 +13,14 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.menu.MenuScreenLayout
 
 @Composable
 fun MenuTitleRow(iconRes: Int, title: String, showArrow: Boolean = true, onClick: () -> Unit) {
@@ -37,4 +40,10 @@ fun MenuVersionRow(title: String) {
         Text(title, Modifier.weight(1f), fontSize = 17.sp, color = MaterialTheme.colorScheme.onBackground)
         Text(version, fontSize = 15.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
+}
+
+/** The menu body ([MenuScreenLayout]): reset, time sync, authentication management, data import (when [showDataImport]), theme. */
+@Composable
+fun MenuOptions(onReset: () -> Unit, onSyncTime: () -> Unit, onAuthSetting: () -> Unit, onImport: () -> Unit, onTheme: () -> Unit, showDataImport: Boolean) {
+    MenuScreenLayout(0, onReset, onSyncTime, onAuthSetting, onImport, onTheme, showDataImport).invoke(PaddingValues(0.dp), currentComposer, 0)
 }

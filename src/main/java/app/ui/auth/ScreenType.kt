@@ -1,0 +1,4 @@
+/** `ScreenType`: the bottom navigation's destinations under another name, [MenuTab]. */
+package app.ui.auth
+
+typealias ScreenType = MenuTab
