@@ -1,6 +1,6 @@
 package keyexchange;
 
-import auth.AuthOption;
+import option.AuthOption;
 
 public abstract class ParamTables {
     public static final AuthOption FIRST = new AuthOption(-1809027918,TableContent.FIRST,false);
