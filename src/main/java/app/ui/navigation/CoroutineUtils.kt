@@ -20,6 +20,6 @@ object CoroutineUtils {
 @Composable
 fun BottomNavBar(current: MenuTab) {
     val context = LocalContext.current
-    val items = remember(context, current) { ComposeContentLambda(context, 9, current) }
+    val items = remember(context, current) { ComposeContentLambda(current, 9, context) }
     NavigationBar { items(this, currentComposer, 0) }
 }
