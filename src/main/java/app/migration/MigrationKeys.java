@@ -1,6 +1,6 @@
 package app.migration;
 
-import app.option.AuthOption;
+import option.AuthOption;
 
 /**
  * Abstract, so it cannot be instantiated directly; only the static field is used.
