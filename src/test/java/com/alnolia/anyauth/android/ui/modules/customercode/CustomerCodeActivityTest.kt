@@ -6,12 +6,7 @@ import android.content.pm.PackageInfo
 import android.content.IntentFilter
 import android.content.ComponentName
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputActivity
@@ -31,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import server.HostSetup
 import server.StandInServer
 import java.io.File
+import start.await
+import start.nodes
+import start.tap
 
 /** The company-code screen: a known code opens the ID screen with the company's name and logo, an unknown or empty one shows the not-found dialog, a simple-registration link looks its code up by itself, and import goes to the partner app's list. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,36 +45,12 @@ class CustomerCodeActivityTest {
     @After
     fun tearDown() = server.close()
 
-    /** Polls on the wall clock while the request runs on the I/O thread and its answer is posted to the main looper. */
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (done()) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(done())
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Types the code into the field and taps confirm, as the user does. */
     private fun enter(screen: CustomerCodeActivity, code: String) {
         val all = nodes(screen.window.decorView)
         all.first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(code))
         shadowOf(Looper.getMainLooper()).idle()
         tap(screen, app.getString(R.string.button_confirm))
-    }
-
-    private fun tap(screen: CustomerCodeActivity, text: String) {
-        val node = nodes(screen.window.decorView).first { n ->
-            n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text }
-        }
-        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Screens.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -28,7 +29,6 @@ import com.alnolia.fidocombo.fidoclient.MainActivity;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +59,6 @@ public class FidoActivitiesTest {
     private Application app;
     private StandInServer server;
 
-
     @Before
     public void setUp() throws Exception {
         AndroidKeyStoreProvider.install();
@@ -82,15 +81,6 @@ public class FidoActivitiesTest {
         return Shadow.extract(app.getSystemService(FingerprintManager.class));
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The device's part of the UAF client run the activity asked for: client, ASM, fingerprint, results handed back. */
     void runClient(Activity host, IntentForResult clientRequest) throws InterruptedException {
         ActivityController<MainActivity> client = Robolectric.buildActivity(MainActivity.class, clientRequest.intent);
@@ -101,7 +91,7 @@ public class FidoActivitiesTest {
             ActivityController<ASMProcessorActivity> controller = Robolectric.buildActivity(ASMProcessorActivity.class, request.intent);
             shadowOf(controller.get()).setCallingPackage(app.getPackageName());
             ASMProcessorActivity asm = controller.setup().get();
-            await(() -> asm.isFinishing() || shadowOf(asm).peekNextStartedActivityForResult() != null);
+            await(Duration.ofMillis(10), () -> asm.isFinishing() || shadowOf(asm).peekNextStartedActivityForResult() != null);
             if (!asm.isFinishing()) {
                 IntentForResult uv = shadowOf(asm).getNextStartedActivityForResult();
                 DeviceUserLocalVerificationActivity ulva = Robolectric.buildActivity(DeviceUserLocalVerificationActivity.class, uv.intent).setup().get();
@@ -109,11 +99,11 @@ public class FidoActivitiesTest {
                 FingerProcessActivity finger = Robolectric.buildActivity(FingerProcessActivity.class, fp.intent).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
                 fingerprints().authenticationSucceeds();
-                await(finger::isFinishing);
+                await(Duration.ofMillis(10), finger::isFinishing);
                 shadowOf(ulva).receiveResult(fp.intent, shadowOf(finger).getResultCode(), shadowOf(finger).getResultIntent());
-                await(ulva::isFinishing);
+                await(Duration.ofMillis(10), ulva::isFinishing);
                 shadowOf(asm).receiveResult(uv.intent, ulva.resultCode, ulva.result);
-                await(asm::isFinishing);
+                await(Duration.ofMillis(10), asm::isFinishing);
             }
             client.pause();
             client.get().onActivityResult(request.requestCode, shadowOf(asm).getResultCode(), shadowOf(asm).getResultIntent());
@@ -130,18 +120,18 @@ public class FidoActivitiesTest {
         company.requestId = "1234";
         new InputConnectionState(company.repository, company.scheduler, company.disposables)
                 .checkCustomerCode("1234", new AuthResultSink(1, company));
-        await(() -> shadowOf(companyScreen).peekNextStartedActivity() != null);
+        await(Duration.ofMillis(10), () -> shadowOf(companyScreen).peekNextStartedActivity() != null);
         IdInputActivity screen = Robolectric.buildActivity(IdInputActivity.class, shadowOf(companyScreen).getNextStartedActivity()).setup().get();
         // The device's record of started activities is one list: what the company screen started is done with.
         while (shadowOf(companyScreen).getNextStartedActivityForResult() != null) {
         }
         screen.getViewModel7().requestKeyDownload("user01", "123456");
-        await(() -> screen.getViewModel7().errorMessage.getValue() != null || shadowOf(screen).peekNextStartedActivityForResult() != null);
+        await(Duration.ofMillis(10), () -> screen.getViewModel7().errorMessage.getValue() != null || shadowOf(screen).peekNextStartedActivityForResult() != null);
         assertEquals(null, screen.getViewModel7().errorMessage.getValue() == null ? null : screen.getViewModel7().errorMessage.getValue().getDescription());
         // PIN registration (its own screen) leaves the new PIN pending in the session and answers OK.
         screen.getViewModel7().repository.getSessionStore().keyBytes = "123456".getBytes();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        await(() -> screen.getViewModel7().errorMessage.getValue() != null || shadowOf(screen).peekNextStartedActivityForResult() != null);
+        await(Duration.ofMillis(10), () -> screen.getViewModel7().errorMessage.getValue() != null || shadowOf(screen).peekNextStartedActivityForResult() != null);
         assertEquals(null, screen.getViewModel7().errorMessage.getValue() == null ? null : screen.getViewModel7().errorMessage.getValue().getDescription());
         return screen;
     }
@@ -149,9 +139,9 @@ public class FidoActivitiesTest {
     /** RegActivity as the ID screen asked for it, run until it finishes. */
     RegActivity register(IntentForResult reg) throws InterruptedException {
         RegActivity regScreen = Robolectric.buildActivity(RegActivity.class, reg.intent).setup().get();
-        await(() -> shadowOf(regScreen).peekNextStartedActivityForResult() != null);
+        await(Duration.ofMillis(10), () -> shadowOf(regScreen).peekNextStartedActivityForResult() != null);
         runClient(regScreen, shadowOf(regScreen).getNextStartedActivityForResult());
-        await(regScreen::isFinishing);
+        await(Duration.ofMillis(10), regScreen::isFinishing);
         return regScreen;
     }
 
@@ -188,9 +178,9 @@ public class FidoActivitiesTest {
         Map<String, String> push = server.queuePush("1234", "user01", "FIDO");
 
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, fidoSignIn(app, push)).setup().get();
-        await(() -> shadowOf(auth).peekNextStartedActivityForResult() != null);
+        await(Duration.ofMillis(10), () -> shadowOf(auth).peekNextStartedActivityForResult() != null);
         runClient(auth, shadowOf(auth).getNextStartedActivityForResult());
-        await(auth::isFinishing);
+        await(Duration.ofMillis(10), auth::isFinishing);
         assertEquals("user01@1234", server.rp.signIns.get(push.get("tid")));
         Intent otp = shadowOf(auth).getNextStartedActivity();
         assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
@@ -202,7 +192,7 @@ public class FidoActivitiesTest {
         // trader7's company has no FIDO: the relying party knows no key of his (1404).
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class,
                 fidoSignIn(app, Map.of("authUrl", server.baseUrl(), "customerCode", "5678", "userId", "trader7"))).setup().get();
-        await(() -> auth.viewModel4.errorMessage.getValue() != null);
+        await(Duration.ofMillis(10), () -> auth.viewModel4.errorMessage.getValue() != null);
         String shown = auth.viewModel4.errorMessage.getValue().getDescription();
         assertTrue(shown, shown.contains(app.getString(R.string.resp_cd_display, "1404")));
         assertTrue(shown, shown.contains(app.getString(R.string.resp_cd_1404)));

@@ -1,12 +1,6 @@
 package com.alnolia.anyauth.android.ui.modules.otp;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
-
-import java.util.function.BooleanSupplier;
 
 import app.auth2.FidoSessionImpl;
 import app.auth3.PreferenceAuthStore;
@@ -17,7 +11,7 @@ import app.session.TimingState;
 import finger.dialog.FingerprintState;
 import io.realm.internal.o_2;
 
-/** For the OTP screens' tests: accounts stored as registerDevice stores them, and waiting for the server stand-in. */
+/** For the OTP screens' tests: accounts stored as registerDevice stores them. */
 public final class Accounts {
     private Accounts() {
     }
@@ -46,13 +40,5 @@ public final class Accounts {
         company.code = 1;
         repository.insertCustomer(info, company, userId);
     }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
 }
+

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Screens.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,7 +16,6 @@ import androidx.biometric.BiometricPrompt;
 
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.auth.AuthType;
 import app.auth2.AuthContract;
@@ -36,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The verify hub: it opens the screen each request code names and passes the screen's result on. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +70,6 @@ public class VerifyActivityTest {
 
     private static void type(ComposeAuthViewModel model, String pin) {
         for (char digit : pin.toCharArray()) model.onKeypadClick(String.valueOf(digit));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

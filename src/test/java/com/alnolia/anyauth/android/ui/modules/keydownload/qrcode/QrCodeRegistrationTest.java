@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Screens.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -18,8 +19,6 @@ import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeActivity;
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeViewModel;
 import com.alnolia.anyauth.android.ui.modules.qrscan.QRScanActivity;
 import com.alnolia.anyauth.android.ui.modules.verify.VerifyActivity;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,15 +63,6 @@ public class QrCodeRegistrationTest {
     @After
     public void tearDown() throws Exception {
         server.close();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     /** The QR registration screen after the company-code check of 1234. */

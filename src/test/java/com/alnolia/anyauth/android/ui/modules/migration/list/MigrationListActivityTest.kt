@@ -2,12 +2,6 @@ package com.alnolia.anyauth.android.ui.modules.migration.list
 
 import android.app.Activity
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import app.ui.compose.ComposeUiUtils
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity
@@ -15,7 +9,6 @@ import com.alnolia.anyauth.android.ui.modules.verify.VerifyActivity
 import keystore.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +20,8 @@ import partner.PartnerApp
 import server.HostSetup
 import server.StandInServer
 import java.io.File
+import start.await
+import start.tap
 
 /** Import from the partner app: its accounts are listed (a missing logo fetched), and after the PIN they are stored and the OTP list opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,30 +37,6 @@ class MigrationListActivityTest {
 
     @After
     fun tearDown() = server.close()
-
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (done()) break
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(done())
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tap(screen: Activity, text: String) {
-        val all = nodes(screen.window.decorView)
-        val node = all.firstOrNull { n ->
-            n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text }
-        } ?: error("no '$text' among " + all.flatMap { it.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty() })
-        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-    }
 
     @Test
     fun partnerAccountsAreListedAndImportedAfterThePin() {

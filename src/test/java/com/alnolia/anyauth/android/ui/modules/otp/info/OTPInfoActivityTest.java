@@ -2,6 +2,7 @@ package com.alnolia.anyauth.android.ui.modules.otp.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Screens.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class OTPInfoActivityTest {
         // The sync button's action (case 23).
         new FunctionRefAdapter(0, model, OTPInfoViewModel.class, "refreshCustomerInfo", "refreshCustomerInfo()V", 0, 23).invoke();
         Intent[] next = new Intent[1];
-        Accounts.await(() -> (next[0] = shadowOf(screen).peekNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(screen).peekNextStartedActivity()) != null);
         assertEquals(PushSettingActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("user01@1234", next[0].getStringExtra("bundle_customer_info"));
         assertEquals("Alnolia Bank", repository.findByInfoKey("user01@1234").getName());

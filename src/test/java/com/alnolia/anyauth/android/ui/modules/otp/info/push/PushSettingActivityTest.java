@@ -2,7 +2,7 @@ package com.alnolia.anyauth.android.ui.modules.otp.info.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static start.Screens.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -61,11 +61,11 @@ public class PushSettingActivityTest {
 
         // The push row's action with notifications allowed.
         new PushSettingActionLambda(model, 1).invoke();
-        Accounts.await(() -> Boolean.TRUE.equals(model.getOtpPushActivated().getValue()) || model.errorMessage.getValue() != null);
+        await(() -> Boolean.TRUE.equals(model.getOtpPushActivated().getValue()) || model.errorMessage.getValue() != null);
         assertNull(String.valueOf(model.errorMessage.getValue()), model.errorMessage.getValue());
         assertEquals("fcm-token-1", server.pushTokens.get("user01@1234"));
         // The FIDO half files the same token under the account at the relying party.
-        Accounts.await(() -> server.rp.fcmTokens.containsKey("user01@1234"));
+        await(() -> server.rp.fcmTokens.containsKey("user01@1234"));
         assertEquals("fcm-token-1", server.rp.fcmTokens.get("user01@1234"));
     }
 }
