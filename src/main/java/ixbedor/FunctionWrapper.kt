@@ -1,7 +1,7 @@
 package ixbedor
 
 import functions.NoArgFunction
-import kotlin.jvm.internal.l_2
+typealias l_2 = kotlin.jvm.internal.Lambda<*>
 
 class FunctionWrapper(f: NoArgFunction) {
 

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package auth.pattern
 
 import adapter.PatternInputAdapter
@@ -6,7 +8,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.w_2
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexElement
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import com.alnolia.anyauth.android.R
@@ -129,7 +131,7 @@ class PatternSetupContent(
 
             AppAlertDialog.renderPatternGrid(
                 androidx.compose.foundation.layout.a_2.c(androidx.compose.foundation.layout.c_2.b(modifier, 0.6f))
-                    .then(ZIndexElement()),
+                    .zIndex(1f),
                 AppTheme.colors(composer).primary,
                 AppTheme.colors(composer).surface,
                 AppTheme.colors(composer).surface,

@@ -1,4 +1,4 @@
-/** `a_2`, R8's merge of PaddingKt and OffsetKt: the padding and offset modifiers by their R8 names. */
+/** `a_2`, R8's merge of PaddingKt, OffsetKt and AspectRatioKt: the padding, offset and square modifiers by their R8 names. */
 package androidx.compose.foundation.layout
 
 import androidx.compose.ui.Modifier
@@ -14,6 +14,9 @@ object a_2 {
             if (defaults and 1 != 0) 0.dp else start.dp, if (defaults and 2 != 0) 0.dp else top.dp,
             if (defaults and 4 != 0) 0.dp else end.dp, if (defaults and 8 != 0) 0.dp else bottom.dp
         )
+
+    /** `aspectRatio(1f)`: a square, as the pattern grid is drawn. */
+    @JvmStatic fun c(modifier: Modifier): Modifier = modifier.aspectRatio(1f)
 
     /** `padding(paddingValues)`. */
     @JvmStatic fun h(modifier: Modifier, paddingValues: PaddingValues): Modifier = modifier.padding(paddingValues)

@@ -1,9 +1,15 @@
-/** `b_2`, an R8 merge of top-level functions: the persistent vector's index arithmetic, the exit confirmation and the OTP list. */
+/** `b_2`, an R8 merge of top-level functions: the persistent vector's index arithmetic, the exit confirmation, a screen's title line and the OTP list. */
 @file:Suppress("ClassName")
 
 package com.google.android.play.core.appupdate
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import app.screens.LogoutScreen
 import app.screens.OtpScreen
 import com.alnolia.anyauth.android.ui.modules.logout.LogoutViewModel
@@ -18,6 +24,16 @@ object b_2 {
     @JvmStatic
     fun c(viewModel: LogoutViewModel, composer: Composer, changed: Int) =
         runComposable(composer) { LogoutScreen(viewModel) }
+
+    /** A screen's title line, [text] in large bold type (bit 4 of [defaults]: the theme's text colour, else [color] packed). */
+    @JvmStatic
+    fun e(text: String, modifier: Modifier?, style: Any?, weight: Any?, color: Long, composer: Composer, changed: Int, defaults: Int) =
+        runComposable(composer) {
+            Text(
+                text, modifier ?: Modifier, fontSize = 22.sp, fontWeight = FontWeight.Bold,
+                color = if (defaults and 16 != 0) MaterialTheme.colorScheme.onBackground else Color(color.toULong()),
+            )
+        }
 
     @JvmStatic
     fun g(viewModel: OTPViewModel, composer: Composer, changed: Int) =
