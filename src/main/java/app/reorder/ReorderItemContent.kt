@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.reorder
 
 import androidx.compose.runtime.Composer
@@ -29,7 +31,7 @@ internal class ReorderItemContent(
         // if the constructor arguments do not match the chosen branch.
         when (kind) {
             0 -> ByteUtils.renderAuthOption(
-                receiver as AuthItem, target as ReorderState,
+                receiver as AuthItem, target as ReorderListState,
                 payload as String, modifier, enabled,
                 extra as Modifier, authOption, composer, i,
             )

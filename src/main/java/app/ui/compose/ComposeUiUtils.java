@@ -111,6 +111,20 @@ public final class ComposeUiUtils {
         LabeledButtonKt.PlainTextButton(label, onClick, modifier, width, height, bold, composer, changed, defaults);
     }
 
+    /**
+     * Foundation's ContextMenuArea, called with the composer by hand: [content] with the menu [builder] makes
+     * while [state] is open; [onDismiss] closes it, [onOpenGesture] runs when a gesture opens it.
+     */
+    @SuppressWarnings("unchecked")
+    public static void renderToggleRow(androidx.compose.foundation.contextmenu.ContextMenuState state, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss,
+            kotlin.jvm.functions.Function1<? super androidx.compose.foundation.contextmenu.ContextMenuScope, kotlin.Unit> builder,
+            androidx.compose.ui.Modifier modifier, boolean enabled, kotlin.jvm.functions.Function0<kotlin.Unit> onOpenGesture, Object content,
+            Composer composer, int changed) {
+        androidx.compose.foundation.contextmenu.ContextMenuArea_androidKt.ContextMenuArea(state, onDismiss,
+                (kotlin.jvm.functions.Function1<androidx.compose.foundation.contextmenu.ContextMenuScope, kotlin.Unit>) builder, modifier, enabled,
+                onOpenGesture, (kotlin.jvm.functions.Function2<? super Composer, ? super Integer, kotlin.Unit>) content, composer, changed, 0);
+    }
+
     /** The theme screen, called with the composer by hand. */
     public static void renderThemeScreen(com.alnolia.anyauth.android.ui.modules.menu.theme.ThemeViewModel viewModel, Composer composer, int changed) {
         app.screens.ThemeScreenKt.ThemeScreen(viewModel, composer, changed);
