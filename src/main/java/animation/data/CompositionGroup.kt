@@ -1,4 +1,5 @@
-/** `CompositionGroup`, the runtime tooling's group of the slot table, under the package this code names. */
+/** `CompositionGroup`, ui-tooling-data's group of the slot tree (with its source location), under the package this code names. */
+@file:OptIn(androidx.compose.ui.tooling.data.UiToolingDataApi::class)
 package animation.data
 
-typealias CompositionGroup = androidx.compose.runtime.tooling.CompositionGroup
+typealias CompositionGroup = androidx.compose.ui.tooling.data.Group

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.ui.tooling.data.UiToolingDataApi::class)
 package animation.inspect
 
 import animation.data.CompositionGroup
