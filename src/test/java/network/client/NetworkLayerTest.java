@@ -1,10 +1,10 @@
 package network.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Screens.await;
 
 import android.app.Application;
 import android.content.Context;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -55,11 +54,7 @@ public class NetworkLayerTest {
         result = null;
         new InputConnectionState(factory, null, new CompositeDisposable())
                 .checkCustomerCode(code, (response, error) -> result = new Object[]{response, error});
-        for (int i = 0; i < 500 && result == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull("no answer", result);
+        await(() -> result != null);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Screens.await;
 
 import android.app.Activity;
 import android.content.Context;
@@ -104,15 +105,6 @@ public class UafEndToEndTest {
 		return Shadow.extract(context.getSystemService(FingerprintManager.class));
 	}
 
-	/** Runs the main looper, with the device clock, until cond holds. */
-	private static void idleUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static OperationHeader header(Operation op, String appID) {
 		OperationHeader h = new OperationHeader();
 		h.setVersion(new Version(1, 0));
@@ -137,7 +129,7 @@ public class UafEndToEndTest {
 		ActivityController<ASMProcessorActivity> controller = Robolectric.buildActivity(ASMProcessorActivity.class, request.intent);
 		shadowOf(controller.get()).setCallingPackage(context.getPackageName());
 		ASMProcessorActivity asm = controller.setup().get();
-		idleUntil(() -> asm.isFinishing() || shadowOf(asm).peekNextStartedActivityForResult() != null);
+		await(Duration.ofMillis(10), () -> asm.isFinishing() || shadowOf(asm).peekNextStartedActivityForResult() != null);
 		if (!asm.isFinishing()) {
 			IntentForResult uv = shadowOf(asm).getNextStartedActivityForResult();
 			DeviceUserLocalVerificationActivity ulva = Robolectric.buildActivity(DeviceUserLocalVerificationActivity.class, uv.intent).setup().get();
@@ -146,11 +138,11 @@ public class UafEndToEndTest {
 			FingerProcessActivity finger = Robolectric.buildActivity(FingerProcessActivity.class, fp.intent).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			fingerprints().authenticationSucceeds();
-			idleUntil(finger::isFinishing);
+			await(Duration.ofMillis(10), finger::isFinishing);
 			shadowOf(ulva).receiveResult(fp.intent, shadowOf(finger).getResultCode(), shadowOf(finger).getResultIntent());
-			idleUntil(ulva::isFinishing);
+			await(Duration.ofMillis(10), ulva::isFinishing);
 			shadowOf(asm).receiveResult(uv.intent, ulva.resultCode, ulva.result);
-			idleUntil(asm::isFinishing);
+			await(Duration.ofMillis(10), asm::isFinishing);
 		}
 		assertTrue(asm.isFinishing());
 		client.pause();

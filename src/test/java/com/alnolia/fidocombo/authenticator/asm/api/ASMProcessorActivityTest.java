@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Screens.await;
 
 import android.app.Activity;
 import android.content.Context;
@@ -136,16 +137,6 @@ public class ASMProcessorActivityTest {
         return Shadow.extract(context.getSystemService(FingerprintManager.class));
     }
 
-    /** Runs the main looper until cond holds (the ASM installs its authenticator on a background task). */
-    public static void idleUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
-            // The device's clock runs on too (the fingerprint dialog closes 1.3 s after a match).
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String request(String type, Short index, String args) {
         return "{\"requestType\":\"" + type + "\",\"asmVersion\":{\"major\":1,\"minor\":0}"
                 + (index == null ? "" : ",\"authenticatorIndex\":" + index)
@@ -154,7 +145,7 @@ public class ASMProcessorActivityTest {
 
     /** The result Intent of activity once it has finished. */
     private static Intent resultOf(Activity activity) throws InterruptedException {
-        idleUntil(activity::isFinishing);
+        await(Duration.ofMillis(10), activity::isFinishing);
         assertTrue(activity.getClass().getSimpleName() + " finished", activity.isFinishing());
         return shadowOf(activity).getResultIntent();
     }
@@ -166,7 +157,7 @@ public class ASMProcessorActivityTest {
         // The caller is the app's own FIDO client, started for a result.
         shadowOf(controller.get()).setCallingPackage(context.getPackageName());
         ASMProcessorActivity asm = controller.setup().get();
-        idleUntil(() -> asm.isFinishing() || shadowOf(asm).peekNextStartedActivityForResult() != null);
+        await(Duration.ofMillis(10), () -> asm.isFinishing() || shadowOf(asm).peekNextStartedActivityForResult() != null);
         return asm;
     }
 
@@ -207,7 +198,7 @@ public class ASMProcessorActivityTest {
         // The sixth digit confirms after 50 ms; a new PIN is then saved in the background.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View progress = pin.findViewById(pin.getResources().getIdentifier("progress", "id", pin.getPackageName()));
-        idleUntil(() -> pin.isFinishing() || progress.getVisibility() != View.VISIBLE);
+        await(Duration.ofMillis(10), () -> pin.isFinishing() || progress.getVisibility() != View.VISIBLE);
     }
 
     /**

@@ -17,7 +17,6 @@ import android.os.Looper;
 
 import com.alnolia.anyauth.android.R;
 import com.alnolia.anyauth.android.fcm.AnyAuthFirebaseMessagingService;
-import com.alnolia.anyauth.android.ui.base.BaseActivity;
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeActivity;
 import com.alnolia.anyauth.android.ui.modules.dynamic.DynamicLinkActivity;
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
@@ -202,11 +201,7 @@ public class AuthDisplayActivityTest {
 
     private AuthDisplayViewModel assertRequestScreen(Activity from, String tid) throws InterruptedException {
         Intent[] next = new Intent[1];
-        for (int i = 0; i < 500 && (next[0] = shadowOf(from).getNextStartedActivity()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(String.valueOf(((BaseActivity) from).getViewModel().errorMessage.getValue()), next[0]);
+        await(() -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null);
         assertEquals(AuthDisplayActivity.class.getName(), next[0].getComponent().getClassName());
         AuthDisplayActivity display = Robolectric.buildActivity(AuthDisplayActivity.class, next[0]).setup().get();
         AuthDisplayViewModel model = (AuthDisplayViewModel) display.getViewModel();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Screens.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -50,10 +51,7 @@ public class MenuActivityTest {
             MenuViewModel model = Robolectric.buildActivity(MenuActivity.class).setup().get().viewModel;
 
             menuAction(model, "syncTime", 14);
-            for (int i = 0; i < 100 && model.successMessage.getValue() == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            await(() -> model.successMessage.getValue() != null);
 
             SnackbarState shown = model.successMessage.getValue();
             assertEquals(app.getString(R.string.time_sync_success), shown.getMessage());
