@@ -59,6 +59,14 @@ class s2_2 private constructor(context: Context) {
     @JvmField val z: Long = dark.primaryContainer.value.toLong()
 
     companion object {
+        /** `IconButton(onClick, modifier, enabled, colors, interactionSource, content)`, as [IconButton.IconButton]. */
+        @JvmStatic
+        fun f(
+            onClick: () -> Unit, modifier: androidx.compose.ui.Modifier?, enabled: Boolean, colors: androidx.compose.material3.IconButtonColors?,
+            interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?, content: Any,
+            composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
+        ) = IconButton.IconButton(onClick, modifier, enabled, colors, interactionSource, content, composer, changed, defaults)
+
         @JvmStatic
         fun m(context: Context): s2_2 = s2_2(context)
 

@@ -38,6 +38,11 @@ public final class AppUtils {
 		return bb.a_2.Q(value);
 	}
 
+	/** {@code n.sp}, packed, under the name lowered labels use for their font size. */
+	public static long colorFromInt(int value) {
+		return bb.a_2.Q(value);
+	}
+
 	/** A label and its value in one row. */
 	public static void InfoRow(String label, String value, androidx.compose.runtime.Composer composer, int changed) {
 		AppUtilsUi.infoRow(label, value, composer);

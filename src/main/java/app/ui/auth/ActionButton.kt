@@ -13,7 +13,7 @@ class ActionButton(
     val content: ((p_2, Int) -> Unit)?,
     val primaryColor: Long,
     val secondaryColor: Long,
-    val textStyle: s2.z_2,
+    val textStyle: androidx.compose.ui.text.font.FontWeight,
     val tertiaryColor: Long,
     val flags: Int,
 ) : Lambda<Unit>(2), (p_2, Int) -> Unit {

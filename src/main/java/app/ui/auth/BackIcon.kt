@@ -1,6 +1,6 @@
 package app.ui.auth
 
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import com.alnolia.anyauth.android.R
 import kotlin.jvm.internal.Lambda
 import app.ui.compose.ComposeUiUtils as Utils

@@ -1,6 +1,7 @@
 package app.ui.auth
 
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
+import e3.c
 import androidx.compose.runtime.w_2
 import kotlin.jvm.internal.Lambda
 import sheets.SheetItemsContent

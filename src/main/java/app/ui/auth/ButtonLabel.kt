@@ -1,6 +1,6 @@
 package app.ui.auth
 
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import app.support.AppUtils
 import app.theme.colors.AppThemeKt
 import kotlin.jvm.internal.Lambda

@@ -1,6 +1,6 @@
 package app.ui.auth
 
-import androidx.compose.runtime.p_2
+import androidx.compose.runtime.*
 import androidx.compose.runtime.w_2
 import app.theme.colors.AppThemeKt
 import components.MetadataParser

@@ -12,7 +12,7 @@ class IconContent(
     val onClick: (() -> Unit)?,
     val primaryColor: Long,
     val secondaryColor: Long,
-    val textStyle: s2.z_2,
+    val textStyle: androidx.compose.ui.text.font.FontWeight,
     val tertiaryColor: Long,
     val quaternaryColor: Long,
     val flags: Int,

@@ -9,7 +9,7 @@ class TitleTextContent(
     val text: String,
     val primaryColor: Long,
     val secondaryColor: Long,
-    val textStyle: s2.z_2,
+    val textStyle: androidx.compose.ui.text.font.FontWeight,
     val tertiaryColor: Long,
     val flags: Int,
 ) : Lambda<Unit>(2), (p_2, Int) -> Unit {

@@ -15,7 +15,7 @@ class ValueText(
     val content: sf.f?,
     val primaryColor: Long,
     val secondaryColor: Long,
-    val textStyle: s2.z_2,
+    val textStyle: androidx.compose.ui.text.font.FontWeight,
     val tertiaryColor: Long,
     val enabled: Boolean,
     val quaternaryColor: Long,
