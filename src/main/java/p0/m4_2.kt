@@ -47,7 +47,7 @@ object m4_2 {
             if (d(7)) TextUnit.Unspecified else TextUnit(letterSpacing), textDecoration, textAlign,
             if (d(10)) TextUnit.Unspecified else TextUnit(lineHeight), if (d(11)) TextOverflow.Clip else TextOverflow(overflow),
             if (d(12)) true else softWrap, if (d(13)) Int.MAX_VALUE else maxLines, if (d(14)) 1 else minLines,
-            (onTextLayout ?: {}) as (TextLayoutResult) -> Unit, style ?: LocalTextStyle.current,
+            (onTextLayout ?: { _: TextLayoutResult -> }) as (TextLayoutResult) -> Unit, style ?: LocalTextStyle.current,
         )
     }
 
@@ -67,7 +67,7 @@ object m4_2 {
             if (d(10)) TextUnit.Unspecified else TextUnit(lineHeight), if (d(11)) TextOverflow.Clip else TextOverflow(overflow),
             if (d(12)) true else softWrap, if (d(13)) Int.MAX_VALUE else maxLines, if (d(14)) 1 else minLines,
             (inlineContent ?: emptyMap<String, InlineTextContent>()) as Map<String, InlineTextContent>,
-            (onTextLayout ?: {}) as (TextLayoutResult) -> Unit, style ?: LocalTextStyle.current,
+            (onTextLayout ?: { _: TextLayoutResult -> }) as (TextLayoutResult) -> Unit, style ?: LocalTextStyle.current,
         )
     }
 }
