@@ -38,6 +38,11 @@ public final class AppUtils {
 		return bb.a_2.Q(value);
 	}
 
+	/** {@code n.sp}, packed, under the name lowered labels use for their font size. */
+	public static long colorFromInt(int value) {
+		return bb.a_2.Q(value);
+	}
+
 	/** A label and its value in one row. */
 	public static void InfoRow(String label, String value, androidx.compose.runtime.Composer composer, int changed) {
 		AppUtilsUi.infoRow(label, value, composer);
@@ -46,11 +51,6 @@ public final class AppUtils {
 	/** The rounded box an input field sits in. */
 	public static void InputContainer(androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function1<?, ?> content, androidx.compose.runtime.Composer composer, int changed) {
 		AppUtilsUi.inputContainer(modifier, composer);
-	}
-
-	/** {@code n.sp} under the name the lowered text calls use for their font size. */
-	public static long colorFromInt(int value) {
-		return sp(value);
 	}
 
 	/** The notification-permission dialog, called with the composer by hand. */
