@@ -53,6 +53,11 @@ public final class AppUtils {
 		AppUtilsUi.inputContainer(modifier, composer);
 	}
 
+	/** The notification-permission dialog, called with the composer by hand. */
+	public static void permissionButton(kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm, androidx.compose.runtime.Composer composer, int changed) {
+		AppUtilsUi.permissionDialog(onConfirm, composer);
+	}
+
 	/** Packs a unit type (high bits) with a float value (low 32 bits), as text units and colours are packed. */
 	public static long packColor(float value, long unitType) {
 		return unitType | (((long) Float.floatToRawIntBits(value)) & 0xFFFFFFFFL);

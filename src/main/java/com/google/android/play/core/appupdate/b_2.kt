@@ -1,4 +1,4 @@
-/** `b_2`, an R8 merge of top-level functions: the persistent vector's index arithmetic, the exit confirmation, a screen's title line and the OTP list. */
+/** `b_2`, an R8 merge of top-level functions: the persistent vector's index arithmetic, the exit confirmation, a screen's title line, the OTP list and its row. */
 @file:Suppress("ClassName")
 
 package com.google.android.play.core.appupdate
@@ -10,7 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import app.otp.OtpUiState
 import app.screens.LogoutScreen
+import app.screens.OtpList
+import app.screens.OtpRow
 import app.screens.OtpScreen
 import com.alnolia.anyauth.android.ui.modules.logout.LogoutViewModel
 import com.alnolia.anyauth.android.ui.modules.otp.OTPViewModel
@@ -38,4 +41,16 @@ object b_2 {
     @JvmStatic
     fun g(viewModel: OTPViewModel, composer: Composer, changed: Int) =
         runComposable(composer) { OtpScreen(viewModel) }
+
+    /** One account's row of the OTP list; a tap runs [onClick]. The flag and the int (defaults bits 2 and 3) change nothing in the row. */
+    @JvmStatic
+    fun f(item: OtpUiState, onClick: () -> Unit, isVisible: Boolean, iconRes: Int, composer: Composer, changed: Int, defaults: Int) =
+        runComposable(composer) { OtpRow(item, Modifier, onClick = onClick) }
+
+    /** The OTP list of [items]: row tap, long press and details button, the row that registers another account ([onAdd]) and a drag's end ([onMoved], defaults bit 5). */
+    @JvmStatic
+    fun h(
+        items: List<OtpUiState>, onAdd: () -> Unit, onItemClick: (OtpUiState) -> Any?, onItemLongClick: (OtpUiState) -> Any?,
+        onItemDetail: (OtpUiState) -> Any?, onMoved: (() -> Unit)?, composer: Composer, changed: Int, defaults: Int,
+    ) = runComposable(composer) { OtpList(items, onAdd, onItemClick, onItemLongClick, onItemDetail, onMoved) }
 }
