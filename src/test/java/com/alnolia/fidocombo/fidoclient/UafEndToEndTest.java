@@ -83,8 +83,8 @@ public class UafEndToEndTest {
 		Class.forName(DSCertificate.class.getName());
 		context = RuntimeEnvironment.getApplication();
 		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-		fingerprints().setIsHardwareDetected(true);
-		fingerprints().setDefaultFingerprints(1);
+		fingerprints(context).setIsHardwareDetected(true);
+		fingerprints(context).setDefaultFingerprints(1);
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 
 		KeyPairGenerator gen = KeyPairGenerator.getInstance("EC");
@@ -101,7 +101,7 @@ public class UafEndToEndTest {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private ShadowFingerprintManager fingerprints() {
+	private static ShadowFingerprintManager fingerprints(Context context) {
 		return Shadow.extract(context.getSystemService(FingerprintManager.class));
 	}
 
@@ -125,7 +125,7 @@ public class UafEndToEndTest {
 	 * One ASM request: the ASM runs, asks for the fingerprint when it needs it, and its result
 	 * goes back to the client.
 	 */
-	private void runAsm(ActivityController<MainActivity> client, IntentForResult request) throws InterruptedException {
+	private static void runAsm(Context context, ActivityController<MainActivity> client, IntentForResult request) throws InterruptedException {
 		ActivityController<ASMProcessorActivity> controller = Robolectric.buildActivity(ASMProcessorActivity.class, request.intent);
 		shadowOf(controller.get()).setCallingPackage(context.getPackageName());
 		ASMProcessorActivity asm = controller.setup().get();
@@ -137,7 +137,7 @@ public class UafEndToEndTest {
 			assertEquals(FingerProcessActivity.class.getName(), fp.intent.getComponent().getClassName());
 			FingerProcessActivity finger = Robolectric.buildActivity(FingerProcessActivity.class, fp.intent).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
-			fingerprints().authenticationSucceeds();
+			fingerprints(context).authenticationSucceeds();
 			await(Duration.ofMillis(10), finger::isFinishing);
 			shadowOf(ulva).receiveResult(fp.intent, shadowOf(finger).getResultCode(), shadowOf(finger).getResultIntent());
 			await(Duration.ofMillis(10), ulva::isFinishing);
@@ -156,16 +156,21 @@ public class UafEndToEndTest {
 		r.setStatusCode(1200);
 		r.setUafRequest(uafRequest);
 		assertEquals(161, CommonHelper.sendFidoRequest(host, r.toJSON(), requestCode));
-		Intent clientIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+		MainActivity client = runClient(context, shadowOf(host).getNextStartedActivityForResult().intent);
+		return UafSession.getInstance().getResponseData(host, requestCode, shadowOf(client).getResultIntent());
+	}
+
+	/** The client the app started, with each ASM request it makes, until it finishes (FidoActivitiesTest runs it too). */
+	public static MainActivity runClient(Context context, Intent clientIntent) throws InterruptedException {
 		ActivityController<MainActivity> client = Robolectric.buildActivity(MainActivity.class, clientIntent);
 		shadowOf(client.get()).setCallingPackage(context.getPackageName());
 		client.setup();
 
 		IntentForResult request;
 		while (!client.get().isFinishing() && (request = shadowOf(client.get()).getNextStartedActivityForResult()) != null)
-			runAsm(client, request);
+			runAsm(context, client, request);
 		assertTrue(client.get().isFinishing());
-		return UafSession.getInstance().getResponseData(host, requestCode, shadowOf(client.get()).getResultIntent());
+		return client.get();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.alnolia.anyauth.android.fcm.AnyAuthFirebaseMessagingService;
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeActivity;
 import com.alnolia.anyauth.android.ui.modules.dynamic.DynamicLinkActivity;
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
+import com.alnolia.anyauth.android.ui.modules.otp.Accounts;
 import com.alnolia.anyauth.android.ui.modules.qrscan.QRScanActivity;
 import com.alnolia.anyauth.android.ui.modules.verify.VerifyActivity;
 import com.alnolia.anyauth.android.ui.modules.verify.pin.auth.PinAuthActivity;
@@ -49,8 +50,6 @@ import app.ui.auth.MenuTab;
 import camera.QrCamera;
 import app.ui.auth.MenuNavigation;
 import evlerix.DialogState;
-import finger.dialog.FingerprintState;
-import io.realm.internal.o_2;
 import keystore.AndroidKeyStoreProvider;
 import server.HostSetup;
 import server.StandInServer;
@@ -88,17 +87,7 @@ public class AuthDisplayActivityTest {
         repository.setDeviceBinding(new byte[32]);
         repository.setSecureKey(new byte[64]);
         repository.setMigrated();
-        o_2 info = new o_2(2);
-        info.d = "3132333435363738393031323334353637383930";
-        info.e = "a1b2c3d4e5f6";
-        info.b = 1;
-        info.c = 6;
-        FingerprintState company = new FingerprintState();
-        company.data = "1234";
-        company.callback = "Alnolia Bank";
-        company.extra = "1234.png";
-        company.code = 1;
-        repository.insertCustomer(info, company, "user01");
+        Accounts.add(repository, "1234", "Alnolia Bank", "user01", "3132333435363738393031323334353637383930", "a1b2c3d4e5f6");
     }
 
     /** The stand-in's queued push for user01, delivered to the messaging service; returns the posted notification. */

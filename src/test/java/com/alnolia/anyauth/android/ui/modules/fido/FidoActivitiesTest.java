@@ -22,10 +22,8 @@ import com.alnolia.anyauth.android.ui.modules.fido.auth.AuthActivity;
 import com.alnolia.anyauth.android.ui.modules.fido.reg.RegActivity;
 import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputActivity;
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
-import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity;
-import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivityTest.DeviceUserLocalVerificationActivity;
-import com.alnolia.fidocombo.authenticator.finger.local.FingerProcessActivity;
 import com.alnolia.fidocombo.fidoclient.MainActivity;
+import com.alnolia.fidocombo.fidoclient.UafEndToEndTest;
 
 import java.time.Duration;
 import java.util.Map;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -83,34 +80,8 @@ public class FidoActivitiesTest {
 
     /** The device's part of the UAF client run the activity asked for: client, ASM, fingerprint, results handed back. */
     void runClient(Activity host, IntentForResult clientRequest) throws InterruptedException {
-        ActivityController<MainActivity> client = Robolectric.buildActivity(MainActivity.class, clientRequest.intent);
-        shadowOf(client.get()).setCallingPackage(app.getPackageName());
-        client.setup();
-        IntentForResult request;
-        while (!client.get().isFinishing() && (request = shadowOf(client.get()).getNextStartedActivityForResult()) != null) {
-            ActivityController<ASMProcessorActivity> controller = Robolectric.buildActivity(ASMProcessorActivity.class, request.intent);
-            shadowOf(controller.get()).setCallingPackage(app.getPackageName());
-            ASMProcessorActivity asm = controller.setup().get();
-            await(Duration.ofMillis(10), () -> asm.isFinishing() || shadowOf(asm).peekNextStartedActivityForResult() != null);
-            if (!asm.isFinishing()) {
-                IntentForResult uv = shadowOf(asm).getNextStartedActivityForResult();
-                DeviceUserLocalVerificationActivity ulva = Robolectric.buildActivity(DeviceUserLocalVerificationActivity.class, uv.intent).setup().get();
-                IntentForResult fp = shadowOf(ulva).getNextStartedActivityForResult();
-                FingerProcessActivity finger = Robolectric.buildActivity(FingerProcessActivity.class, fp.intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
-                fingerprints().authenticationSucceeds();
-                await(Duration.ofMillis(10), finger::isFinishing);
-                shadowOf(ulva).receiveResult(fp.intent, shadowOf(finger).getResultCode(), shadowOf(finger).getResultIntent());
-                await(Duration.ofMillis(10), ulva::isFinishing);
-                shadowOf(asm).receiveResult(uv.intent, ulva.resultCode, ulva.result);
-                await(Duration.ofMillis(10), asm::isFinishing);
-            }
-            client.pause();
-            client.get().onActivityResult(request.requestCode, shadowOf(asm).getResultCode(), shadowOf(asm).getResultIntent());
-            client.resume();
-        }
-        assertTrue(client.get().isFinishing());
-        shadowOf(host).receiveResult(clientRequest.intent, shadowOf(client.get()).getResultCode(), shadowOf(client.get()).getResultIntent());
+        MainActivity client = UafEndToEndTest.runClient(app, clientRequest.intent);
+        shadowOf(host).receiveResult(clientRequest.intent, shadowOf(client).getResultCode(), shadowOf(client).getResultIntent());
     }
 
     /** Registers user01 of company 1234 by ID from the company-code screen on; returns the ID screen once it asked for RegActivity. */

@@ -11,7 +11,7 @@ import app.session.TimingState;
 import finger.dialog.FingerprintState;
 import io.realm.internal.o_2;
 
-/** For the OTP screens' tests: accounts stored as registerDevice stores them. */
+/** For the tests: accounts stored as registerDevice stores them. */
 public final class Accounts {
     private Accounts() {
     }

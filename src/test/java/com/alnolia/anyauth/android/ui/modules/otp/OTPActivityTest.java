@@ -17,16 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.auth2.FidoSessionImpl;
-import app.auth3.PreferenceAuthStore;
-import app.customers.CustomerInfoRealmStore;
 import app.otp.OtpUiState;
-import app.session.RegistrationState;
-import app.session.SessionState;
-import app.session.TimingState;
 import app.ui.common.CommonHelper;
 import com.alnolia.otp.Otp;
-import finger.dialog.FingerprintState;
-import io.realm.internal.o_2;
 import keystore.AndroidKeyStoreProvider;
 
 /** The OTP main screen shows the registered account's code at the server time offset and refreshes it each second. */
@@ -42,24 +35,9 @@ public class OTPActivityTest {
     @Test
     public void showsTheAccountsCodeAndRefreshes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PreferenceAuthStore prefs = new PreferenceAuthStore(context);
-        FidoSessionImpl repository = new FidoSessionImpl(context, prefs, null, new CustomerInfoRealmStore(context, prefs),
-                new RegistrationState(), new TimingState(), new SessionState());
         // Stored as registerDevice stores it: otpInfo fields, then the company's record.
-        repository.setPinData("123456".getBytes());
-        repository.setDeviceBinding(new byte[32]);
-        repository.setSecureKey(new byte[64]);
-        o_2 info = new o_2(2);
-        info.d = SEED;
-        info.e = "SN0001";
-        info.b = 1;
-        info.c = 6;
-        FingerprintState company = new FingerprintState();
-        company.data = "1234";
-        company.callback = "Alnolia Bank";
-        company.extra = "1234.png";
-        company.code = 1;
-        repository.insertCustomer(info, company, "user01");
+        FidoSessionImpl repository = Accounts.repository(context);
+        Accounts.add(repository, "1234", "Alnolia Bank", "user01", SEED, "SN0001");
         repository.setLastUpdateTime(-90_000L);
 
         OTPActivity activity = Robolectric.buildActivity(OTPActivity.class).setup().get();
