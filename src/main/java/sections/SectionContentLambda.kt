@@ -2,8 +2,11 @@
 package sections
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.res.stringResource
+import com.alnolia.anyauth.android.R
+import components.SettingComponents
 import compose.core.lowered
-import ui.ResetOptions
 
 class SectionContentLambda(
     private val first: () -> Unit,
@@ -11,5 +14,8 @@ class SectionContentLambda(
     private val second: () -> Unit,
     private val variant: Int,
 ) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = composer.lowered { ResetOptions(first, second) }
+    override fun invoke(composer: Composer, changed: Int) = composer.lowered {
+        SettingComponents.ActionSettingItem(stringResource(R.string.auth_setting_pin_reset), true, true, first, null, false, currentComposer, 0, 0)
+        SettingComponents.ActionSettingItem(stringResource(R.string.auth_setting_pattern_reset), true, true, second, null, false, currentComposer, 0, 0)
+    }
 }

@@ -1,45 +1,70 @@
-/** The authentication-settings screen and its parts (section, switch item, radio item, the method and reset options), as lowered code calls them. */
+/** The authentication-settings screen and its parts (section, switch item, radio item), as lowered code calls them. */
 @file:Suppress("UNUSED_PARAMETER")
+@file:OptIn(ExperimentalMaterial3Api::class)
 
 package ui
 
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import app.screens.ClickRow
+import app.auth.settings.AuthConstants
+import app.auth.settings.AuthSettingsContentLambda
+import app.auth.settings.AuthSettingsListContent
+import app.auth.settings.AuthTypeSelectorContent
+import app.auth.settings.TitledSectionContent
 import app.screens.RadioRow
 import app.screens.SectionTitle
 import app.screens.SwitchRow
-import app.screens.TitledScreen
+import app.ui.auth.Header
 import auth.AuthType
-import com.alnolia.anyauth.android.R
 import compose.core.lowered
 
 object AuthSettingComposables {
+    /** The screen: the title (AuthConstants' top-bar title) with back, over the settings list. */
     @JvmStatic
     fun AuthSettingScreen(
-        authType: AuthType?, secureLoginEnabled: Boolean, pushApprovalEnabled: Boolean,
+        authType: AuthType, secureLoginEnabled: Boolean, pushApprovalEnabled: Boolean,
         onBiometricClick: () -> Unit, onPinClick: () -> Unit, onPatternClick: () -> Unit,
         onChangePinClick: () -> Unit, onChangePatternClick: () -> Unit,
         onSecureLoginChanged: (Boolean) -> Unit, onPushApprovalChanged: (Boolean) -> Unit,
         composer: Composer, changed: Int,
-    ) = composer.lowered {
-        AuthSettingsContent(authType, secureLoginEnabled, pushApprovalEnabled, onBiometricClick, onPinClick, onPatternClick,
-            onChangePinClick, onChangePatternClick, onSecureLoginChanged, onPushApprovalChanged)
+    ) {
+        val c = composer.startRestartGroup(-1416226104)
+        c.lowered {
+            val back = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+            val tint = MaterialTheme.colorScheme.onSurface.value.toLong()
+            val body = AuthSettingsListContent(changed, authType, onBiometricClick, onPinClick, onPatternClick, onChangePinClick,
+                onChangePatternClick, onSecureLoginChanged, onPushApprovalChanged, secureLoginEnabled, pushApprovalEnabled)
+            Scaffold(topBar = {
+                TopAppBar(title = { AuthConstants.authFlag(currentComposer, 0) },
+                    navigationIcon = { Header({ back?.onBackPressed() }, tint, 0, 1)(currentComposer, 0) })
+            }) { padding -> body(padding, currentComposer, 0) }
+        }
+        c.endRestartGroup()?.updateScope(
+            AuthTypeSelectorContent(changed, authType, onBiometricClick, onPinClick, onPatternClick, onChangePinClick,
+                onChangePatternClick, onSecureLoginChanged, onPushApprovalChanged, secureLoginEnabled, pushApprovalEnabled)
+        )
     }
 
     @JvmStatic
-    fun SettingSection(title: String, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) = composer.lowered {
-        SectionTitle(title)
-        content(currentComposer, 1)
+    fun SettingSection(title: String, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) {
+        val c = composer.startRestartGroup(-1944528290)
+        c.lowered {
+            SectionTitle(title)
+            content(currentComposer, 1)
+        }
+        c.endRestartGroup()?.updateScope(TitledSectionContent(title, content as z0.c_2, changed, 0))
     }
 
     @JvmStatic
@@ -52,46 +77,15 @@ object AuthSettingComposables {
         }
 
     @JvmStatic
-    fun RadioOptionItem(label: String, selected: Boolean, onClick: () -> Unit, enabled: Boolean, composer: Composer, changed: Int) =
-        composer.lowered { RadioRow(label, selected, onClick) }
+    fun RadioOptionItem(label: String, selected: Boolean, onClick: () -> Unit, enabled: Boolean, composer: Composer, changed: Int) {
+        val c = composer.startRestartGroup(1393017547)
+        c.lowered { RadioRow(label, selected, onClick) }
+        c.endRestartGroup()?.updateScope(AuthSettingsContentLambda(label, selected, onClick, enabled, changed))
+    }
 
     @JvmStatic
     fun verticalScroll(modifier: Modifier, state: ScrollState): Modifier = modifier.verticalScroll(state)
 
     @JvmStatic
     fun rememberScrollState(composer: Composer): ScrollState = composer.lowered { rememberScrollState() }
-}
-
-/** The settings themselves: secure login and the push prompt, the preferred method, PIN and pattern reset. */
-@Composable
-fun AuthSettingsContent(
-    authType: AuthType?, secureLoginEnabled: Boolean, pushApprovalEnabled: Boolean,
-    onBiometricClick: () -> Unit, onPinClick: () -> Unit, onPatternClick: () -> Unit,
-    onChangePinClick: () -> Unit, onChangePatternClick: () -> Unit,
-    onSecureLoginChanged: (Boolean) -> Unit, onPushApprovalChanged: (Boolean) -> Unit,
-) {
-    TitledScreen(stringResource(R.string.auth_setting_title)) {
-        SectionTitle(stringResource(R.string.auth_setting_method_section))
-        PreferredMethodOptions(authType, onBiometricClick, onPinClick, onPatternClick)
-        SectionTitle(stringResource(R.string.auth_setting_reset_section))
-        ResetOptions(onChangePinClick, onChangePatternClick)
-        SectionTitle(stringResource(R.string.auth_setting_login_section))
-        SwitchRow(stringResource(R.string.auth_setting_lockscreen), secureLoginEnabled, onSecureLoginChanged)
-        SwitchRow(stringResource(R.string.auth_setting_skip_push), pushApprovalEnabled, onPushApprovalChanged)
-    }
-}
-
-/** The preferred method: biometric, PIN or pattern, [authType] selected. */
-@Composable
-fun PreferredMethodOptions(authType: AuthType?, onBiometricClick: () -> Unit, onPinClick: () -> Unit, onPatternClick: () -> Unit) {
-    RadioRow(stringResource(R.string.auth_type_biometric), authType == AuthType.AUTH_TYPE_BIOMETRIC, onBiometricClick)
-    RadioRow(stringResource(R.string.auth_type_pin), authType == AuthType.AUTH_TYPE_PIN, onPinClick)
-    RadioRow(stringResource(R.string.auth_type_pattern), authType == AuthType.AUTH_TYPE_PATTERN, onPatternClick)
-}
-
-/** The PIN and pattern reset entries. */
-@Composable
-fun ResetOptions(onChangePinClick: () -> Unit, onChangePatternClick: () -> Unit) {
-    ClickRow(stringResource(R.string.auth_setting_pin_reset), onClick = onChangePinClick)
-    ClickRow(stringResource(R.string.auth_setting_pattern_reset), onClick = onChangePatternClick)
 }

@@ -10,7 +10,7 @@ import app.auth2.AuthContract
 import app.auth.model.AuthUiState
 import evlerix.EvleRixViewModel
 import app.cards.CustomerCardKt
-import accounts.OtpAccount as Customer
+import app.migration.service.OtpAccount as Customer
 import app.options.OptionItemsKt
 import app.screens.EvleRixScreenKt
 import app.support.AppUtils
@@ -181,7 +181,7 @@ class ComposeLambdaWrapper(
                 val l = p2 as Number
                 l.toInt()
                 val changed = w_2.C(flags or 1)
-                CustomerCardKt.CustomerCard(first as Customer, second as Bitmap, c, changed)
+                CustomerCardKt.CustomerCard(first as Customer, second as Bitmap?, c, changed)
             }
             14 -> {
                 val c = p1 as p_2

@@ -1,4 +1,4 @@
-/** The customer (company) card: a rounded container, and the card with the company's logo and name, called with a composer. */
+/** The customer (company) card: a rounded container, and the card with the company's logo, name and user ID, called with a composer. */
 @file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 
 package app.cards
@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,22 +24,36 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.adapters.ComposeLambdaWrapper
+import app.migration.service.OtpAccount
 import compose.core.lowered
 
 object CustomerCardKt {
     @JvmStatic
-    fun CardContainer(modifier: Modifier, content: Function2<*, *, *>, composer: Composer, changed: Int) = composer.lowered {
-        Box(modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceContainerLow, RoundedCornerShape(12.dp)).padding(16.dp)) {
-            (content as (Composer, Int) -> Unit)(currentComposer, 0)
+    fun CardContainer(modifier: Modifier, content: Function2<*, *, *>, composer: Composer, changed: Int) {
+        val c = composer.startRestartGroup(1525148826)
+        c.lowered {
+            Box(modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceContainerLow, RoundedCornerShape(12.dp)).padding(16.dp)) {
+                (content as (Composer, Int) -> Unit)(currentComposer, 0)
+            }
         }
+        c.endRestartGroup()?.updateScope(ComposeLambdaWrapper(modifier, content, changed, 12) as (Composer, Int) -> Unit)
     }
 
+    /** The [customer]'s company logo (none until it has loaded), company name and user ID. */
     @JvmStatic
-    fun CustomerCard(customer: accounts.OtpAccount, logo: Bitmap, composer: Composer, changed: Int) = composer.lowered {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Image(logo.asImageBitmap(), null, Modifier.size(40.dp))
-            Spacer(Modifier.width(12.dp))
-            Text(customer.title ?: "", fontSize = 16.sp, color = MaterialTheme.colorScheme.onBackground)
+    fun CustomerCard(customer: OtpAccount, logo: Bitmap?, composer: Composer, changed: Int) {
+        val c = composer.startRestartGroup(-1119553416)
+        c.lowered {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                if (logo != null) Image(logo.asImageBitmap(), null, Modifier.size(40.dp)) else Spacer(Modifier.size(40.dp))
+                Spacer(Modifier.width(12.dp))
+                Column {
+                    Text(customer.cName ?: "", fontSize = 16.sp, color = MaterialTheme.colorScheme.onBackground)
+                    Text(customer.userId ?: "", fontSize = 14.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                }
+            }
         }
+        c.endRestartGroup()?.updateScope(ComposeLambdaWrapper(customer, logo, changed, 13) as (Composer, Int) -> Unit)
     }
 }

@@ -10,10 +10,13 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,7 +26,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.compose.PrimaryButton
+import keyexchange.ParamTables
+import keyexchange.TableContent
 import app.ui.compose.SecondaryButton
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.keydownload.id.IdInputViewModel
@@ -42,14 +46,16 @@ fun IdInputScreen(viewModel: IdInputViewModel) {
         Text(companyName?.toString() ?: "", fontSize = 22.sp, color = MaterialTheme.colorScheme.primary)
         Text(stringResource(R.string.id_input_title), fontSize = 18.sp)
         OutlinedTextField(userId, { userId = it.trim() }, Modifier.fillMaxWidth(),
-            label = { Text(stringResource(R.string.id_input_hint)) }, singleLine = true)
+            label = { ParamTables.FIRST(currentComposer, 0) }, singleLine = true)
         OutlinedTextField(code, { code = it.filter(Char::isDigit).take(6) }, Modifier.fillMaxWidth(),
-            label = { Text(stringResource(R.string.id_input_code_hint)) }, singleLine = true,
+            label = { TableContent.THIRD(currentComposer, 0) }, singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword))
         Spacer(Modifier.weight(1f))
         SecondaryButton(stringResource(R.string.id_input_qr), {
             app.adapters.FunctionRefAdapter(0, viewModel, IdInputViewModel::class.java, "openQrCode", "openQrCode()V", 0, 8).invoke()
         }, Modifier.fillMaxWidth())
-        PrimaryButton(stringResource(R.string.button_confirm), { viewModel.requestKeyDownload(userId, code) }, Modifier.fillMaxWidth())
+        Button({ viewModel.requestKeyDownload(userId, code) }, Modifier.fillMaxWidth().height(52.dp), shape = RoundedCornerShape(10.dp)) {
+            ParamTables.SECOND(this, currentComposer, 0)
+        }
     }
 }

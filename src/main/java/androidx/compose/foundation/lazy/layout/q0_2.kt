@@ -10,7 +10,10 @@ import composeblock.ComposableBlock
 import androidx.compose.ui.Alignment
 import auth.AuthType
 import compose.core.lowered
-import ui.PreferredMethodOptions
+import ui.AuthSettingComposables
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.res.stringResource
+import com.alnolia.anyauth.android.R
 import dialogstate.DialogSpec
 
 class q0_2(
@@ -24,7 +27,13 @@ class q0_2(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, ignored: Int) = when (variant) {
         6 -> composer.lowered {
-            PreferredMethodOptions(first as AuthType, second as () -> Unit, third as () -> Unit, fourth as () -> Unit)
+            val authType = first as AuthType
+            AuthSettingComposables.RadioOptionItem(stringResource(R.string.auth_type_biometric), authType == AuthType.AUTH_TYPE_BIOMETRIC,
+                second as () -> Unit, true, currentComposer, 0)
+            AuthSettingComposables.RadioOptionItem(stringResource(R.string.auth_type_pin), authType == AuthType.AUTH_TYPE_PIN,
+                third as () -> Unit, true, currentComposer, 0)
+            AuthSettingComposables.RadioOptionItem(stringResource(R.string.auth_type_pattern), authType == AuthType.AUTH_TYPE_PATTERN,
+                fourth as () -> Unit, true, currentComposer, 0)
         }
         else -> a_2.a(
             first as () -> Unit, second as DialogSpec, third as Alignment, fourth as ComposableBlock, composer, updateChangedFlags(changed or 1)

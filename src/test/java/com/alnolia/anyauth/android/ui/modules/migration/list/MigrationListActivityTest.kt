@@ -54,7 +54,7 @@ class MigrationListActivityTest {
         // between tests and with it the frame Compose had asked for, so the screen recomposes only when it is made anew.
         screen = controller.recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
-        tap(screen, app.getString(R.string.migration_import))
+        tap(screen, app.getString(R.string.import_button))
         val pin = shadowOf(screen).nextStartedActivityForResult
         assertEquals(VerifyActivity::class.java.name, pin.intent.component!!.className)
         model.repository.getSessionStore().keyBytes = "123456".toByteArray()
