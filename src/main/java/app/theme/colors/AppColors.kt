@@ -50,7 +50,7 @@ class AppColors(@JvmField val colors: AnyAuthColors) {
     val muted: Long get() = colors.textTertiary
     val secondaryIcon: Long get() = colors.textTertiary
     val background: Long get() = colors.backgroundWhite
-    val surface: Long get() = colors.otpContainerBg
+    val surface: Long get() = colors.brandLogoGray
     val cardBackground: Long get() = colors.otpContainerBg
     val iconBackground: Long get() = colors.primaryContainer
     val separator: Long get() = colors.stroke
