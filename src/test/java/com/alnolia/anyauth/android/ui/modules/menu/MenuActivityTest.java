@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Screens.await;
+import static start.Screens.tap;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.alnolia.anyauth.android.R;
+import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
 import com.alnolia.anyauth.android.ui.modules.splash.SplashActivity;
 
 import org.junit.Before;
@@ -28,7 +30,7 @@ import keystore.AndroidKeyStoreProvider;
 import server.HostSetup;
 import server.StandInServer;
 
-/** The settings menu: time sync stores the time server's offset; data reset wipes the data and starts again at the splash. */
+/** The settings menu: time sync stores the time server's offset; data reset wipes the data and starts again at the splash; the nav bar's OTP tab goes back to the OTP list. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
     private Application app;
@@ -80,5 +82,14 @@ public class MenuActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNavBarsOtpTabOpensTheOtpList() {
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+
+        tap(activity, "OTP");
+
+        assertEquals(OTPActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
