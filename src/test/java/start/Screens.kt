@@ -35,19 +35,9 @@ fun nodes(view: View): List<SemanticsNode> = when (view) {
     else -> emptyList()
 }
 
-/** The root views of the windows (dialogs) the activity shows over its own. */
-fun dialogs(activity: Activity): List<View> = runCatching {
-    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-    val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
-    views.filterIsInstance<View>().filter { v ->
-        v !== activity.window.decorView && v.isAttachedToWindow && v.width > 0 && v.height > 0 &&
-            generateSequence(v.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === activity }
-    }
-}.getOrDefault(emptyList())
-
-/** Clicks the nearest clickable node around the text (a dialog over the screen first), as the user's tap on it does. */
+/** Clicks the nearest clickable node around the text, as the user's tap on it does. */
 fun tap(screen: Activity, text: String) {
-    val all = (dialogs(screen).asReversed() + screen.window.decorView).flatMap(::nodes)
+    val all = nodes(screen.window.decorView)
     val node = all.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         ?: error("no '$text' among " + all.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() })
     generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()

@@ -200,6 +200,16 @@ class Start {
         }
     }
 
+    /** The root views of the windows (dialogs) the activity shows over its own. */
+    private fun dialogs(activity: Activity): List<View> = runCatching {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        views.filterIsInstance<View>().filter { v ->
+            v !== activity.window.decorView && v.isAttachedToWindow && v.width > 0 && v.height > 0 &&
+                generateSequence(v.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === activity }
+        }
+    }.getOrDefault(emptyList())
+
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty() + listOfNotNull(node.config.getOrElseNullable(SemanticsProperties.EditableText) { null }))
             .map(AnnotatedString::text) + node.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }.orEmpty()

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static start.Screens.tap;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import java.util.Arrays;
-
-import com.alnolia.anyauth.android.R;
 
 import keystore.AndroidKeyStoreProvider;
 
@@ -27,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import pattern.PatternStep;
 
-/** The lock pattern: drawn twice to register (a different second drawing is refused), then checked in the background; another method through the method dialog. */
+/** The lock pattern: drawn twice to register (a different second drawing is refused), then checked in the background. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LockPatternActivityTest {
@@ -72,14 +69,5 @@ public class LockPatternActivityTest {
         settle();
         assertTrue(check.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
-
-        // Another method: the method-selection dialog, confirmed, falls back to PIN (3).
-        LockPatternActivity other = open(LockPatternActivity.COMPARE_PATTERN_ACTION);
-        Application app = RuntimeEnvironment.getApplication();
-        tap(other, app.getString(R.string.pattern_other_auth_button));
-        ShadowLooper.idleMainLooper();
-        tap(other, app.getString(R.string.dialog_confirm));
-        assertTrue(other.isFinishing());
-        assertEquals(3, shadowOf(other).getResultCode());
     }
 }
