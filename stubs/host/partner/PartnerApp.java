@@ -18,6 +18,10 @@ import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.alnolia.remote.RemoteCipher;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -100,6 +104,36 @@ public final class PartnerApp extends Handler {
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The accounts the partner app holds, as {@link #install} takes them: a file of them (a JSON array), or with
+     * no file one per user of the server stand-in's data (stubs/host/server/data.json), each registered there
+     * with the partner app: company code + "_ci" as its image name, the company's name, the user's seed.
+     */
+    public static String accounts(String file) throws java.io.IOException {
+        if (!file.isEmpty()) {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), StandardCharsets.UTF_8);
+        }
+        JsonObject data = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/host/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray accounts = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            String company = user.get("company").getAsString();
+            JsonObject account = new JsonObject();
+            account.addProperty("userId", user.get("userId").getAsString());
+            for (JsonElement c : data.getAsJsonArray("companies")) {
+                if (c.getAsJsonObject().get("code").getAsString().equals(company)) {
+                    account.addProperty("cName", c.getAsJsonObject().get("name").getAsString());
+                }
+            }
+            account.addProperty("imageName", company + "_ci");
+            account.addProperty("secureKey", user.get("seed").getAsString());
+            account.addProperty("otpInfo", "sn=SN" + company + "\ncreateTime=" + System.currentTimeMillis() / 1000);
+            accounts.add(account);
+        }
+        return accounts.toString();
     }
 
     private static byte[] sha256(byte[] data) {

@@ -70,6 +70,12 @@ class Start {
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         // -Dstart.extras=KEY=VALUE,... : String extras of the starting Intent (what the calling app would put).
         System.getProperty("start.extras", "").split(',').filter { '=' in it }.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        // -Dstart.extra.KEY=VALUE: one String extra whole (e.g. a JSON request).
+        System.getProperties().stringPropertyNames().filter { it.startsWith("start.extra.") }.forEach { intent.putExtra(it.removePrefix("start.extra."), System.getProperty(it)) }
+        // -Dstart.partner[=FILE]: the partner OTP app is installed, with the accounts of FILE or (Maven's "true") of the server stand-in's users.
+        System.getProperty("start.partner")?.let { partner.PartnerApp.install(app, partner.PartnerApp.accounts(it.removePrefix("true"))) }
+        // -Dstart.config=FILE: the remote configuration's server side, written where its stand-in reads it.
+        System.getProperty("start.config")?.let { File(it).copyTo(File(app.filesDir, config.RemoteConfig.FILE_NAME), true) }
         if (intent.component == null) intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let {
             android.content.ComponentName(it.packageName, it.name)
         }
@@ -118,6 +124,16 @@ class Start {
                     println("[start] $step: ${shown.extras.getCharSequence("android.title")} / ${shown.extras.getCharSequence("android.text")}")
                     val pending = if (arg.isEmpty()) shown.contentIntent else shown.actions.first { it.title.toString() == arg }.actionIntent
                     launch(shadowOf(pending).savedIntent)
+                }
+                "a2a" -> appToApp(arg)
+                "signinqr" -> {
+                    val (user, company) = arg.split('@').let { it[0] to it[1] }
+                    // A sign-in page shows the transaction's QR; the request is not pushed.
+                    val tid = server.queuePush(company, user, "QR").getValue("tid")
+                    adminQr = server.qrText(tid)
+                    server.takePushes("$user@$company")
+                    showQr(adminQr, "target/screens/signin-$tid.png")
+                    println("[start] $step: tid $tid, the page's QR in target/screens/signin-$tid.png -> $adminQr")
                 }
                 else -> error("unknown step '$step'")
             }
@@ -241,5 +257,43 @@ class Start {
         if (view.visibility == View.VISIBLE && match(view)) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) findView(view.getChildAt(i), match)?.let { return it }
         return null
+    }
+
+    /** The QR code a sign-in page shows, as a PNG. */
+    private fun showQr(text: String, path: String) {
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400)
+        val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 400) for (y in 0 until 400) bitmap.setPixel(x, y, if (matrix[x, y]) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        File(path).apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /**
+     * `a2a:USER@COMPANY[@SERVICE]`: another app binds com.alnolia.remote.RemoteService and sends its OTP request
+     * (what 4000, "0#COMPANY#USER#SERVICE" sealed with the mirae-a2a cipher under SHA-256 of the device's model), as
+     * RemoteServiceTest does; the reply it decrypts is printed when it comes.
+     */
+    private fun appToApp(arg: String) {
+        val (user, company) = arg.split('@').let { it[0] to it[1] }
+        val key = java.security.MessageDigest.getInstance("SHA-256").digest((android.os.Build.MODEL ?: "AppToApp").toByteArray())
+        val plain = "0#$company#$user#" + arg.split('@').getOrElse(2) { "Caller" }
+        val time = System.currentTimeMillis()
+        val verify = java.security.MessageDigest.getInstance("SHA-256").digest(plain.toByteArray())
+        val caller = android.os.Messenger(object : android.os.Handler(android.os.Looper.getMainLooper()) {
+            override fun handleMessage(msg: android.os.Message) {
+                val reply = msg.data
+                val sealed = reply.getByteArray("enc_message")
+                val opened = sealed?.let { com.alnolia.remote.RemoteCipher.decryptMessage(it, key, reply.getByteArray("verify_message"), reply.getLong("time")) }
+                println("[start] a2a reply: return_code ${reply.get("return_code")}" + (opened?.let { " -> " + String(it) } ?: ""))
+            }
+        })
+        val binder = Robolectric.buildService(com.alnolia.remote.RemoteService::class.java).create().get().onBind(Intent())
+        android.os.Messenger(binder).send(android.os.Message.obtain(null, 4000).apply {
+            replyTo = caller
+            data = android.os.Bundle().apply {
+                putLong("time", time)
+                putByteArray("enc_message", com.alnolia.remote.RemoteCipher.encryptMessage(plain.toByteArray(), key, verify, time))
+                putByteArray("verify_message", verify)
+            }
+        })
     }
 }
