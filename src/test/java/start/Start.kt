@@ -52,6 +52,8 @@ class Start {
     /** Who started each activity for a result, and with what intent. */
     private val callers = mutableMapOf<Activity, Pair<ActivityController<out Activity>, Intent>>()
     private var adminQr = ""
+    /** The ASM screen an `asm` step sent its request to, until it answers. */
+    private var asmRequest: Activity? = null
 
     @Test
     fun start() {
@@ -126,6 +128,11 @@ class Start {
                     launch(shadowOf(pending).savedIntent)
                 }
                 "a2a" -> appToApp(arg)
+                // A FIDO client sends its ASM request (the `message` extra) to the authenticator's ASM for a result.
+                "asm" -> {
+                    launch(Intent().setClassName(app, "com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity").putExtra("message", arg), forResult = true)
+                    asmRequest = controllers.last().get()
+                }
                 "signinqr" -> {
                     val (user, company) = arg.split('@').let { it[0] to it[1] }
                     // A sign-in page shows the transaction's QR; the request is not pushed.
@@ -138,6 +145,7 @@ class Start {
                 else -> error("unknown step '$step'")
             }
             settle()
+            asmRequest?.takeIf { it.isFinishing }?.let { println("[start] asm response: " + shadowOf(it).resultIntent?.getStringExtra("message")); asmRequest = null }
             report(step)
         }
         server.close()

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alnolia.fido.uaf.auth.common.AuthException;
 import com.alnolia.fido.uaf.util.Base64URLHelper;
 import com.alnolia.fidocombo.authenticator.asm.ui.ASMManagerActivity;
+import com.alnolia.fidocombo.authenticator.common.asm.db.ASMAuthenticator;
 import com.alnolia.fidocombo.authenticator.common.asm.db.ASMDBHelper;
 import com.alnolia.fidocombo.authenticator.common.auth.command.DeregisterCmdResp;
 import com.alnolia.fidocombo.authenticator.common.auth.command.OpenSettingsCmd;
@@ -32,16 +33,21 @@ public class Auth_OpenSettings {
 	}
 
     
+    private static short index(ASMDBHelper dbhelper, String aaid) {
+        ASMAuthenticator authenticator = dbhelper.getASMAuthenticator(aaid);
+        return authenticator == null ? Short.MIN_VALUE : authenticator.getAuthenticatorIndex();
+    }
+
     public byte[] process(Context ctx, byte[] authnrOpenSettingsReq) {
 		CustomLog.s("FIDO", "Auth_OpenSettings 요청 메시지: " + ByteHelper.byteArrayToHexString(authnrOpenSettingsReq));
         CustomLog.s("FIDO","AuthnrOpenSettingsReq:" + Base64URLHelper.encodeToString2(authnrOpenSettingsReq));
 
         ASMDBHelper dbhelper = ASMDBHelper.getInstance(ctx);
         // These lookups run before the request is decoded, so they happen for every request.
-        // fingerIndex is only logged.
-        short fingerIndex = dbhelper.getASMAuthenticator("0043#0001").getAuthenticatorIndex();
-        short voiceIndex = dbhelper.getASMAuthenticator("0043#0003").getAuthenticatorIndex();
-        short pinIndex = dbhelper.getASMAuthenticator("0043#0002").getAuthenticatorIndex();
+        // fingerIndex is only logged. An authenticator not installed has no index a request can name.
+        short fingerIndex = index(dbhelper, "0043#0001");
+        short voiceIndex = index(dbhelper, "0043#0003");
+        short pinIndex = index(dbhelper, "0043#0002");
         CustomLog.s("FIDO","fingerIndex : " + fingerIndex + " voiceIndex : " + voiceIndex + " pinIndex : " + pinIndex);
         OpenSettingsCmd openSettingsCmd;
 		try{
