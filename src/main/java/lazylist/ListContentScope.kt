@@ -6,6 +6,7 @@ package lazylist
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
+import compose.core.contentOf
 
 typealias ListContentScope = LazyListScope
 
@@ -18,6 +19,6 @@ class ListIntervals(private val scope: LazyListScope) {
         count,
         interval.key as ((Int) -> Any)?,
         interval.type as (Int) -> Any?,
-        interval.item as @Composable LazyItemScope.(Int) -> Unit,
+        contentOf<@Composable LazyItemScope.(Int) -> Unit>(interval.item),
     )
 }

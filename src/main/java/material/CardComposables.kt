@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
+import compose.core.contentOf
 
 object CardComposables {
     /** `CardDefaults.cardElevation(defaultElevation)`: the other elevations (defaults mask [defaults]) keep theirs. */
@@ -49,7 +50,7 @@ object CardComposables {
                 elevation = CardDefaults.cardElevation(defaultElevation = elevation.defaultElevation.dp),
                 border = border,
                 interactionSource = interactionSource,
-                content = content as @Composable ColumnScope.() -> Unit,
+                content = contentOf<@Composable ColumnScope.() -> Unit>(content),
             )
         }
         (body as (Composer, Int) -> Unit)(composer, 1)

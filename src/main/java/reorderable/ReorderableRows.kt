@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import compose.core.contentOf
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.ReorderableLazyListState
@@ -25,7 +26,7 @@ object ReorderableRows {
             with(scope) {
                 ReorderableItem(
                     state, key, modifier ?: Modifier,
-                    content = content as @Composable ReorderableCollectionItemScope.(Boolean) -> Unit,
+                    content = contentOf<@Composable ReorderableCollectionItemScope.(Boolean) -> Unit>(content),
                 )
             }
         }

@@ -28,17 +28,20 @@ fun await(tick: Duration = Duration.ZERO, done: () -> Boolean) {
     assertTrue(done())
 }
 
-/** Every semantics node of the Compose views under the view. */
+/** Every semantics node of the Compose views under the view, laid out as the next frame would (tests draw no frames). */
 fun nodes(view: View): List<SemanticsNode> = when (view) {
-    is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+    is ViewRootForTest -> view.measureAndLayoutForTest().let { _ -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
     is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
     else -> emptyList()
 }
 
 /** Clicks the nearest clickable node around the text, as the user's tap on it does. */
-fun tap(screen: Activity, text: String) {
-    val all = nodes(screen.window.decorView)
-    val node = all.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+fun tap(screen: Activity, text: String) = tap(screen.window.decorView, text)
+
+/** The same in a window of its own (a dialog's, a sheet's); an icon's description counts as its text. */
+fun tap(root: View, text: String) {
+    val all = nodes(root)
+    val node = all.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         ?: error("no '$text' among " + all.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() })
     generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
 }

@@ -1,20 +1,13 @@
-/** The OTP list: each account's company, name, serial and current code with the time it has left (a tap copies the code, a long press drags it to a new place, which is kept); the way to register another and to the menu. */
+/** The OTP list and its row as b_2.h and b_2.f draw them (the OTP screen's previews): each account's company, user and current code with the time it has left, and the row that registers another. */
 package app.screens
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.key
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.o_2
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.platform.LocalHapticFeedback
-import androidx.compose.ui.platform.LocalClipboard
 import sh.calvin.reorderable.ReorderableColumn
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -30,7 +23,6 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
@@ -39,47 +31,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.LiveData
-import app.adapters.FunctionRefAdapter
 import com.alnolia.anyauth.android.R
-import com.alnolia.anyauth.android.ui.modules.otp.OTPViewModel
-import helpers.observeAsStateOf
 import app.otp.OtpUiState
-
-@Suppress("UNCHECKED_CAST")
-@Composable
-fun OtpScreen(viewModel: OTPViewModel) {
-    val items by (viewModel.otpListLiveData as LiveData<List<OtpUiState>?>).observeAsStateOf(null)
-    // Case 22 records user activity; case 21 opens the company-code screen to register another account.
-    val touch = FunctionRefAdapter(0, viewModel, OTPViewModel::class.java, "touch", "touch()V", 0, 22)
-    val rows = items.orEmpty()
-    // The order a drag leaves, which the drag's end (o_2 case 7) hands to the view model to store.
-    val moved = remember { mutableStateOf<List<OtpUiState>>(emptyList()) }
-    val scope = rememberCoroutineScope()
-    val clipboard = LocalClipboard.current
-    val haptic = LocalHapticFeedback.current
-    val onItemsChanged: (Any?) -> Any? = { viewModel.saveOrder(it as List<OtpUiState>) }
-    Column(Modifier.fillMaxSize().systemBarsPadding()) {
-        Text(stringResource(R.string.app_name), Modifier.padding(20.dp), fontSize = 22.sp, fontWeight = FontWeight.Bold,
-            color = MaterialTheme.colorScheme.onBackground)
-        ReorderableColumn(
-            rows,
-            onSettle = { from, to ->
-                moved.value = rows.toMutableList().apply { add(to, removeAt(from)) }
-                o_2(haptic, onItemsChanged, moved, 7).invoke()
-            },
-            modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
-        ) { _, item, _ ->
-            key(item.userKey) {
-                // A long press drags the row; a tap copies the code (o_2 case 8).
-                OtpRow(item, Modifier.longPressDraggableHandle()) { touch.invoke(); o_2(scope, item, clipboard, 8).invoke() }
-            }
-        }
-        ClickRow(stringResource(R.string.otp_add_account)) {
-            FunctionRefAdapter(0, viewModel, OTPViewModel::class.java, "addAccount", "addAccount()V", 0, 21).invoke()
-        }
-    }
-}
 
 /** The OTP list without its view model: a tap hands the row to [onItemClick], a long press starts its drag ([onItemLongClick]), its details button goes to [onItemDetail], a drag's end to [onMoved]; then the row that registers another account. */
 @Composable

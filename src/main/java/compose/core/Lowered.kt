@@ -15,3 +15,9 @@ fun Int.isDefault(index: Int): Boolean = (this shr index) and 1 != 0
 /** A `TextUnit` from the packed Long the lowered code keeps. */
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 fun textUnitOf(packed: Long): androidx.compose.ui.unit.TextUnit = androidx.compose.ui.unit.TextUnit(packed)
+
+/**
+ * A lowered content lambda as the composable type [T] a library takes. A runtime `ComposableLambda` implements every
+ * arity, and Kotlin's `as` on a function type checks the first (2), so the cast goes through this unchecked one.
+ */
+fun <T> contentOf(block: Any): T = block as T

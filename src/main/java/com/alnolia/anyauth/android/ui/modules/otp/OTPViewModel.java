@@ -157,20 +157,30 @@ public class OTPViewModel extends EvleRixViewModel {
     // 드래그로 바꾼 순서를 저장한다: each shown item's account (its company code and serial), in the new order,
     // gets its index as its position; the list is read in that order from then on.
     public final void saveOrder(List<OtpUiState> items) {
-        List<OtpAccount> accounts = activeOtpLiveData != null ? (List<OtpAccount>) activeOtpLiveData.getValue() : null;
-        if (accounts == null) {
+        if (activeOtpLiveData == null || activeOtpLiveData.getValue() == null) {
             return;
         }
         ArrayList<String> infos = new ArrayList<>();
         for (OtpUiState item : items) {
-            for (OtpAccount account : accounts) {
-                if (item.getCustomerCode().equals(account.getIssuer()) && item.getUserId().equals(account.getSecret())) {
-                    infos.add(account.getCustomerInfo());
-                    break;
-                }
+            String info = customerInfoOf(item);
+            if (info != null) {
+                infos.add(info);
             }
         }
         repository.touchCustomerInfos(infos);
+    }
+
+    // The key a shown item's account is stored under (its customerInfo), found by company code and serial; null once it is gone.
+    public final String customerInfoOf(OtpUiState item) {
+        List<OtpAccount> accounts = activeOtpLiveData != null ? (List<OtpAccount>) activeOtpLiveData.getValue() : null;
+        if (accounts != null) {
+            for (OtpAccount account : accounts) {
+                if (item.getCustomerCode().equals(account.getIssuer()) && item.getUserId().equals(account.getSecret())) {
+                    return account.getCustomerInfo();
+                }
+            }
+        }
+        return null;
     }
 
     // The members under the names the OTP screen's activity uses.
