@@ -26,9 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadow.api.Shadow
 
 /**
@@ -40,18 +43,24 @@ import org.robolectric.shadow.api.Shadow
  * valid for MINUTES, default 10, negative for one already expired), `scan:TEXT` (the scanner's camera reads TEXT, or
  * with no TEXT the last `adminqr`), `push:USER@COMPANY[@TYPE]` (the server stand-in queues a sign-in request, TYPE PUSH
  * by default, and FCM delivers the queued data to the app's messaging service), `notification[:TEXT]` (the user taps
- * the last notification's action showing TEXT, or with no TEXT the notification itself). An activity that finishes hands its result to the one that started it for one.
+ * the last notification's action showing TEXT, or with no TEXT the notification itself), `finger[:fail]` (an enrolled finger, or
+ * another, on the sensor: to the biometric prompt if one is shown, else to FingerprintManager), `relaunch` (the user closes
+ * the app and opens it again), `drag:X,Y X,Y ...` (a finger's path in dp). An activity that finishes hands its result to the one that started it for one.
  * After each step it prints the current activity and saves a PNG of the screen under target/screens/.
  * Run by the README's start command; surefire leaves it out of the tests.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's screen: 360x760 dp at 480 dpi.
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class Start {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private var shot = 0
     /** Who started each activity for a result, and with what intent. */
     private val callers = mutableMapOf<Activity, Pair<ActivityController<out Activity>, Intent>>()
     private var adminQr = ""
+    /** Fingers the sensor refused in a row; the fifth locks it out, as the platform does. */
+    private var failedFingers = 0
 
     @Test
     fun start() {
@@ -63,6 +72,9 @@ class Start {
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c")
         shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
         fingerprints().apply { setIsHardwareDetected(true); setDefaultFingerprints(1) }
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true); setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
         // FCM hands the app its token once it is created, as on a device's first run.
         Robolectric.setupService(AnyAuthFirebaseMessagingService::class.java).onNewToken("fcm-token-start")
         val intent = System.getProperty("start.uri")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
@@ -80,7 +92,7 @@ class Start {
             when (verb) {
                 // A dialog over the screen takes the tap first.
                 "tap" -> check((dialogs(top()).asReversed() + top().window.decorView).any { tap(it, arg) }) { "nothing shows '$arg'" }
-                "type" -> type(top().window.decorView, arg)
+                "type" -> check((dialogs(top()).asReversed() + top().window.decorView).any { type(it, arg) }) { "no text field" }
                 "back" -> top().onBackPressed()
                 // The clock and the wall clock move together, so the app's threads and servers can answer meanwhile.
                 "wait" -> repeat((arg.toLong() / 10).toInt()) {
@@ -103,7 +115,9 @@ class Start {
                     adminQr = server.registrationQr(company, user, pairing, System.currentTimeMillis() + minutes * 60_000)
                     println("[start] $step: pairing code $pairing -> $adminQr")
                 }
-                "finger" -> fingerprints().authenticationSucceeds()
+                "finger" -> finger(arg == "fail")
+                "relaunch" -> relaunch()
+                "drag" -> drag(arg.split(' ').filter { it.isNotEmpty() }.map { p -> p.split(',').let { it[0].toFloat() to it[1].toFloat() } })
                 "scan" -> camera.QrCamera.read(top(), arg.ifEmpty { adminQr })
                 "push" -> {
                     val (user, company) = arg.split('@').let { it[0] to it[1] }
@@ -216,30 +230,97 @@ class Start {
 
     private fun tap(root: View, text: String): Boolean {
         findView(root) { it is TextView && it.text.toString() == text }?.let { v ->
+            v.requestRectangleOnScreen(android.graphics.Rect(0, 0, v.width, v.height), true)
             generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
             return true
         }
         val node = nodes(root).firstOrNull { n -> texts(n).any { it == text } } ?: return false
         val target = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } ?: return false
+        scrollIntoView(root, node)
         target.config[SemanticsActions.OnClick].action?.invoke()
         return true
     }
 
-    private fun type(root: View, text: String) {
+    private fun type(root: View, text: String): Boolean {
         val field = findView(root) { it is EditText && it.hasFocus() } ?: findView(root) { it is EditText }
         if (field is EditText) {
             field.append(text)
-            return
+            return true
         }
         val node = nodes(root).firstOrNull { SemanticsActions.SetText in it.config && it.config.getOrElseNullable(SemanticsProperties.Focused) { null } == true }
-            ?: nodes(root).first { SemanticsActions.SetText in it.config }
+            ?: nodes(root).firstOrNull { SemanticsActions.SetText in it.config } ?: return false
         val current = node.config.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text.orEmpty()
         node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(current + text))
+        return true
     }
 
     private fun findView(view: View, match: (View) -> Boolean): View? {
         if (view.visibility == View.VISIBLE && match(view)) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) findView(view.getChildAt(i), match)?.let { return it }
         return null
+    }
+
+    /** What the user taps below the fold is scrolled up into the window first, by its nearest scrolling parent. */
+    private fun scrollIntoView(root: View, node: SemanticsNode) {
+        val below = node.boundsInWindow.bottom - root.height
+        if (below <= 0) return
+        val list = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config } ?: return
+        list.config[SemanticsActions.ScrollBy].action?.invoke(0f, below + 16 * root.resources.displayMetrics.density)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A touch on the sensor: the biometric prompt shown takes it, else FingerprintManager's request; five refused in a row lock the sensor out. */
+    private fun finger(fail: Boolean) {
+        failedFingers = if (fail) failedFingers + 1 else 0
+        // The prompt is androidx's fragment over the top screen; a request left by a screen since closed is not the one shown.
+        val prompt = (top() as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.findFragmentByTag("androidx.biometric.BiometricFragment")
+        if (prompt == null || ShadowBiometricPrompt.getCurrentPrompt() == null) {
+            if (fail) fingerprints().authenticationFails() else fingerprints().authenticationSucceeds()
+        } else if (!fail) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        else if (failedFingers < 5) ShadowBiometricPrompt.failCurrentSessionOnce()
+        else ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts. Try again later.")
+    }
+
+    /** The user closes the app (every screen finishes and is destroyed) and opens it again from the launcher, on the same data and servers. */
+    private fun relaunch() {
+        for (controller in controllers.asReversed()) {
+            val activity = controller.get()
+            if (activity.isDestroyed) continue
+            activity.finish()
+            // This start pauses no screen that another covers; those without a lifecycle of their own are resumed.
+            val state = (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState ?: androidx.lifecycle.Lifecycle.State.RESUMED
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) controller.pause()
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) controller.stop()
+            controller.destroy()
+        }
+        ShadowLooper.idleMainLooper()
+        controllers.clear()
+        callers.clear()
+        // What the closing screens still asked to start goes with them.
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        launch(launcher.setClassName(app, app.packageManager.resolveActivity(launcher, 0)!!.activityInfo.name))
+    }
+
+    /** A finger's path over the window, points in dp: down on the first, a move each frame (16 ms) at a finger's pace, up on the last; a point given twice in a row is a hold of a long press. */
+    private fun drag(points: List<Pair<Float, Float>>) {
+        val view = top().window.decorView
+        val density = view.resources.displayMetrics.density
+        val down = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, y: Float) {
+            val event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x * density, y * density, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+        send(android.view.MotionEvent.ACTION_DOWN, points[0].first, points[0].second)
+        for ((from, to) in points.zipWithNext()) {
+            // Half a dp a millisecond; the same point again holds the finger still past the long-press time.
+            val distance = Math.hypot((to.first - from.first).toDouble(), (to.second - from.second).toDouble())
+            val frames = if (distance == 0.0) (android.view.ViewConfiguration.getLongPressTimeout() + 200) / 16 else maxOf(2, (distance / 8).toInt())
+            for (i in 1..frames) send(android.view.MotionEvent.ACTION_MOVE, from.first + (to.first - from.first) * i / frames, from.second + (to.second - from.second) * i / frames)
+        }
+        send(android.view.MotionEvent.ACTION_UP, points.last().first, points.last().second)
     }
 }
