@@ -196,6 +196,7 @@ class Start {
     private fun report(step: String) {
         val activity = top()
         println("[start] $step -> ${activity.javaClass.name}")
+        if (prompting()) println("[start]   under the system's biometric prompt '${ShadowBiometricPrompt.getCurrentPrompt()!!.title}' (finger, finger:fail)")
         val view = activity.window.decorView
         if (view.width > 0 && view.height > 0) {
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -272,14 +273,16 @@ class Start {
     /** A touch on the sensor: the biometric prompt shown takes it, else FingerprintManager's request; five refused in a row lock the sensor out. */
     private fun finger(fail: Boolean) {
         failedFingers = if (fail) failedFingers + 1 else 0
-        // The prompt is androidx's fragment over the top screen; a request left by a screen since closed is not the one shown.
-        val prompt = (top() as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.findFragmentByTag("androidx.biometric.BiometricFragment")
-        if (prompt == null || ShadowBiometricPrompt.getCurrentPrompt() == null) {
+        if (!prompting()) {
             if (fail) fingerprints().authenticationFails() else fingerprints().authenticationSucceeds()
         } else if (!fail) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         else if (failedFingers < 5) ShadowBiometricPrompt.failCurrentSessionOnce()
         else ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts. Try again later.")
     }
+
+    /** Whether the system's biometric prompt is over the top screen (androidx's fragment there; a request left by a screen since closed is not shown). */
+    private fun prompting() = ShadowBiometricPrompt.getCurrentPrompt() != null &&
+        (top() as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.findFragmentByTag("androidx.biometric.BiometricFragment") != null
 
     /** The user closes the app (every screen finishes and is destroyed) and opens it again from the launcher, on the same data and servers. */
     private fun relaunch() {
@@ -312,7 +315,9 @@ class Start {
             val event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x * density, y * density, 0)
             view.dispatchTouchEvent(event)
             event.recycle()
+            // The clock and the wall clock move together, as for `wait` (Compose times a long press on the wall clock).
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(16)
         }
         send(android.view.MotionEvent.ACTION_DOWN, points[0].first, points[0].second)
         for ((from, to) in points.zipWithNext()) {
