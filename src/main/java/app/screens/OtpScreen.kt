@@ -62,14 +62,16 @@ fun OtpScreen(viewModel: OTPViewModel) {
     Column(Modifier.fillMaxSize().systemBarsPadding()) {
         Text(stringResource(R.string.app_name), Modifier.padding(20.dp), fontSize = 22.sp, fontWeight = FontWeight.Bold,
             color = MaterialTheme.colorScheme.onBackground)
+        // Keyed by the accounts' order: the codes' tick each second must not reset a drag under way.
         ReorderableColumn(
-            rows,
+            rows.map { it.userKey },
             onSettle = { from, to ->
                 moved.value = rows.toMutableList().apply { add(to, removeAt(from)) }
                 o_2(haptic, onItemsChanged, moved, 7).invoke()
             },
             modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
-        ) { _, item, _ ->
+        ) { index, _, _ ->
+            val item = rows[index]
             key(item.userKey) {
                 // A long press drags the row; a tap copies the code (o_2 case 8).
                 OtpRow(item, Modifier.longPressDraggableHandle()) { touch.invoke(); o_2(scope, item, clipboard, 8).invoke() }
@@ -89,10 +91,11 @@ fun OtpList(
 ) {
     Column(Modifier.fillMaxSize()) {
         ReorderableColumn(
-            items,
+            items.map { it.userKey },
             onSettle = { _, _ -> onMoved?.invoke() },
             modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
-        ) { _, item, _ ->
+        ) { index, _, _ ->
+            val item = items[index]
             key(item.userKey) {
                 OtpRow(item, Modifier.longPressDraggableHandle(onDragStarted = { onItemLongClick(item) }), { onItemDetail(item) }) { onItemClick(item) }
             }
