@@ -263,7 +263,8 @@ class Start {
 
     /** What the user taps below the fold is scrolled up into the window first, by its nearest scrolling parent. */
     private fun scrollIntoView(root: View, node: SemanticsNode) {
-        val below = node.boundsInWindow.bottom - root.height
+        // Unclipped: boundsInWindow is empty for what is out of view.
+        val below = node.positionInWindow.y + node.size.height - root.height
         if (below <= 0) return
         val list = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config } ?: return
         list.config[SemanticsActions.ScrollBy].action?.invoke(0f, below + 16 * root.resources.displayMetrics.density)
