@@ -42,10 +42,11 @@ fun OtpList(
 ) {
     Column(Modifier.fillMaxSize()) {
         ReorderableColumn(
-            items,
+            items.map { it.userKey },
             onSettle = { _, _ -> onMoved?.invoke() },
             modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
-        ) { _, item, _ ->
+        ) { index, _, _ ->
+            val item = items[index]
             key(item.userKey) {
                 OtpRow(item, Modifier.longPressDraggableHandle(onDragStarted = { onItemLongClick(item) }), { onItemDetail(item) }) { onItemClick(item) }
             }
