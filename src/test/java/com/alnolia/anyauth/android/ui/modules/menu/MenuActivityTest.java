@@ -10,7 +10,10 @@ import static start.Screens.await;
 import android.app.Application;
 import android.content.Intent;
 
+import java.io.File;
+
 import com.alnolia.anyauth.android.R;
+import com.alnolia.anyauth.android.ui.modules.otp.Accounts;
 import com.alnolia.anyauth.android.ui.modules.splash.SplashActivity;
 
 import org.junit.Before;
@@ -63,11 +66,12 @@ public class MenuActivityTest {
     @Test
     public void resetWipesAndRestartsAtTheSplash() {
         PreferenceAuthStore prefs = new PreferenceAuthStore(app);
-        // A registered install, as the menu sees it: the PIN, the account key and the stored flags.
-        prefs.setPinData("123456".getBytes());
-        prefs.setSecureKey(new byte[64]);
+        // A registered install, as the menu sees it: the PIN, the account key, an account and the stored flags.
+        Accounts.add(Accounts.repository(app), "1234", "Alnolia Bank", "user01", "3132333435363738393031323334353637383930", "SN0001");
         prefs.setRegistered();
         prefs.setUserName("user01");
+        File accounts = new File(app.getFilesDir(), "anyauth.realm");
+        assertTrue(accounts.exists());
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
         menuAction(activity.viewModel, "resetData", 18);
@@ -77,6 +81,8 @@ public class MenuActivityTest {
         assertFalse(prefs.isRegistered());
         assertNull(prefs.getUserName());
         assertNull(prefs.getSecureKey());
+        assertNull(prefs.getPinData());
+        assertFalse(accounts.exists());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
