@@ -19,6 +19,8 @@ import com.alnolia.anyauth.android.R;
 import com.alnolia.anyauth.android.fcm.AnyAuthFirebaseMessagingService;
 import com.alnolia.anyauth.android.ui.modules.customercode.CustomerCodeActivity;
 import com.alnolia.anyauth.android.ui.modules.dynamic.DynamicLinkActivity;
+import com.alnolia.anyauth.android.ui.modules.migration.list.MigrationListActivity;
+import com.alnolia.anyauth.android.ui.modules.migration.list.MigrationListViewModel;
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
 import com.alnolia.anyauth.android.ui.modules.otp.Accounts;
 import com.alnolia.anyauth.android.ui.modules.qrscan.QRScanActivity;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.auth.AuthType;
+import app.migration.service.OtpAccount;
 import app.auth2.FidoSessionImpl;
 import app.auth3.PreferenceAuthStore;
 import app.customers.CustomerInfoRealmStore;
@@ -57,7 +60,8 @@ import server.StandInServer;
 /**
  * Sign-in requests for user01@1234: a push from the server stand-in shows the notification and the request screen,
  * approving with the PIN or rejecting is recorded by the stand-in, an expired one only shows the expiry; a scanned QR
- * code and a TK link reach the same screen; a simple-registration link opens the company-code screen filled in.
+ * code and a TK link reach the same screen; a simple-registration link opens the company-code screen filled in, a
+ * migration link the import list with its accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthDisplayActivityTest {
@@ -199,23 +203,39 @@ public class AuthDisplayActivityTest {
         return model;
     }
 
-    @Test
-    public void simpleRegistrationLinkOpensTheCompanyCodeScreenFilledIn() throws Exception {
+    /** Opens the link as the browser does (the manifest's filter picks the link screen) and follows what it starts up to a cls. */
+    private <T extends Activity> T follow(String uri, Class<T> cls) throws Exception {
         // Notification permission asked and the guide seen before.
         repository.setRegistered();
         repository.setEnrolled();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/open?action=simple-reg&value=1234123456user01"))
-                .setClass(app, DynamicLinkActivity.class);
-        Activity screen = Robolectric.buildActivity(DynamicLinkActivity.class, link).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        assertEquals(DynamicLinkActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity screen = Robolectric.buildActivity(DynamicLinkActivity.class, link.setClass(app, DynamicLinkActivity.class)).setup().get();
         // The link is kept and the app starts over from the splash, which hands it back to the link screen.
-        for (int i = 0; i < 5 && !(screen instanceof CustomerCodeActivity); i++) {
+        for (int i = 0; i < 5 && !cls.isInstance(screen); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertNotNull(screen.getClass().getName() + " opened nothing", next);
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            screen = Robolectric.buildActivity(cls, next).setup().get();
+            Class<? extends Activity> started = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            screen = Robolectric.buildActivity(started, next).setup().get();
         }
-        assertEquals("1234", ((CustomerCodeActivity) screen).viewModel2.requestId);
+        return cls.cast(screen);
+    }
+
+    @Test
+    public void simpleRegistrationLinkOpensTheCompanyCodeScreenFilledIn() throws Exception {
+        CustomerCodeActivity screen = follow("anyauth://link?action=simple-reg&value=1234123456user01", CustomerCodeActivity.class);
+        assertEquals("1234", screen.viewModel2.requestId);
+    }
+
+    @Test
+    public void migrationLinkListsItsAccountsToImport() throws Exception {
+        String accounts = "[{\"imageName\":\"1234\",\"cName\":\"Alnolia Bank\",\"createTime\":\"1\","
+                + "\"secureKey\":\"3132333435363738393031323334353637383930\",\"sn\":\"SN0001\",\"userId\":\"user01\"}]";
+        MigrationListActivity screen = follow("anyauth://link?action=migration&value=" + Uri.encode(accounts), MigrationListActivity.class);
+        OtpAccount account = ((MigrationListViewModel) screen.getViewModel()).getMigrationListLive().getValue().get(0);
+        assertEquals("user01", account.userId);
+        assertEquals(1, account.status);
     }
 }

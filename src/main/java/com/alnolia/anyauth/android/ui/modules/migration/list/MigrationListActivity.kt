@@ -71,6 +71,13 @@ open class MigrationListActivity :
         holder.context = this
         holder.handler = handler
         model.migrationConnection = holder
+        // A migration link's accounts (DynamicLinkViewModel.openMigrationList), all to be imported; with a
+        // list loaded, onStart binds no partner service.
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        (intent.getSerializableExtra("bundle_migration_data") as ArrayList<app.migration.service.OtpAccount>?)?.let { list ->
+            list.forEach { it.status = 1 }
+            model.migrationList.j(list)
+        }
     }
 
     override fun onStart() {
