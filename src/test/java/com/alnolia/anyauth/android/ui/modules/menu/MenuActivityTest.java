@@ -10,7 +10,14 @@ import static start.Screens.await;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.alnolia.anyauth.android.R;
 import com.alnolia.anyauth.android.ui.modules.otp.Accounts;
@@ -30,8 +37,9 @@ import evlerix.SnackbarState;
 import keystore.AndroidKeyStoreProvider;
 import server.HostSetup;
 import server.StandInServer;
+import start.Screens;
 
-/** The settings menu: time sync stores the time server's offset; data reset wipes the data and starts again at the splash. */
+/** The settings menu: time sync stores the time server's offset; the version row shows the app's version; data reset wipes the data and starts again at the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
     private Application app;
@@ -61,6 +69,18 @@ public class MenuActivityTest {
             long offset = new PreferenceAuthStore(app).getLastUpdateTime();
             assertTrue("offset " + offset, Math.abs(offset - 90_000L) < 5_000L);
         }
+    }
+
+    @Test
+    public void versionRowShowsTheManifestsVersion() {
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<String> texts = new ArrayList<>();
+        for (SemanticsNode node : Screens.nodes(activity.getWindow().getDecorView())) {
+            List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+            if (text != null) text.forEach(t -> texts.add(t.getText()));
+        }
+        assertTrue(texts.toString(), texts.contains("1.0"));
     }
 
     @Test
