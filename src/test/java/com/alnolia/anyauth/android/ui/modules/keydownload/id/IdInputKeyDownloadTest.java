@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import accounts.OtpAccount;
 import app.push.InputConnectionState;
@@ -75,7 +76,13 @@ public class IdInputKeyDownloadTest {
         IdInputViewModel model = screen.getViewModel7();
         model.errorMessage.setValue(null);
         model.requestKeyDownload(userId, code);
-        await(() -> model.errorMessage.getValue() != null || shadowOf(screen).peekNextStartedActivityForResult() != null);
+        // The exchange runs on its own thread: its dialog, or PIN registration started for a result. (The started
+        // lists are the instrumentation's, one for all, and still hold the ID screen's own start.)
+        await(() -> {
+            IntentForResult next = shadowOf(screen).peekNextStartedActivityForResult();
+            return model.errorMessage.getValue() != null
+                    || next != null && VerifyActivity.class.getName().equals(next.intent.getComponent().getClassName());
+        });
         DialogState alert = model.errorMessage.getValue();
         return alert == null ? null : alert.getDescription();
     }
