@@ -11,8 +11,18 @@ import static start.Screens.tap;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import com.alnolia.anyauth.android.R;
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
+import com.alnolia.anyauth.android.ui.modules.otp.Accounts;
 import com.alnolia.anyauth.android.ui.modules.splash.SplashActivity;
 
 import org.junit.Before;
@@ -29,8 +39,9 @@ import evlerix.SnackbarState;
 import keystore.AndroidKeyStoreProvider;
 import server.HostSetup;
 import server.StandInServer;
+import start.Screens;
 
-/** The settings menu: time sync stores the time server's offset; data reset wipes the data and starts again at the splash; the nav bar's OTP tab goes back to the OTP list. */
+/** The settings menu: time sync stores the time server's offset; the version row shows the app's version; data reset wipes the data and starts again at the splash; the nav bar's OTP tab goes back to the OTP list. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
     private Application app;
@@ -63,13 +74,26 @@ public class MenuActivityTest {
     }
 
     @Test
+    public void versionRowShowsTheManifestsVersion() {
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<String> texts = new ArrayList<>();
+        for (SemanticsNode node : Screens.nodes(activity.getWindow().getDecorView())) {
+            List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+            if (text != null) text.forEach(t -> texts.add(t.getText()));
+        }
+        assertTrue(texts.toString(), texts.contains("1.0"));
+    }
+
+    @Test
     public void resetWipesAndRestartsAtTheSplash() {
         PreferenceAuthStore prefs = new PreferenceAuthStore(app);
-        // A registered install, as the menu sees it: the PIN, the account key and the stored flags.
-        prefs.setPinData("123456".getBytes());
-        prefs.setSecureKey(new byte[64]);
+        // A registered install, as the menu sees it: the PIN, the account key, an account and the stored flags.
+        Accounts.add(Accounts.repository(app), "1234", "Alnolia Bank", "user01", "3132333435363738393031323334353637383930", "SN0001");
         prefs.setRegistered();
         prefs.setUserName("user01");
+        File accounts = new File(app.getFilesDir(), "anyauth.realm");
+        assertTrue(accounts.exists());
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
         menuAction(activity.viewModel, "resetData", 18);
@@ -79,6 +103,8 @@ public class MenuActivityTest {
         assertFalse(prefs.isRegistered());
         assertNull(prefs.getUserName());
         assertNull(prefs.getSecureKey());
+        assertNull(prefs.getPinData());
+        assertFalse(accounts.exists());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
