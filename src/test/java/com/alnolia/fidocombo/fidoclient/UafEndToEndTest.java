@@ -35,6 +35,7 @@ import com.alnolia.fido.uaf.protocol.Version;
 import com.alnolia.fido.uaf.util.DSCertificate;
 import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivity;
 import com.alnolia.fidocombo.authenticator.common.auth.utility.RawReader;
+import com.alnolia.fidocombo.authenticator.common.ui.UserLocalVerificationActivity;
 import com.alnolia.fidocombo.authenticator.asm.api.ASMProcessorActivityTest.DeviceUserLocalVerificationActivity;
 import com.alnolia.fidocombo.authenticator.finger.local.FingerProcessActivity;
 
@@ -129,7 +130,12 @@ public class UafEndToEndTest {
 		ActivityController<ASMProcessorActivity> controller = Robolectric.buildActivity(ASMProcessorActivity.class, request.intent);
 		shadowOf(controller.get()).setCallingPackage(context.getPackageName());
 		ASMProcessorActivity asm = controller.setup().get();
-		await(Duration.ofMillis(10), () -> asm.isFinishing() || shadowOf(asm).peekNextStartedActivityForResult() != null);
+		// The ASM runs on its own thread: its result, or the user's verification started for a result. (The started
+		// lists are the instrumentation's, one for all, and may still hold the client's own request.)
+		await(Duration.ofMillis(10), () -> {
+			IntentForResult next = shadowOf(asm).peekNextStartedActivityForResult();
+			return asm.isFinishing() || next != null && UserLocalVerificationActivity.class.getName().equals(next.intent.getComponent().getClassName());
+		});
 		if (!asm.isFinishing()) {
 			IntentForResult uv = shadowOf(asm).getNextStartedActivityForResult();
 			DeviceUserLocalVerificationActivity ulva = Robolectric.buildActivity(DeviceUserLocalVerificationActivity.class, uv.intent).setup().get();
