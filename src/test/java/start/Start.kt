@@ -56,8 +56,8 @@ import org.robolectric.shadow.api.Shadow
 class Start {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private var shot = 0
-    /** Who started each activity for a result, and with what intent. */
-    private val callers = mutableMapOf<Activity, Pair<ActivityController<out Activity>, Intent>>()
+    /** Who started each activity for a result, and with what request code. */
+    private val callers = mutableMapOf<Activity, Pair<ActivityController<out Activity>, Int>>()
     private var adminQr = ""
     /** The ASM screen an `asm` step sent its request to, until it answers. */
     private var asmRequest: Activity? = null
@@ -166,13 +166,14 @@ class Start {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent, forResult: Boolean = false) {
+    private fun launch(intent: Intent, forResult: Boolean = false, caller: Pair<ActivityController<out Activity>, Int>? = null) {
         // The client's verification screen sets its result twice; the platform returns the first (see ASMProcessorActivityTest).
         val cls = (if (intent.component!!.className == UserLocalVerificationActivity::class.java.name) DeviceUserLocalVerificationActivity::class.java
             else Class.forName(intent.component!!.className)) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent)
         // A screen started for a result knows its caller's package, as on a device.
-        if (forResult) shadowOf(controller.get()).setCallingPackage(RuntimeEnvironment.getApplication().packageName)
+        if (forResult || caller != null) shadowOf(controller.get()).setCallingPackage(RuntimeEnvironment.getApplication().packageName)
+        caller?.let { callers[controller.get()] = it }
         controllers += controller.setup()
         settle()
     }
@@ -183,20 +184,18 @@ class Start {
             ShadowLooper.idleMainLooper()
             // An activity that finished as it started the next one (the splash) asked for it too.
             deliverResults()
-            // The started lists are the instrumentation's, one for all: the caller is the top activity.
+            // The started lists are the instrumentation's, one for all, last in first out: the caller is the top activity.
+            // All it asked for is taken before any starts, so each keeps its caller and request code (an ASM's replies come later).
             val caller = controllers.lastOrNull { !it.get().isFinishing }
-            val forResult = controllers.lastOrNull()?.let { shadowOf(it.get()).peekNextStartedActivityForResult() }
-            val next = controllers.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
-                ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next == null || next.component == null) return
-            val index = controllers.size
-            if (caller != null && forResult != null && forResult.intent.filterEquals(next)) {
-                shadowOf(controllers.last().get()).nextStartedActivityForResult
-                launch(next, forResult = true)
-                callers[controllers[index].get()] = caller to next
-            } else {
-                launch(next)
-            }
+            val asked = generateSequence {
+                val forResult = controllers.lastOrNull()?.let { shadowOf(it.get()).peekNextStartedActivityForResult() }
+                val next = controllers.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
+                    ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                if (next != null && forResult != null && forResult.intent === next) shadowOf(controllers.last().get()).nextStartedActivityForResult
+                next?.let { it to forResult?.takeIf { f -> f.intent === next }?.requestCode }
+            }.toList().asReversed().filter { it.first.component != null }
+            if (asked.isEmpty()) return
+            for ((next, requestCode) in asked) launch(next, caller = requestCode?.let { code -> caller?.let { it to code } })
         }
     }
 
@@ -205,8 +204,8 @@ class Start {
         for (done in callers.keys.filter { it.isFinishing }) {
             val (caller, request) = callers.remove(done)!!
             caller.pause()
-            if (done is DeviceUserLocalVerificationActivity) shadowOf(caller.get()).receiveResult(request, done.resultCode, done.result)
-            else shadowOf(caller.get()).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+            if (done is DeviceUserLocalVerificationActivity) shadowOf(caller.get()).internalCallDispatchActivityResult(null, request, done.resultCode, done.result)
+            else shadowOf(caller.get()).internalCallDispatchActivityResult(null, request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
             caller.resume()
             ShadowLooper.idleMainLooper()
         }
