@@ -162,7 +162,7 @@ class e_2 : Handler {
                                         } else {
                                             otpAccount.status = 2
                                         }
-                                        if (list.isEmpty()) {
+                                        if (list.isEmpty() && otpAccount === otpAccounts.last()) {
                                             val noData = contract.getString(R.string.migration_no_data)
                                             val noDataSub: String? = contract.getString(R.string.migration_no_data_sub)
                                             val finisher = MigrationFinisher(delegateBridge, 2)
