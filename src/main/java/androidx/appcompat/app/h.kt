@@ -255,6 +255,7 @@ open class h {
         ): h {
             // Parses a color resource whose root is either <selector> or <gradient>.
             val parser: XmlResourceParser = resources.getXml(resId)
+            try {
             val asAttributeSet = Xml.asAttributeSet(parser)
             var next: Int
             // Skips ahead to the first START_TAG (2), or to END_DOCUMENT (1) when the file has no
@@ -371,6 +372,9 @@ open class h {
                 return h(shader, null, 0)
             }
             throw XmlPullParserException(parser.positionDescription + ": invalid gradient color tag " + name)
+            } finally {
+                parser.close()
+            }
         }
     }
 }
