@@ -64,8 +64,8 @@ class i0_2(val b: Any?, val a: Int, val c: Any?) : Runnable {
                     provider.provided = wrapper
                     pending
                 }
-                // With no callback pending this throws, after the value has already been recorded.
-                callback!!.onProvided(wrapper)
+                // With no callback pending, the recorded value waits for a later registration.
+                callback?.onProvided(wrapper)
                 return
             }
             4 -> {
