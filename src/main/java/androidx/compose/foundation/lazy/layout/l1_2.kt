@@ -563,11 +563,11 @@ class l1_2(
                                     if (textState != null) {
                                         val currentText = textState.textDelegate.text
                                         if (currentText != null) {
-                                            manager.offsetMapping.originalToTransformed(offset)
+                                            val transformedOffset = manager.offsetMapping.originalToTransformed(offset)
                                             // The offset is clamped to the text length, so a
                                             // selection past the end still maps to a line.
                                             val textOffset =
-                                                RangeUtils.coerceIntIn(offset, 0, currentText.text.length)
+                                                RangeUtils.coerceIntIn(transformedOffset, 0, currentText.text.length)
                                             // Only the x of the drag position in inner coordinates
                                             // is used; y comes from the line.
                                             val x = java.lang.Float.intBitsToFloat(
