@@ -41,11 +41,14 @@ class AccountInfoPreview(
     val onRefresh: Any = onRefresh
 
     /**
-     * Stored as Lambda and cast back to () -> Unit for the call. The constructor cast throws
-     * unless a Lambda is passed.
+     * Stored as Lambda and cast back to () -> Unit for the call. A callback that is not a Lambda
+     * is wrapped in one.
      */
     @JvmField
-    val onSyncClick: Lambda<*> = onSyncClick as Lambda<*>
+    val onSyncClick: Lambda<*> = onSyncClick as? Lambda<*>
+        ?: object : Lambda<Unit>(0), () -> Unit {
+            override fun invoke() = onSyncClick()
+        }
 
     @JvmField
     val changedBits: Int = changedBits
