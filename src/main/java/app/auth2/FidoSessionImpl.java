@@ -126,7 +126,7 @@ public final class FidoSessionImpl implements AuthContract {
 
     @Override
     public void setPhoneNumber(String phoneNumber) {
-        prefs.setPhoneNumber("");
+        prefs.setPhoneNumber(phoneNumber);
     }
 
     @Override
@@ -645,7 +645,7 @@ public final class FidoSessionImpl implements AuthContract {
 
     @Override
     public OtpAccount findByInfo(String info, boolean dflt) {
-        return repository.findByInfo(info, false);
+        return repository.findByInfo(info, dflt);
     }
 
     /**
