@@ -248,6 +248,8 @@ public final class PreferenceAuthStore implements AuthStore {
       // Data whose length is not 6 is flagged, so getPinData passes it through SecureProvider.decryptWithKeyStore on read.
       if (data.length != 6) {
          writeEncrypted("pref_key_13", "Y".getBytes());
+      } else {
+         writeEncrypted("pref_key_13", "N".getBytes());
       }
 
       writeEncrypted("pref_key_3", data);
