@@ -170,33 +170,40 @@ public final class CustomerInfoRealmStore implements CustomerStore {
   @Override
   public boolean insertCustomer(o_2 item, FingerprintState codeResult, String accountId) {
     // Unlike the other methods, nothing here is caught: a missing key or failed write propagates
-    // to the caller, and the instance is then not closed.
+    // to the caller.
     t_2 customerInfoRealm = t_2.I(buildConfig());
 
-    long now = System.currentTimeMillis();
-    customerInfoRealm.h();
-    // The key is built from issuer and account id, matching saveCustomerRecord.
-    String customerInfo = ComposeUiUtils.joinWithAt((String) codeResult.data, accountId);
-    OtpAccount realmOtp =
-        (OtpAccount) customerInfoRealm.G(customerInfo);
-    realmOtp.setAccountId(accountId);
-    realmOtp.setIssuer((String) codeResult.data);
-    realmOtp.setTitle((String) item.d);
-    realmOtp.setIconName((String) codeResult.extra);
-    realmOtp.setDigits(item.c);
-    realmOtp.setSecret((String) item.e);
-    realmOtp.setPeriod(item.b);
-    realmOtp.setPosition(9999);
-    realmOtp.setLabel((String) codeResult.callback);
-    realmOtp.setEnabled(false);
-    realmOtp.setVerified(false);
-    realmOtp.setSortOrder(0);
-    realmOtp.setCreatedAt(now);
-    realmOtp.setUpdatedAt(now);
-    realmOtp.setCode(codeResult.code);
-    realmOtp.setCodeEnabled(codeResult.ready);
-    customerInfoRealm.p();
-    customerInfoRealm.close();
+    try {
+      long now = System.currentTimeMillis();
+      customerInfoRealm.h();
+      // The key is built from issuer and account id, matching saveCustomerRecord.
+      String customerInfo = ComposeUiUtils.joinWithAt((String) codeResult.data, accountId);
+      OtpAccount realmOtp =
+          (OtpAccount) customerInfoRealm.G(customerInfo);
+      realmOtp.setAccountId(accountId);
+      realmOtp.setIssuer((String) codeResult.data);
+      realmOtp.setTitle((String) item.d);
+      realmOtp.setIconName((String) codeResult.extra);
+      realmOtp.setDigits(item.c);
+      realmOtp.setSecret((String) item.e);
+      realmOtp.setPeriod(item.b);
+      realmOtp.setPosition(9999);
+      realmOtp.setLabel((String) codeResult.callback);
+      realmOtp.setEnabled(false);
+      realmOtp.setVerified(false);
+      realmOtp.setSortOrder(0);
+      realmOtp.setCreatedAt(now);
+      realmOtp.setUpdatedAt(now);
+      realmOtp.setCode(codeResult.code);
+      realmOtp.setCodeEnabled(codeResult.ready);
+      customerInfoRealm.p();
+    } finally {
+      if (customerInfoRealm.e.isInTransaction()) {
+        customerInfoRealm.o();
+        customerInfoRealm.e.cancelTransaction();
+      }
+      customerInfoRealm.close();
+    }
     return true;
   }
 
