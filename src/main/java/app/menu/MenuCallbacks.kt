@@ -36,7 +36,7 @@ class MenuCallbacks(private val viewModel: MenuViewModel, private val index: Int
                 val context = viewModel.appContext
                 // The body holds the server time as an 8-byte long; its offset to the local clock is stored.
                 val synced = try {
-                    val stream: InputStream = response.byteStream()
+                    response.byteStream().use { stream: InputStream ->
                     val bytes = ByteArray(8)
                     stream.read(bytes)
                     val buffer = ByteBuffer.allocate(8)
@@ -50,6 +50,7 @@ class MenuCallbacks(private val viewModel: MenuViewModel, private val index: Int
                     context.setLastUpdateTime(buffer.long - System.currentTimeMillis())
                     val locale = Locale.US
                     true
+                    }
                 } catch (e: Exception) {
                     // Any exception from opening, reading or saving leads to the fail snackbar.
                     false
