@@ -104,10 +104,13 @@ class UiTaskRunner(val type: Int, val target: Any?) : Runnable {
                         // Progress is applied while holding the lock; an interrupted wait skips
                         // the update.
                         lock.acquire()
-                        layer.setProgress(drawable.b.a())
+                        try {
+                            layer.setProgress(drawable.b.a())
+                        } finally {
+                            lock.release()
+                        }
                     } catch (e: InterruptedException) {
-                    } finally {
-                        lock.release()
+                        Thread.currentThread().interrupt()
                     }
                 }
             }
