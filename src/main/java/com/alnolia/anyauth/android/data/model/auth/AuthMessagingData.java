@@ -136,6 +136,8 @@ public class AuthMessagingData implements Parcelable {
         userName = in.readString();
         userno = in.readString();
         authType = in.readString();
+        titleLocArgs = in.readString();
+        bodyLocArgs = in.readString();
     }
 
     /**
@@ -259,6 +261,8 @@ public class AuthMessagingData implements Parcelable {
         dest.writeString(userName);
         dest.writeString(userno);
         dest.writeString(authType);
+        dest.writeString(titleLocArgs);
+        dest.writeString(bodyLocArgs);
     }
 
     /**
