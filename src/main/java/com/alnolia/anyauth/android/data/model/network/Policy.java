@@ -63,6 +63,6 @@ public final class Policy implements Serializable {
     @Override
     public String toString() {
         return String.format("number:[%d]\nenable:[%s]\nrefreshCustomerCode:[%s]", number, enable,
-            refreshCustomerCode.toString());
+            String.valueOf(refreshCustomerCode));
     }
 }
