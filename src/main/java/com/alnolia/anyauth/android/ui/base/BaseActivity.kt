@@ -253,12 +253,14 @@ abstract class BaseActivity : AppCompatActivity() {
             val properties = HashMap<String, String>()
             properties["ro.debuggable"] = "1"
             properties["ro.secure"] = "0"
+            var propProcess: Process? = null
             val infoLines: List<String>? = try {
-                val inputStream = Runtime.getRuntime().exec("getprop").inputStream
+                propProcess = Runtime.getRuntime().exec("getprop")
+                val inputStream = propProcess.inputStream
                 if (inputStream != null) {
                     // The \\A delimiter reads the whole stream as one token; empty output throws
                     // NoSuchElementException, which is treated as no lines.
-                    Scanner(inputStream).useDelimiter("\\A").next().split("\n")
+                    Scanner(inputStream).useDelimiter("\\A").use { it.next() }.split("\n")
                 } else {
                     null
                 }
@@ -268,6 +270,8 @@ abstract class BaseActivity : AppCompatActivity() {
             } catch (e: NoSuchElementException) {
                 e.printStackTrace()
                 null
+            } finally {
+                propProcess?.destroy()
             }
             if (infoLines != null) {
                 for (info in infoLines) {
@@ -285,10 +289,12 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         if (!rooted) {
+            var mountProcess: Process? = null
             val mountLines: List<String>? = try {
-                val inputStream = Runtime.getRuntime().exec("mount").inputStream
+                mountProcess = Runtime.getRuntime().exec("mount")
+                val inputStream = mountProcess.inputStream
                 if (inputStream != null) {
-                    Scanner(inputStream).useDelimiter("\\A").next().split("\n")
+                    Scanner(inputStream).useDelimiter("\\A").use { it.next() }.split("\n")
                 } else {
                     null
                 }
@@ -298,6 +304,8 @@ abstract class BaseActivity : AppCompatActivity() {
             } catch (e: NoSuchElementException) {
                 e.printStackTrace()
                 null
+            } finally {
+                mountProcess?.destroy()
             }
             if (mountLines != null) {
                 for (line in mountLines) {
