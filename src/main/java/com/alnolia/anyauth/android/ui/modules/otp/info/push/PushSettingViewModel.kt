@@ -164,7 +164,7 @@ class PushSettingViewModel @Inject constructor(
                     null,
                     null,
                     RunnableInvoker({ registerDevice(supportCode) }, 1),
-                    RunnableInvoker({ }, 0),
+                    RunnableInvoker({ setLoading(false) }, 0),
                     "\ud655\uc778",
                     "\ucde8\uc18c"
                 )
