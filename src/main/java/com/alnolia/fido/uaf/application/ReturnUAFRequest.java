@@ -43,7 +43,7 @@ public class ReturnUAFRequest {
 	}
 	
 	public long getLifetimeMillis() {
-		return lifetimeMillis;
+		return lifetimeMillis == null ? 0L : lifetimeMillis;
 	}
 	
 	public String getOp() {
