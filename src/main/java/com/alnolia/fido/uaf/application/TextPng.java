@@ -216,7 +216,7 @@ public class TextPng
 		if (colorType != ColorType.Indexedcolour.val) 
 		{						
 			ColorSpace cs = ColorSpace.getInstance(colorSpaceId);
-			cm = new ComponentColorModel(cs, bits, hasAlpha, false, Transparency.OPAQUE, dataType);			
+			cm = new ComponentColorModel(cs, bits, hasAlpha, false, hasAlpha ? Transparency.TRANSLUCENT : Transparency.OPAQUE, dataType);			
 			
 		} else 
 		{
@@ -631,7 +631,7 @@ public class TextPng
         
         ArrayList<TextLayout> linesList = new ArrayList<TextLayout>();
         float drawHeight = 0;
-        float initWidth = bi.getWidth();	    
+        float initWidth = bi.getWidth() - (leftMargin + rightMargin);	    
 
         // The platform separator is used as a regex pattern. Where it is "\n", input written with
         // "\r\n" keeps a trailing '\r' on every line but the last.
@@ -650,8 +650,8 @@ public class TextPng
 
         	while (measurer.getPosition() < iterator.getEndIndex()) 
         	{	 
-        		// Text wraps at the full image width, not the width between the margins. The clip
-        		// set above cuts off anything past the right margin.
+        		// Text wraps at the width between the margins, so each line fits inside the clip
+        		// set above.
         		TextLayout layout = measurer.nextLayout(initWidth);
         		drawHeight += (layout.getAscent());	 
         		// The break ends only the current paragraph. drawHeight stays above the image
