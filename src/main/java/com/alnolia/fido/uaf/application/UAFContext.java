@@ -44,6 +44,9 @@ public class UAFContext {
         } catch (JsonSyntaxException e) {
             throw new Exception("JSON 문자열에 오류가 있음");
         }
+        if (ctx == null) {
+            throw new Exception("JSON 문자열에 오류가 있음");
+        }
 
         if (ctx.getRpContextEncoded() != null) {
             try {
