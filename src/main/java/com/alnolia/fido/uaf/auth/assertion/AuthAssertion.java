@@ -397,7 +397,7 @@ public class AuthAssertion {
         } else {
             // authenticationMode
             Byte modeVal = this.authenticationMode;
-            Byte modeVal_ref = assertionRef.getAuthenticationMode();
+            Byte modeVal_ref = assertionRef.authenticationMode;
             if (modeVal == null) {
                 if (modeVal_ref != null) {
                     return false;
