@@ -18,7 +18,7 @@ import java.util.Map;
 public class AuthResp {
     private AuthenticationResponse authResp = null;
     private ArrayList<AuthenticatorSignAssertion> assertions = new ArrayList<AuthenticatorSignAssertion>();
-    private boolean channelBindingOn;
+    private boolean channelBindingOn = true;
     private FinalChallengeParams fcp;
     private FinalChallengeParams fcpFromServer;
     private Map<String, AuthPubKey> pubkeyMap;
@@ -235,6 +235,8 @@ public class AuthResp {
         // Throws 1492 only when the map has no keys at all.
         if(pubkeyMap.isEmpty())
         	throw new UAFException(1492,"No authenticator registered");
+        if(pubkeyMap.get(kid) == null)
+        	return false;
         assertion.setPublicKey(pubkeyMap.get(kid).getPublicKey());
         assertion.setPublicKeyFormat(pubkeyMap.get(kid).getPublicKeyFormat());
         assertion.setSignAlgorithm(pubkeyMap.get(kid).getSignAlgorithm());
