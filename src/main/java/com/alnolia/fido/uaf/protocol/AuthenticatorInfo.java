@@ -230,5 +230,6 @@ public class AuthenticatorInfo implements UAFObject{
 		title = wrapper.getTitle();
 		description = wrapper.getDescription();
 		icon = wrapper.getIcon();
+		keyID = wrapper.getKeyID();
 	}
 }
