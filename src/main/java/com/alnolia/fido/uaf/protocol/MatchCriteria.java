@@ -65,6 +65,8 @@ public class MatchCriteria implements UAFObject {
             // Malformed JSON becomes an InvalidException with code -13, rethrown even though
             // fromJSON declares no checked exception.
             obj = GJson.gson.fromJson(json, MatchCriteria.class);
+            if (obj == null)
+                throw new JsonSyntaxException("empty input");
         } catch (JsonSyntaxException e) {
             InvalidException e1 = new InvalidException();
             e1.errorCode = -13;
@@ -183,7 +185,7 @@ public class MatchCriteria implements UAFObject {
     }
 
     public String getVendorID()[] {
-        return vendorID.toArray(new String[vendorID.size()]);
+        return vendorID == null ? null : vendorID.toArray(new String[vendorID.size()]);
     }
 
     public ArrayList<String> getVendorIDList() {
