@@ -57,7 +57,8 @@ public class OperationHeader implements UAFObject {
         this.upv = obj.getVersion();
         this.op = obj.getOp();
         this.appID = obj.getAppID();
-        // exts is not copied from the parsed JSON, so existing extensions stay as they were.
+        // exts is copied from the parsed JSON, replacing any existing extensions.
+        this.exts = obj.getExtensions();
         this.serverData = obj.getServerData();
     }
 
