@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Holds the accepted criteria sets and the disallowed criteria used to pick authenticators. The
- * two match buffers below are kept between calls to findMatches.
+ * two match buffers below are reset by each call to findMatches.
  */
 public class Policy implements UAFObject
 {
@@ -101,6 +101,7 @@ public class Policy implements UAFObject
                 value = matches(matchCriteria, authenticators.get(j), op);
                 if (value != null){
                     selectedTemp[index][j] = value;
+                    duplicate = false;
                     if ( index>0 ) {
                         for (int k = 0; k < index; k++){
                             for (int l = 0; l < authenticators.size(); l++){
@@ -150,6 +151,7 @@ public class Policy implements UAFObject
 			for ( int j =0; j<k2; j++){
 				MatchCriteria mc = accepted.get(i).get(j);
 				String[] allowAAIDs = mc.getAAIDs();
+				if ( allowAAIDs == null ) continue;
 				for ( String allowAAID : allowAAIDs ){
 					if ( allowAAID.equalsIgnoreCase(aaid) ) return mc; 
 				}
@@ -176,6 +178,7 @@ public class Policy implements UAFObject
 		// 3 authenticators give a 2x3 table.
 		AuthenticatorInfo[][] aivalue = new AuthenticatorInfo[accepted.size()][ai.size()];
 		selectedTemp = aivalue;
+		matchedMulti.clear();
 
 		int index = 0;
 		// Only the value from the last call is kept. This works because every call returns the
@@ -221,6 +224,7 @@ public class Policy implements UAFObject
 		for (int i = 0; i<k1; i++){
 			int k2 = accepted.get(i).size();
 			for ( int j =0; j<k2; j++){
+				if ( accepted.get(i).get(j).getAAIDs() != null )
 				list.addAAIDs(accepted.get(i).get(j).getAAIDs());
 			}
 		}
@@ -259,6 +263,7 @@ public class Policy implements UAFObject
 			boolean validate = true;
 			
 			if (disallowed.get(i).getAAIDs() != null) {
+				validate = false;
 				for (int j = 0; j < disallowed.get(i).getAAIDs().length; j++) {
 					if (ai.getAAID().equalsIgnoreCase(disallowed.get(i).getAAIDs()[j])) {
 						counter ++;
