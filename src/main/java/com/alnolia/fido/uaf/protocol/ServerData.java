@@ -1,5 +1,8 @@
 package com.alnolia.fido.uaf.protocol;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import com.alnolia.fido.uaf.auth.common.AuthException;
 import com.alnolia.fido.uaf.auth.crypto.CryptoHelper;
 
@@ -57,7 +60,7 @@ public class ServerData
 			e.printStackTrace();
 		}
 
-		if (result.equals(HMAC)) return true;
+		if (HMAC != null && MessageDigest.isEqual(result.getBytes(StandardCharsets.UTF_8), HMAC.getBytes(StandardCharsets.UTF_8))) return true;
 		else return false;
 	}
 }
