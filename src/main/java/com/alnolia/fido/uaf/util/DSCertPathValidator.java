@@ -120,7 +120,7 @@ public class DSCertPathValidator {
 		derObjCrlDP = oAsnInStream2.readObject();
     	} catch (IOException e) {
 			e.printStackTrace();
-			derObjCrlDP = null;
+			throw new AuthException(e.getMessage());
         } 
 
 		CRLDistPoint distPoint = CRLDistPoint.getInstance(derObjCrlDP);
