@@ -265,11 +265,13 @@ public class DSCertificate {
 			// Reads in 512-byte chunks. A 1300-byte file takes three reads: 512, 512, then 276.
 			byte[] source = new byte[512];
 			int leng;
-			while ((leng = in.read(source)) != -1) {
-				os.write(source, 0, leng);
+			try {
+				while ((leng = in.read(source)) != -1) {
+					os.write(source, 0, leng);
+				}
+			} finally {
+				in.close();
 			}
-
-			in.close();
 			return os.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
