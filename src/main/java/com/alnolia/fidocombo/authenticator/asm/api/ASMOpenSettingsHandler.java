@@ -118,7 +118,7 @@ public class ASMOpenSettingsHandler extends Handler
 				m_request = createOpenSettingsRequest();
 				
 				if(m_request == null){
-					m_statusCode = 0;
+					m_statusCode = 1;
 					sendEmptyMessage(Stage5_ReturnOpenSettingsResponse);
 					break;
 				}
@@ -133,7 +133,7 @@ public class ASMOpenSettingsHandler extends Handler
 				m_openSettingsCmdTLV = createOpenSettingsCmdTLV();
 				
 				if(m_openSettingsCmdTLV == null){
-					m_statusCode = 0;
+					m_statusCode = 1;
 					sendEmptyMessage(Stage5_ReturnOpenSettingsResponse);
 					break;
 				}
@@ -159,7 +159,7 @@ public class ASMOpenSettingsHandler extends Handler
 					m_openSettingsResp = OpenSettingsCmdResp.decode(m_openSettingsRespTLV);
 				} catch (AuthException e) {
 					e.printStackTrace();
-					m_statusCode = 0;
+					m_statusCode = 1;
 					sendEmptyMessage(Stage5_ReturnOpenSettingsResponse);
 					break;
 				}
@@ -169,12 +169,15 @@ public class ASMOpenSettingsHandler extends Handler
     			m_statusCode = 0;
     			
     			// Status 6 shows a confirm dialog and posts no stage 5 message, leaving completion
-    			// to the activity. Status 0 continues to stage 5. Any other value posts nothing
-    			// further.
+    			// to the activity. Status 0 continues to stage 5. Any other value continues to
+    			// stage 5 with an error status.
     			if(m_openSettingsResp.getStatusCode().shortValue() == 6){
     				String message = m_activity.getString(m_activity.getResources().getIdentifier("not_support_open_setting", "string", m_activity.getPackageName()));
     				m_activity.openConfirmDialog(message);
     			}else if(m_openSettingsResp.getStatusCode().shortValue() == 0){
+    				sendEmptyMessage(Stage5_ReturnOpenSettingsResponse);
+    			}else{
+    				m_statusCode = 1;
     				sendEmptyMessage(Stage5_ReturnOpenSettingsResponse);
     			}
     			break;
