@@ -201,14 +201,14 @@ public class ASMProcessorActivity extends Activity {
 	
 	/**
 	 * Decrypts the stored wrap key, encrypts it again under a new key store RSA public key made
-	 * for this AAID, and saves the result. Any exception skips the update, but the finally block
-	 * still commits the transaction.
+	 * for this AAID, and saves the result. Any exception skips the update, leaves the transaction
+	 * uncommitted and resets the stored version so the re-wrap runs again on a later launch.
 	 */
 	private void changeWrapkey(String aaid) {
 		Authenticator auth = m_authDbHelper.getAuthenticator(aaid.getBytes());
-		m_authDbHelper.beginTransaction();
 		if (auth == null)
 			return;
+		m_authDbHelper.beginTransaction();
 		try {
 			byte[] wrapKey = WrapKey.decryptWithWrapkey(act, auth.getWrapKey());
 			
@@ -216,11 +216,12 @@ public class ASMProcessorActivity extends Activity {
 			CustomLog.s("FIDO", "load wrapKey");
 			byte[] newWrapKey = AndroidKeyStore.encryptRawKey(pubkey, wrapKey);
 			m_authDbHelper.updateAuthenticatorWrapKey(aaid.getBytes(), newWrapKey);
+			m_authDbHelper.setTransactionSuccessful();
 			CustomLog.s("FIDO", "wrapKey 키스토어로 저장: " + WrapKey.toHex(newWrapKey));
 		} catch (Exception e) {
 			e.printStackTrace();
+			getSharedPreferences("authenticator", MODE_PRIVATE).edit().putInt("ver", 0).commit();
 		} finally {
-			m_authDbHelper.setTransactionSuccessful();
 			m_authDbHelper.endTransaction();
 		}
 	}
@@ -239,8 +240,8 @@ public class ASMProcessorActivity extends Activity {
 			//OS 버전 업데이트
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putInt("ver", currentOSVersion);
-			// The new version is committed before the re-wrap, and changeWrapkey swallows its
-			// exceptions, so a failed re-wrap is not retried on a later launch.
+			// The new version is committed before the re-wrap; changeWrapkey resets it when the
+			// re-wrap fails, so a failed re-wrap is retried on a later launch.
 			editor.commit();
 			
 				CustomLog.s("FIDO", "android 6.0 이상");
