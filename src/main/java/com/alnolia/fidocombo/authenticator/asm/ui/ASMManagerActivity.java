@@ -249,9 +249,9 @@ public class ASMManagerActivity extends Activity {
                     // if the delete fails or the result isn't RESULT_OK, nothing changes.
                     if (getBaseContext().getFileStreamPath("pincode.bin").delete()) {
 
-                        // getStringExtra returns null when the extra is absent, so the launching
-                        // intent is expected to carry "type".
-                        if (getIntent() != null && getIntent().getStringExtra("type").equals("pin")) {
+                        // getStringExtra returns null when the extra is absent, which counts as
+                        // not being in PIN-change mode.
+                        if (getIntent() != null && "pin".equals(getIntent().getStringExtra("type"))) {
                             // started for a PIN change: the ASM registration is kept
                         } else {
                             // Outside PIN-change mode the ASM registration stored under 0043#0002
@@ -368,7 +368,7 @@ public class ASMManagerActivity extends Activity {
             // PIN mode hands straight off to PinVerificationActivity with change=true and
             // finishes. finish() does not end onCreate, so the listeners below are still wired
             // before the activity closes.
-            if (getIntent().getStringExtra("type").equals("pin")) {
+            if ("pin".equals(getIntent().getStringExtra("type"))) {
                 btnImg1.setImageResource(getResources().getIdentifier("pin_reg", "drawable", getPackageName()));
                 btnImg2.setImageResource(
                         getResources().getIdentifier("pin_deregister", "drawable", getPackageName()));
@@ -379,7 +379,7 @@ public class ASMManagerActivity extends Activity {
                 intent.putExtra("change", true);
                 startActivity(intent);
                 finish();
-            } else if (getIntent().getStringExtra("type").equals("voice")) {
+            } else if ("voice".equals(getIntent().getStringExtra("type"))) {
                 btnImg1.setImageResource(getResources().getIdentifier("pv_voice_reg", "drawable", getPackageName()));
                 btnImg2.setImageResource(
                         getResources().getIdentifier("pv_deregister", "drawable", getPackageName()));
