@@ -177,6 +177,10 @@ public class Auth_Register {
         }
         AuthDBHelper dbHelper = AuthDBHelper.getInstance(context);
         Authenticator authenticator = dbHelper.getAuthenticator(regCmd.getAuthenticatorIndex().byteValue());
+        if (authenticator == null) {
+            l_2.v(getErrorTLV((short) 1), new StringBuilder("Auth_Register 응답 메시지(" + regCmd.getAuthenticatorIndex() + " 인증장치가 존재하지 않음): "), "FIDO");
+            return null;
+        }
 
         // With hardware key store support, the stored wrap key is decrypted with the key pair
         // found under the AAID string. Otherwise it is decrypted from device information.
@@ -212,7 +216,7 @@ public class Auth_Register {
     public byte[] process(Context context, RegisterCmd regCmd, byte[] bioKey) {
         RegisterCmdResp regCmdResp = new RegisterCmdResp();
         AuthDBHelper dbHelper = AuthDBHelper.getInstance(context);
-        // Unlike preProcess, this re-reads the authenticator and rejects a missing one explicitly.
+        // Like preProcess, this re-reads the authenticator and rejects a missing one explicitly.
         Authenticator authenticator = dbHelper.getAuthenticator(regCmd.getAuthenticatorIndex().byteValue());
         if (authenticator == null) {
             byte[] errorTLV = getErrorTLV((short) 1);
