@@ -224,8 +224,9 @@ public class Auth_Sign
 			try
 			{
 				// The hash is written to the shared static field as well as to the assertion.
-				m_tRContentHash = CryptoHelper.hashWithSHA256(signCmd.getTransactionContent());
-				aa.setTrContentHash(m_tRContentHash);
+				byte[] trContentHash = CryptoHelper.hashWithSHA256(signCmd.getTransactionContent());
+				m_tRContentHash = trContentHash;
+				aa.setTrContentHash(trContentHash);
 			}catch(AuthException e)
 			{
 				CustomLog.e("FIDO", "트랜잭션 해시에 실패함");
