@@ -61,8 +61,11 @@ public class Auth_Verify {
 	public boolean isAlwaysUserVerificationNeeded(Context ctx) {
 		AuthDBHelper m_instance = AuthDBHelper.getInstance(ctx);
 		AuthConfig authConfig = m_instance.getAuthConfig();		
-		// There is no null check here, unlike verifyToken, so a missing config throws
-		// NullPointerException.
+		// As in verifyToken, a missing config is checked before it is used.
+		if (authConfig == null) {
+			CustomLog.e("FIDO", "authConfig를 조회하지 못 함");
+			return true;
+		}
 		if (authConfig.getTokenLifeTime() == 0)
 			return true;
 		
