@@ -43,6 +43,7 @@ public class RegisterCmdResp {
 			ret += 4 + regAssertion.calcTLVSize();
 		} catch (AuthException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// 3) TAG_KEYHANDLE
@@ -247,6 +248,7 @@ public class RegisterCmdResp {
 				value2 = regAssertion.encode();
 			} catch (AuthException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			TLVHelper.setTag((short) 10255, tlv, i + 10);
 			TLVHelper.setLength((short)value2.length, tlv, i + 12);
