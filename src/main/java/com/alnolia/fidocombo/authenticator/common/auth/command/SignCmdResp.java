@@ -83,6 +83,7 @@ public class SignCmdResp {
                 tlvSize += (short) (4 + authAssertion.calcTLVSize());
             } catch (AuthException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -279,6 +280,7 @@ public class SignCmdResp {
                     authAssertionBytes = authAssertion.encode();
                 } catch (AuthException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 TLVHelper.setTag((short) 10255, data, offset);
@@ -326,7 +328,8 @@ public class SignCmdResp {
                 return false;
             }
 
-        } else if (!this.authAssertion.equal(comArg.getAuthAssertion())) {
+        } else if (this.authAssertion == null ? comArg.getAuthAssertion() != null
+                : !this.authAssertion.equal(comArg.getAuthAssertion())) {
             return false;
         }
 
