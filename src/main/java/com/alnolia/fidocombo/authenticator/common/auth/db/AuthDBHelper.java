@@ -73,7 +73,7 @@ public class AuthDBHelper extends SQLiteOpenHelper{
         authenticator.setUserVerification(verificationMethod);
 
         authenticator.setKeyProtection(metadataStatement.getKeyProtection());
-        authenticator.setMatcherProtection(metadataStatement.getKeyProtection());
+        authenticator.setMatcherProtection(metadataStatement.getMatcherProtection());
         authenticator.setAuthenticatorVersion(metadataStatement.getAuthenticatorVersion());
         authenticator.setTCDisplay(metadataStatement.getTcDisplay());
         authenticator.setAuthenticationAlg(metadataStatement.getAuthenticationAlgorithm());
