@@ -87,7 +87,7 @@ public class RawKeyHandle {
         }
 
         // username
-        byte ucUserNameBytes = rawBytes[offset]; // (1byte)
+        int ucUserNameBytes = rawBytes[offset] & 0xFF; // (1byte)
         offset += 1;
         byte[] UserName = ByteHelper.copyByteArray(rawBytes, offset, ucUserNameBytes);
         offset = offset + ucUserNameBytes;
