@@ -233,11 +233,14 @@ public class AuthDBListActivity extends Activity {
 		// Items shown in the list
 		ArrayList<AuthDBListItem> authDbList = new ArrayList<AuthDBListItem>();
 		PINDBHelper db = PINDBHelper.getInstance(AuthDBListActivity.this);
-		CustomLog.logClientLib("FIDO", "getDBUser : "+ db.getDBUser()[0] + " "+ db.getDBUser().length);
+		String[] users = db.getDBUser();
+		if (users == null)
+			users = new String[0];
+		CustomLog.logClientLib("FIDO", "getDBUser : "+ (users.length > 0 ? users[0] : "") + " "+ users.length);
 
 
-		for( int i=0; i<db.getDBUser().length;i++)
-			authDbList.add(new AuthDBListItem(db.getDBUser()[i], db.getDBKeyID()[i], db.getDBValue()[i], false));
+		for( int i=0; i<users.length;i++)
+			authDbList.add(new AuthDBListItem(users[i], db.getDBKeyID()[i], db.getDBValue()[i], false));
 
 
 		// DataBind ListView with items from ArrayAdapter
@@ -255,7 +258,7 @@ public class AuthDBListActivity extends Activity {
 			}
 		});
 		titleTv = (TextView) findViewById(getResources().getIdentifier("title", "id", this.getPackageName()));
-		titleTv.setText("등록된 PIN : "+db.getDBUser().length);
+		titleTv.setText("등록된 PIN : "+users.length);
 	}
 
 	private void checkButtonClick(){
@@ -267,22 +270,25 @@ public class AuthDBListActivity extends Activity {
 				ASMDBHelper db = ASMDBHelper.getInstance(AuthDBListActivity.this);
 				ArrayList<AuthDBListItem> itemList = dataAdapter.itemList;
 				int itemCnt = itemList.size();
+				boolean[] deleted = new boolean[itemCnt];
 
 				for (int count = 0; count < itemCnt; count++) {
 					AuthDBListItem item = itemList.get(count);
 					boolean result = db.deleteASMRegisterInfo(item.getAppID(),item.getKeyID());
+					deleted[count] = result;
 					if(result == false)
 						Toast.makeText(getApplicationContext(), "삭제오류", Toast.LENGTH_SHORT).show();
 
 				}
-				for (int count = 0; count < itemCnt; count++) {
-					itemList.remove(0);
+				for (int count = itemCnt - 1; count >= 0; count--) {
+					if (deleted[count])
+						itemList.remove(count);
 				}
 				dataAdapter =  new MyCustomAdapter(getApplicationContext(), getResources().getIdentifier("auth_db_list_item", "layout", act.getPackageName()), itemList);
 				ListView listView = (ListView) findViewById(getResources().getIdentifier("listView1", "id", act.getPackageName()));
 				listView.setAdapter(dataAdapter);
 				titleTv = (TextView) findViewById(getResources().getIdentifier("title", "id", act.getPackageName()));
-				regNum = 0;
+				regNum = itemList.size();
 				titleTv.setText("등록된 Key ID : "+regNum);
 			}
 
@@ -294,7 +300,7 @@ public class AuthDBListActivity extends Activity {
 			public void onClick(View v) {
 				ASMDBHelper db = ASMDBHelper.getInstance(AuthDBListActivity.this);
 				ArrayList<AuthDBListItem> itemList = dataAdapter.itemList;
-				int[] deletedNum = new int[checkedNum];
+				int[] deletedNum = new int[itemList.size()];
 				int itemCnt;
 				int count = 0;
 
@@ -317,10 +323,10 @@ public class AuthDBListActivity extends Activity {
 				dataAdapter =  new MyCustomAdapter(getApplicationContext(), getResources().getIdentifier("auth_db_list_item", "layout", act.getPackageName()), itemList);
 				ListView listView = (ListView) findViewById(getResources().getIdentifier("listView1", "id", act.getPackageName()));
 				listView.setAdapter(dataAdapter);
-				regNum -= checkedNum;
+				regNum -= count;
 				titleTv = (TextView) findViewById(getResources().getIdentifier("title", "id", act.getPackageName()));
 				titleTv.setText("등록된 Key ID : "+regNum);
-				checkedNum = 0;
+				checkedNum -= count;
 			}
 
 		});
