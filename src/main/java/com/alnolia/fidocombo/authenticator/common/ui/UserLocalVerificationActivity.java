@@ -183,6 +183,8 @@ public class UserLocalVerificationActivity extends Activity {
 						intent.putExtra("bundle_uvresult", bundle);
 						setResult(RESULT_OK, intent);
 						finish();
+					} else {
+						startPinRequest();
 					}
 				} else if (aaid.equals("0043#0005")) {
 						if ( opType == 0 ) {
@@ -360,7 +362,7 @@ public class UserLocalVerificationActivity extends Activity {
 			responseTLV = createResponseTLV();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			uvToken = null;
 		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
