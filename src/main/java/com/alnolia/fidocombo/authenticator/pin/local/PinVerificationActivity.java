@@ -334,7 +334,9 @@ public class PinVerificationActivity extends BaseActivity {
 
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							pinBtn.performClick();
+							if (pinBtn != null) {
+								pinBtn.performClick();
+							}
 						}
 					}, 50);
 		         }
@@ -559,14 +561,9 @@ public class PinVerificationActivity extends BaseActivity {
 						}
 					}else{
 						//pin입력횟수제한 --
-						if(pinCount != 4 && pinCount == 4){
-							CustomLog.s("FIDO", "pinCount : " + pinCount);
-							pinCount = -1;
-							Intent in = new Intent();
-							setResult(2, in);
-							finish();
+						if(pinCount < 4){
+							pinCount++;
 						}
-						pinCount++;
 
 					}
 				}
@@ -672,6 +669,21 @@ public class PinVerificationActivity extends BaseActivity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		if (pinBtn == findViewById(getResources().getIdentifier("pinbtn", "id", getPackageName()))) {
+			pinBtn = null;
+			pinInput1 = null;
+			pinInput2 = null;
+			pinInput3 = null;
+			pinInput4 = null;
+			pinInput5 = null;
+			pinInput6 = null;
+			originalDrawable = null;
+		}
+		super.onDestroy();
+	}
+
 	public static void confirm() {
 		pinBtn.performClick();
 	}
@@ -719,6 +731,8 @@ public class PinVerificationActivity extends BaseActivity {
 	}
 
 	public static void initPin(){
+		if (pinInput1 == null)
+			return;
 		pinInput1.setText("");
 		pinInput2.setText("");
 		pinInput3.setText("");
@@ -736,6 +750,8 @@ public class PinVerificationActivity extends BaseActivity {
 	}
 
 	public static void enablePin(boolean isEableTrue){
+		if (pinInput1 == null)
+			return;
 
 		pinInput1.setEnabled(isEableTrue);
 		pinInput2.setEnabled(isEableTrue);
@@ -912,6 +928,9 @@ public class PinVerificationActivity extends BaseActivity {
 
 	private boolean changePin_DB(byte[] encPwd, String user){
 
+		if (encPwd == null) {
+			return false;
+		}
 		return m_pinDBHelper.updateDB(user, ByteHelper.byteArrayToHexString(encPwd));
 	}
 
@@ -942,6 +961,9 @@ public class PinVerificationActivity extends BaseActivity {
 
 	private boolean savePin_DB(byte[] encPwd, String user){
 
+		if (encPwd == null) {
+			return false;
+		}
 		return m_pinDBHelper.insertDB(user, "keyid", ByteHelper.byteArrayToHexString(encPwd));
 	}
 
@@ -962,12 +984,16 @@ public class PinVerificationActivity extends BaseActivity {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			decPin = null;
 		}
 	}
 
 	private boolean comparePin(byte[] a, byte[] b){
 
 		CustomLog.s("FIDO", "byte compare length : " + a.length);
+		if (b == null || b.length < a.length) {
+			return false;
+		}
         for (int i = 0; i < a.length; i++){
         	if (a[i] != b[i]){
 				return false;
@@ -992,6 +1018,7 @@ public class PinVerificationActivity extends BaseActivity {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			encPin = null;
 		}
 
 		return encPin;
