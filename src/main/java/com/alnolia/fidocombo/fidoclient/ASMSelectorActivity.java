@@ -273,15 +273,15 @@ public class ASMSelectorActivity extends Activity
 
         if (resultCode != Activity.RESULT_OK){
 
-            // data is read without a null check, so a non-OK result must carry an Intent. A
-            // missing "finger" extra counts as true and ends the whole operation.
-            boolean restart = data.getBooleanExtra("finger",true);
+            // A missing result Intent or a missing "finger" extra counts as true and ends the
+            // whole operation.
+            boolean restart = data == null || data.getBooleanExtra("finger",true);
 
             if(restart){
 
                 // Shared state is cleared and the result is set on MainActivity.procAct before
                 // both activities finish. The caller then receives RESULT_CANCELED with the ASM's
-                // errorCode.
+                // errorCode, when the result Intent carries one.
                 ASMManager.clear();
 
                 UAFProcessor.clear();
@@ -291,7 +291,9 @@ public class ASMSelectorActivity extends Activity
                 Intent intent = new Intent();
                 intent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
                 intent.putExtra("componentName", getComponentName().flattenToString());
-                intent.putExtra("errorCode", data.getExtras().getShort("errorCode"));
+                if (data != null && data.getExtras() != null) {
+                    intent.putExtra("errorCode", data.getExtras().getShort("errorCode"));
+                }
 
                 MainActivity.procAct.setResult(RESULT_CANCELED, intent);
                 MainActivity.procAct.finish();
