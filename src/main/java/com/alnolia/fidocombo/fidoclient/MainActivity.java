@@ -205,7 +205,7 @@ public class MainActivity extends Activity
 			resultIntent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
 			resultIntent.putExtra("componentName", getComponentName().flattenToString());
 			int errorCode;
-			if (data != null)
+			if (data != null && data.getExtras() != null)
 			{
 				Bundle extra = data.getExtras();
 				// Bundle.getShort returns 0 when the key is absent, so returned data without
