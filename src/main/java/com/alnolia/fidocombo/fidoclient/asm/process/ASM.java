@@ -92,6 +92,7 @@ public class ASM {
         boolean done = false;
         for (int i = 0; i < this.authinfolist.size(); i++) {
             if (this.authinfolist.get(i).getAAID().equalsIgnoreCase(aaid)
+                    && this.reginfolist.get(i) != null
                     && this.reginfolist.get(i).length > 0) {
                 done = true;
             }
