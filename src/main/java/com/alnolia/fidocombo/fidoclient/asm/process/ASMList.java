@@ -176,6 +176,7 @@ public class ASMList {
 					}
 				} else {
 					CustomLog.logWithClassName(ASMList.class, "ainfos is null");
+					continue;
 				}
 
 				// Groups are classified only by the AAID of entry 0.
@@ -184,7 +185,7 @@ public class ASMList {
 					if (ainfo[0].getAAID().equals("secp256r1_der_key_der")) {
 						CustomLog.logWithClassName(ASMList.class, "cnt = " + cnt);
 
-						AuthenticatorInfo child = ainfo[cnt];
+						AuthenticatorInfo child = ainfo[cnt % ainfo.length];
 
 						listDataHeader.add("pattern");
 						// The map key equals the header. A second group of the same kind replaces
@@ -200,7 +201,7 @@ public class ASMList {
 					} else if (ainfo[0].getAAID().equals("0043#0001")) {// finger
 						CustomLog.logWithClassName(ASMList.class, "cnt = " + cnt);
 
-						AuthenticatorInfo child = ainfo[cnt];
+						AuthenticatorInfo child = ainfo[cnt % ainfo.length];
 
 						listDataHeader.add("finger");
 						listDataChild.put("finger", ainfo);
@@ -212,7 +213,7 @@ public class ASMList {
 					} else if (ainfo[0].getAAID().equals("0043#0002")) {// pin
 						CustomLog.logWithClassName(ASMList.class, "cnt = " + cnt);
 
-						AuthenticatorInfo child = ainfo[cnt];
+						AuthenticatorInfo child = ainfo[cnt % ainfo.length];
 
 						listDataHeader.add("pin");
 						listDataChild.put("pin", ainfo);
@@ -229,7 +230,7 @@ public class ASMList {
 						// wraps to 0 after the last. With 3 entries, successive groups take 0, 1,
 						// 2, then 0.
 						AuthenticatorInfo[] child = new AuthenticatorInfo[1];
-						child[0] = ainfo[cnt];
+						child[0] = ainfo[cnt % ainfo.length];
 
 						listDataHeader.add(header);
 						listDataChild.put(header, child);
