@@ -147,7 +147,7 @@ public class ASMManager {
 								CustomLog.logWithClassName(ASMManager.class, "=============================");
 							}
 							else {
-								String rest = appReg.getKeyIDs()[0];
+								String rest = appReg.getKeyIDs().length > 0 ? appReg.getKeyIDs()[0] : null;
 								CustomLog.logWithClassName(ASMManager.class, "Rest KeyID Value : " + rest);
 							}
 						}
