@@ -153,10 +153,10 @@ class ComposeLambda : Lambda<Any?>, (Any?) -> Any? {
                     // The selection start is in the upper 32 bits. For example, packed
                     // 0x0000000500000007 gives start 5.
                     val start = (value.selection shr 32).toInt()
-                    (scaffoldState as OffsetMapper).toTransformed(start)
+                    val transformed = (scaffoldState as OffsetMapper).toTransformed(start)
                     val proxy = (extra as FieldState).layoutProxy()
                     val cursorRect = if (proxy != null) {
-                        proxy.layout.cursorRect(start)
+                        proxy.layout.cursorRect(transformed)
                     } else {
                         // Without a layout, the cursor rect is zero at the origin.
                         Bounds(0.0f, 0.0f, 0.0f, 0.0f)
