@@ -172,7 +172,7 @@ abstract class EvleRixViewModel(@JvmField val repository: AuthContract, @JvmFiel
         } catch (e: Exception) {
             e.message
             AppUtils.recordException(null, e)
-            showWarning(e.message!!, onDone)
+            showWarning(e.message ?: e.toString(), onDone)
         }
     }
 
