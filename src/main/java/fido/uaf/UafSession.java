@@ -241,6 +241,10 @@ public final class UafSession {
             // 161 marks a successful result carrying the message data
             if (errorCode == 161) {
                 responseData = bundle.getString("MessageData");
+                if (responseData == null) {
+                    resetSession();
+                    this.setError(225, "resOperation message data is null");
+                }
             }
             else {
                 // Each failure resets the session before the error is recorded.
