@@ -86,7 +86,7 @@ public final class NetworkTask extends AsyncTask {
                 ByteUtils.copyInto(bytes3, 42, "010001".getBytes(), 6);
                 ByteUtils.copyInto(bytes3, 48, "6802011212121".getBytes(), 13);
                 ByteUtils.copyInto(bytes3, 61, "PB0000".getBytes(), 6);
-                String timestamp = DateFormat.format("yyMMddhhmmss", System.currentTimeMillis()).toString();
+                String timestamp = DateFormat.format("yyMMddHHmmss", System.currentTimeMillis()).toString();
                 ByteUtils.copyInto(bytes3, 67, timestamp.substring(0, 6).getBytes(), 6);
                 ByteUtils.copyInto(bytes3, 73, timestamp.substring(6).getBytes(), 6);
                 ByteUtils.copyInto(bytes3, 79, "1".getBytes(), 1);
@@ -108,8 +108,7 @@ public final class NetworkTask extends AsyncTask {
                     socket.setSoTimeout(5000);
                     outputStream = socket.getOutputStream();
                     inputStream = socket.getInputStream();
-                    byte[] keyLength = new byte[4];
-                    inputStream.read(keyLength);
+                    byte[] keyLength = readBlock(inputStream, 4);
                     byte[] serverKey = readBlock(inputStream, GradientColors.toInt(keyLength));
                     byte[] clientKey = new byte[256];
                     Otp otp = new Otp();
@@ -123,13 +122,12 @@ public final class NetworkTask extends AsyncTask {
                     bufferedOutputStream.write(new byte[]{(byte) (sChEnc >> 24),(byte) (sChEnc >> 16),(byte) (sChEnc >> 8), (byte) sChEnc});
                     bufferedOutputStream.write(encrypted, 0, sChEnc);
                     bufferedOutputStream.flush();
-                    byte[] responseHeader = new byte[4];
-                    inputStream.read(responseHeader);
+                    byte[] responseHeader = readBlock(inputStream, 4);
                     int responseLength = GradientColors.toInt(responseHeader);
                     byte[] response = readBlock(inputStream, responseLength);
                     byte[] decrypted = new byte[responseLength];
                     int sChDec = otp.sChDec(response, responseLength, decrypted);
-                    if (responseLength >= 95) {
+                    if (responseLength >= 95 && sChDec >= 94) {
                         result = decrypted;
                     } else {
                         AppUtils.recordLogMessage(ComposeUiUtils.joinWithAt((String) session.rpOperation ,(String) session.channelBinding),"No Header decData length : " + responseLength + ", decLen : " + sChDec);
@@ -247,6 +245,7 @@ public final class NetworkTask extends AsyncTask {
                     byte len3 = headerBytes[3];
                     int bodyLength = (((len0 << 24) | ((len1 << 24) >>> 8) | ((len2 << 24) >>> 16) | ((len3 << 24) >>> 24)));
                     if (bodyLength < 0 || bodyLength > bytes.length - 94) {
+                        ((MultiHandler) holder.callback).showServerError("CE2001");
                         return;
                     }
                     byte[] bodyBytes = new byte[bodyLength];
@@ -255,6 +254,7 @@ public final class NetworkTask extends AsyncTask {
                     body = new String(bodyBytes,"EUC-KR");
                     resultCode = header.substring(61, 67);
                 } catch (Exception e) {
+                    ((MultiHandler) holder.callback).showServerError("CE2001");
                     return;
                 }
                 MultiHandler handler=(MultiHandler) holder.callback;
