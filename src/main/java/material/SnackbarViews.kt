@@ -19,13 +19,17 @@ object SnackbarViews {
         composer: Composer, changed: Int,
     ) {
         val body: @Composable () -> Unit = {
-            if (shape == null && containerColor == 0L && contentColor == 0L && actionColor == 0L) {
+            if (shape == null && containerColor == 0L && contentColor == 0L && actionColor == 0L &&
+                actionContentColor == 0L && dismissActionContentColor == 0L) {
                 Snackbar(data, modifier ?: Modifier, actionOnNewLine)
             } else {
                 Snackbar(
                     data, modifier ?: Modifier, actionOnNewLine, shape ?: androidx.compose.material3.SnackbarDefaults.shape,
-                    Color(containerColor.toULong()), Color(contentColor.toULong()), Color(actionColor.toULong()),
-                    Color(actionContentColor.toULong()), Color(dismissActionContentColor.toULong()),
+                    if (containerColor == 0L) androidx.compose.material3.SnackbarDefaults.color else Color(containerColor.toULong()),
+                    if (contentColor == 0L) androidx.compose.material3.SnackbarDefaults.contentColor else Color(contentColor.toULong()),
+                    if (actionColor == 0L) androidx.compose.material3.SnackbarDefaults.actionColor else Color(actionColor.toULong()),
+                    if (actionContentColor == 0L) androidx.compose.material3.SnackbarDefaults.actionContentColor else Color(actionContentColor.toULong()),
+                    if (dismissActionContentColor == 0L) androidx.compose.material3.SnackbarDefaults.dismissActionContentColor else Color(dismissActionContentColor.toULong()),
                 )
             }
         }
