@@ -5,6 +5,7 @@ package p0
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.IconButtonColors
+import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -20,6 +21,7 @@ object IconButton {
             onClick,
             modifier ?: Modifier,
             enabled = if (defaults and 4 == 0) enabled else true,
+            colors = colors ?: IconButtonDefaults.iconButtonColors(),
             interactionSource = interactionSource,
             content = content as @Composable () -> Unit,
         )
