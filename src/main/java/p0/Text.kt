@@ -1,5 +1,5 @@
 /** `p0.Text.Text`: material3's `Text`, called with the composer by hand; bits of [defaults] mark the arguments left at their defaults. */
-@file:Suppress("UNUSED_PARAMETER")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNUSED_PARAMETER")
 
 package p0
 
@@ -25,7 +25,7 @@ object Text {
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?,
         style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composer.lowered {
-        // Bit n of defaults is argument n: 1 modifier, 2 color, 3 fontSize, 11 overflow, 12 softWrap, 13 maxLines, 14 minLines.
+        // Bit n of defaults is argument n: 1 modifier, 2 color, 3 fontSize, 7 letterSpacing, 10 lineHeight, 11 overflow, 12 softWrap, 13 maxLines, 14 minLines.
         fun given(bit: Int): Boolean = defaults and (1 shl bit) == 0
         androidx.compose.material3.Text(
             text,
@@ -35,8 +35,10 @@ object Text {
             fontStyle = fontStyle,
             fontWeight = fontWeight,
             fontFamily = fontFamily,
+            letterSpacing = if (given(7)) TextUnit(letterSpacing) else TextUnit.Unspecified,
             textDecoration = textDecoration,
             textAlign = textAlign,
+            lineHeight = if (given(10)) TextUnit(lineHeight) else TextUnit.Unspecified,
             overflow = if (given(11) && overflow == 2) TextOverflow.Ellipsis else if (given(11) && overflow == 3) TextOverflow.Visible else TextOverflow.Clip,
             softWrap = if (given(12)) softWrap else true,
             maxLines = if (given(13)) maxLines else Int.MAX_VALUE,
