@@ -77,11 +77,14 @@ class AccountInfoScreen(
     val onRefresh: Any = onRefresh
 
     /**
-     * The cast throws ClassCastException unless onSyncClick is a kotlin Lambda subclass. It is
-     * cast back to () -> Unit when handed to IconButton.
+     * Cast back to () -> Unit when handed to IconButton. A callback that is not a Lambda is
+     * wrapped in one.
      */
     @JvmField
-    val onSyncClick: Lambda<*> = onSyncClick as Lambda<*>
+    val onSyncClick: Lambda<*> = onSyncClick as? Lambda<*>
+        ?: object : Lambda<Unit>(0), () -> Unit {
+            override fun invoke() = onSyncClick()
+        }
 
     override fun invoke(paddingValues: PaddingValues, composer: Composer, changed: Int) {
         var state = changed
