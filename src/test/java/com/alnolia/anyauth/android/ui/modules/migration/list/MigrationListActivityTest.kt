@@ -4,11 +4,13 @@ import android.app.Activity
 import android.os.Looper
 import app.ui.compose.ComposeUiUtils
 import com.alnolia.anyauth.android.R
+import com.alnolia.anyauth.android.ui.modules.otp.Accounts
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity
 import com.alnolia.anyauth.android.ui.modules.verify.VerifyActivity
 import keystore.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +70,18 @@ class MigrationListActivityTest {
         done.onConfirmBlock!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(OTPActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anAccountAlreadyOnTheDeviceLeavesTheNewOnesToImport() {
+        Accounts.add(Accounts.repository(app), "1234", "Alnolia Bank", "user01", "3132333435363738393031323334353637383930", "SN0001")
+        PartnerApp.install(app, """[
+            {"userId":"user01","cName":"Alnolia Bank","imageName":"1234_ci","secureKey":"3132333435363738393031323334353637383930","otpInfo":"sn=SN0001\ncreateTime=1"},
+            {"userId":"trader7","cName":"Mirae Securities","imageName":"5678_ci","secureKey":"3031323334353637383930313233343536373839","otpInfo":"sn=SN0002\ncreateTime=1"}]""")
+        val model = Robolectric.buildActivity(MigrationListActivity::class.java).setup().get().getViewModel() as MigrationListViewModel
+        await { model.migrationListLive.value != null }
+        assertEquals(listOf("trader7"), model.migrationListLive.value!!.map { it.userId })
+        // The "no data" warning, whose confirm finishes the screen, is not posted for the registered user01.
+        assertNotEquals(app.getString(R.string.migration_no_data), model.errorMessage.value?.description)
     }
 }
