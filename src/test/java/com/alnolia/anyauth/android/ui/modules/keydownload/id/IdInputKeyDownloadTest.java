@@ -116,7 +116,7 @@ public class IdInputKeyDownloadTest {
         closed.close();
         assertEquals(app.getString(R.string.otp_key_download_fail, "CE1001"), download(screen, "user01", "123456"));
 
-        // A server whose answer is too short to hold the header: CE2001.
+        // A server whose answer is too short to hold the header: CE2001. Its key length comes in two parts, read whole.
         try (ServerSocket shortAnswer = new ServerSocket(0)) {
             new Thread(() -> {
                 try (Socket s = shortAnswer.accept()) {
@@ -124,7 +124,10 @@ public class IdInputKeyDownloadTest {
                     DataOutputStream out = new DataOutputStream(s.getOutputStream());
                     byte[] key = new byte[256];
                     key[255] = 2;
-                    out.writeInt(key.length);
+                    out.writeShort(0);
+                    out.flush();
+                    Thread.sleep(200);
+                    out.writeShort(key.length);
                     out.write(key);
                     in.readFully(new byte[in.readInt()]);
                     in.readFully(new byte[in.readInt()]);
