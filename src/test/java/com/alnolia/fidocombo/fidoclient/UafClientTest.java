@@ -282,9 +282,8 @@ public class UafClientTest {
 		assertEquals(5, ((UafError) UafSession.getInstance().error).errorCode);
 	}
 
-	@Test
-	public void twoMatchingAuthenticatorsOpenTheSelectorAndTheChosenOneRegisters() throws Exception {
-		ActivityController<MainActivity> client = startClient(regRequestEither(AAID, "0043#0002"), 176);
+	/** Two authenticators meet the client's Reg policy: the selector the client opens. */
+	private ASMSelectorActivity openSelector(ActivityController<MainActivity> client) {
 		initAsm(client, "{\"statusCode\":0,\"responseData\":{\"Authenticators\":[" + authenticatorInfo(1, AAID, 2)
 				+ "," + authenticatorInfo(2, "0043#0002", 4) + "]}}", null);
 
@@ -293,7 +292,13 @@ public class UafClientTest {
 			selectorIntent = shadowOf(client.get()).getNextStartedActivity();
 		} while (!ASMSelectorActivity.class.getName().equals(selectorIntent.getComponent().getClassName()));
 		assertEquals(2, selectorIntent.getIntExtra("total", 0));
-		ASMSelectorActivity selector = Robolectric.buildActivity(ASMSelectorActivity.class, selectorIntent).setup().get();
+		return Robolectric.buildActivity(ASMSelectorActivity.class, selectorIntent).setup().get();
+	}
+
+	@Test
+	public void twoMatchingAuthenticatorsOpenTheSelectorAndTheChosenOneRegisters() throws Exception {
+		ActivityController<MainActivity> client = startClient(regRequestEither(AAID, "0043#0002"), 176);
+		ASMSelectorActivity selector = openSelector(client);
 		int pinLayout = selector.getResources().getIdentifier("pin", "id", selector.getPackageName());
 		assertEquals(android.view.View.VISIBLE, selector.findViewById(pinLayout).getVisibility());
 
@@ -310,6 +315,18 @@ public class UafClientTest {
 		RegResp resp = new RegResp();
 		resp.parseMessage(SendUAFResponse.fromJSON(sent).getUafResponse());
 		assertEquals(1, resp.getAssertions().length);
+	}
+
+	@Test
+	public void anAsmErrorWithNoExtrasInTheSelectorEndsTheOperation() throws Exception {
+		ActivityController<MainActivity> client = startClient(regRequestEither(AAID, "0043#0002"), 176);
+		ASMSelectorActivity selector = openSelector(client);
+		selector.findViewById(selector.getResources().getIdentifier("pinBtn", "id", selector.getPackageName())).performClick();
+		IntentForResult register = nextAsmRequest(selector, "Register");
+		selector.onActivityResult(register.requestCode, 6, new Intent()); // ASM: no fingerprint enrolled
+
+		assertTrue(selector.isFinishing());
+		assertNull(rpResult(client.get(), 176));
 	}
 
 	@Test
