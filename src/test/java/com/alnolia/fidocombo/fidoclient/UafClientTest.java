@@ -1,6 +1,7 @@
 package com.alnolia.fidocombo.fidoclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -293,6 +294,24 @@ public class UafClientTest {
 		} while (!ASMSelectorActivity.class.getName().equals(selectorIntent.getComponent().getClassName()));
 		assertEquals(2, selectorIntent.getIntExtra("total", 0));
 		return Robolectric.buildActivity(ASMSelectorActivity.class, selectorIntent).setup().get();
+	}
+
+	@Test
+	public void aDisallowedOtherAuthenticatorLeavesTheMatchingOneToRegister() throws Exception {
+		MatchCriteria other = new MatchCriteria();
+		other.addAAID("0043#0009");
+		other.setAttachmentHint(1);
+		Policy p = policy(AAID);
+		p.addDisallowedCriteria(other);
+		RegistrationRequest req = new RegistrationRequest();
+		req.setHeader(header(Operation.Reg, facetID));
+		req.setChallenge("registration-challenge-03".getBytes());
+		req.setUserName("cust@user1");
+		req.setPolicy(p);
+		ActivityController<MainActivity> client = startClient(req.toJSON(), 176);
+		initAsm(client, null);
+		assertFalse(client.get().isFinishing());
+		nextAsmRequest(client.get(), "Register");
 	}
 
 	@Test
