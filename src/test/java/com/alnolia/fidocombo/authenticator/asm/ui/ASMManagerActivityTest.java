@@ -136,4 +136,16 @@ public class ASMManagerActivityTest {
         ListView keys = list.findViewById(list.getResources().getIdentifier("listView1", "id", list.getPackageName()));
         assertEquals(1, keys.getAdapter().getCount());
     }
+
+    @Test
+    public void pinListShowsZeroWhenNoPinIsStored() {
+        AuthDBListActivity list = Robolectric.buildActivity(AuthDBListActivity.class).setup().get();
+        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(password).getView()).setText("1111");
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = list.findViewById(list.getResources().getIdentifier("title", "id", list.getPackageName()));
+        assertEquals("등록된 PIN : 0", title.getText().toString());
+    }
 }
