@@ -297,6 +297,26 @@ public class ASMProcessorActivityTest {
     }
 
     @Test
+    public void signsForAUserWhoseNameTakes128Bytes() throws Exception {
+        JsonObject info = response(startAsm(request("GetInfo", null, null)));
+        short index = info.getAsJsonObject("responseData").getAsJsonArray("Authenticators").get(0).getAsJsonObject()
+                .get("authenticatorIndex").getAsShort();
+        String name = new String(new char[128]).replace('\0', 'u'); // 128 bytes: the key handle's length byte is 0x80
+        ASMProcessorActivity asm = startAsm(request("Register", index, "{\"appID\":\"" + APP_ID + "\",\"username\":\""
+                + name + "\",\"finalChallenge\":\"" + finalChallenge("reg") + "\",\"attestationType\":15879}"));
+        verifyWithFinger(asm);
+        AuthenticatorRegistrationAssertion ara = new AuthenticatorRegistrationAssertion();
+        ara.setAssertionScheme("UAFV1TLV");
+        ara.setAssertion(response(asm).getAsJsonObject("responseData").get("assertion").getAsString());
+        assertTrue(ara.parseTLV());
+
+        asm = startAsm(request("Authenticate", index, "{\"appID\":\"" + APP_ID + "\",\"keyIDs\":[\"" + ara.getKeyID()
+                + "\"],\"finalChallenge\":\"" + finalChallenge("auth") + "\"}"));
+        verifyWithFinger(asm);
+        assertEquals(0, response(asm).get("statusCode").getAsInt());
+    }
+
+    @Test
     public void registersWithThePinAuthenticatorAndFiveWrongPinsFail() throws Exception {
         // The PIN authenticator, installed as the ASM manager's install button does.
         response(startAsm(request("GetInfo", null, null)));
