@@ -12,14 +12,14 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import observers.MappingObserver
+import observers.DoFinallyObserver
 
 class b_2<T : Any>(private val source: Single<T>, private val arg: Any, private val kind: Int) : Single<T>() {
     override fun subscribeActual(observer: SingleObserver<in T>) {
         when (kind) {
             1 -> source.subscribe(c_2(observer, arg as Scheduler))
             2 -> source.subscribeOn(arg as Scheduler).subscribe(observer)
-            else -> source.subscribe(MappingObserver(observer, arg as Action))
+            else -> source.subscribe(DoFinallyObserver(observer, arg as Action))
         }
     }
 

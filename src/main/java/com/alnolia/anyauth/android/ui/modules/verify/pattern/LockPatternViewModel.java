@@ -24,7 +24,7 @@ import callbacks.CallbackObserver;
 
 import functions.Callbacks;
 
-import observers.MappingObserver;
+import observers.DoFinallyObserver;
 import observers.SchedulerObserver;
 
 import sources.CallableSource;
@@ -143,7 +143,7 @@ public class LockPatternViewModel extends EvleRixViewModel {
             var source = new CallableSource<Boolean>(1, () -> Arrays.equals(bytes, repository.getPattern()));
             var request = source.runOn(WorkerThreads.background);
             var observer = new CallbackObserver<Boolean>(new MultiTaskHandler(this, 8, bytes), Callbacks.defaultErrorCallback);
-            request.subscribe(new SchedulerObserver<>(new MappingObserver<>(observer, new PatternFailureCallback(this, 0)), RxSchedulers.observeScheduler()));
+            request.subscribe(new SchedulerObserver<>(new DoFinallyObserver<>(observer, new PatternFailureCallback(this, 0)), RxSchedulers.observeScheduler()));
             disposables.add(observer);
         }
     }

@@ -22,7 +22,7 @@ import errors.ErrorUtils;
 
 import functions.Callbacks;
 
-import observers.MappingObserver;
+import observers.DoFinallyObserver;
 import observers.SchedulerObserver;
 
 import app.pin.PinAuthResultHandler;
@@ -79,9 +79,9 @@ public class PinAuthViewModel extends ComposeAuthViewModel {
         // throwIfFatal, then rethrown as a NullPointerException with the cause attached. The outer
         // block therefore passes on what the inner one wraps.
         try {
-            var mappingObserver = new MappingObserver(observer, resultHandler);
+            var doFinallyObserver = new DoFinallyObserver(observer, resultHandler);
             try {
-                request.subscribe(new SchedulerObserver(mappingObserver, observeScheduler));
+                request.subscribe(new SchedulerObserver(doFinallyObserver, observeScheduler));
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

@@ -10,16 +10,16 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
- * RxJava's Single.doFinally observer under the name this code uses: the result goes on downstream, then
+ * RxJava's Single.doFinally observer: the result goes on downstream, then
  * {@code onFinally} runs once (also when disposed first).
  */
-public final class MappingObserver<T> implements SingleObserver<T>, Disposable {
+public final class DoFinallyObserver<T> implements SingleObserver<T>, Disposable {
     private final SingleObserver<? super T> downstream;
     private final Action onFinally;
     private final AtomicBoolean finished = new AtomicBoolean();
     private Disposable upstream;
 
-    public MappingObserver(SingleObserver<? super T> downstream, Action onFinally) {
+    public DoFinallyObserver(SingleObserver<? super T> downstream, Action onFinally) {
         this.downstream = downstream;
         this.onFinally = onFinally;
     }
