@@ -1,10 +1,10 @@
 package shape;
 
-import common.GradientColors;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
 public abstract class ShapeGroupNames {
 
-    public static final GradientColors NAMES = GradientColors.of(
+    public static final JsonReader.Options NAMES = JsonReader.Options.of(
             "nm",
             "hd",
             "it"

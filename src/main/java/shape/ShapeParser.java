@@ -6,14 +6,14 @@ import curves.CurveSegment;
 import model.ShapeData;
 import json.JsonInput;
 import geometry.PointMath;
-import common.GradientColors;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public final class ShapeParser implements ValueParser {
-    public static final GradientColors KEYS = GradientColors.of("c", "v", "i", "o");
+    public static final JsonReader.Options KEYS = JsonReader.Options.of("c", "v", "i", "o");
 
     public static final ShapeParser INSTANCE = new ShapeParser();
 
