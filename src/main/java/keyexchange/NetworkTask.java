@@ -23,7 +23,7 @@ import app.ui.common.CommonHelper;
 import app.ui.compose.ComposeUiUtils;
 import fido.uaf.UafSession;
 import work.WorkQueue;
-import r9.GradientColors;
+import r9.KeyExchangeRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,11 +48,11 @@ public final class NetworkTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] files) {
         String code;
-        GradientColors holder;
+        KeyExchangeRequest holder;
         byte[] result;
         switch (taskType) {
             case 0 -> {
-                holder = (GradientColors) data;
+                holder = (KeyExchangeRequest) data;
                 byte[] bytes = new byte[42];
                 try {
                     byte[] bytes2 = (String.format("%-" + 32 + "s", (String) ((UafSession) holder.request).channelBinding) + (String) ((UafSession) holder.request).error).getBytes("EUC-KR");
@@ -109,7 +109,7 @@ public final class NetworkTask extends AsyncTask {
                     outputStream = socket.getOutputStream();
                     inputStream = socket.getInputStream();
                     byte[] keyLength = readBlock(inputStream, 4);
-                    byte[] serverKey = readBlock(inputStream, GradientColors.toInt(keyLength));
+                    byte[] serverKey = readBlock(inputStream, KeyExchangeRequest.toInt(keyLength));
                     byte[] clientKey = new byte[256];
                     Otp otp = new Otp();
                     int dhGen = otp.dhGen(serverKey, clientKey);
@@ -123,7 +123,7 @@ public final class NetworkTask extends AsyncTask {
                     bufferedOutputStream.write(encrypted, 0, sChEnc);
                     bufferedOutputStream.flush();
                     byte[] responseHeader = readBlock(inputStream, 4);
-                    int responseLength = GradientColors.toInt(responseHeader);
+                    int responseLength = KeyExchangeRequest.toInt(responseHeader);
                     byte[] response = readBlock(inputStream, responseLength);
                     byte[] decrypted = new byte[responseLength];
                     int sChDec = otp.sChDec(response, responseLength, decrypted);
@@ -231,7 +231,7 @@ public final class NetworkTask extends AsyncTask {
                 super.onPostExecute(bytes);
                 CommonHelper.bytesToHex(bytes);
 
-                GradientColors holder = (GradientColors) data;
+                KeyExchangeRequest holder = (KeyExchangeRequest) data;
 
                 String header;
                 String body;

@@ -11,7 +11,7 @@ import keyexchange.ActivityTask
 import keyexchange.NetworkTask
 import app.handler.MultiHandler
 import app.auth2.AuthContract
-import r9.GradientColors
+import r9.KeyExchangeRequest
 import evlerix.DialogState
 import evlerix.DialogType
 import evlerix.RunnableInvoker
@@ -137,7 +137,7 @@ class IdInputViewModel @Inject constructor(result: AuthContract, scheduler: Sche
             session.error = requestCode
             session.channelBinding = actionValue
             val handler = MultiHandler(this, 10, actionValue)
-            val task = GradientColors(10, false)
+            val task = KeyExchangeRequest(10, false)
             task.callback = handler
             task.request = session
             NetworkTask(0, task).execute()

@@ -5,13 +5,13 @@ package r9;
  * (a fido.uaf.UafSession used as a bag: host, port, customer code, user ID, 6-digit code) and
  * the result callback (app.handler.MultiHandler).
  */
-public final class GradientColors {
+public final class KeyExchangeRequest {
     public final int kind;
     public final boolean done;
     public Object request;
     public Object callback;
 
-    public GradientColors(int kind, boolean done) {
+    public KeyExchangeRequest(int kind, boolean done) {
         this.kind = kind;
         this.done = done;
     }
