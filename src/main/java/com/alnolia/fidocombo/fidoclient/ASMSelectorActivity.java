@@ -286,7 +286,7 @@ public class ASMSelectorActivity extends Activity
 
                 UAFProcessor.clear();
 
-                MainActivity.ACCESS_FIDOClient_STATE = 164;
+                MainActivity.ACCESS_FIDOClient_STATE = MainActivity.ACCESS_ACCEPTED_STATE;
 
                 Intent intent = new Intent();
                 intent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
@@ -347,7 +347,7 @@ public class ASMSelectorActivity extends Activity
 
             UAFProcessor.clear();
 
-            MainActivity.ACCESS_FIDOClient_STATE = 164;
+            MainActivity.ACCESS_FIDOClient_STATE = MainActivity.ACCESS_ACCEPTED_STATE;
 
             Intent intent = new Intent();
             intent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
@@ -366,7 +366,7 @@ public class ASMSelectorActivity extends Activity
 
             UAFProcessor.clear();
 
-            MainActivity.ACCESS_FIDOClient_STATE = 164;
+            MainActivity.ACCESS_FIDOClient_STATE = MainActivity.ACCESS_ACCEPTED_STATE;
 
             Intent intent = new Intent();
             intent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");

@@ -192,7 +192,7 @@ public class ASMOpenSettingsHandler extends Handler
 				CustomLog.s("FIDO", "ASM OpenSettings 응답 메시지: " + strRet);
 				// Updates a static field shared through ASMProcessorActivity before the activity
 				// finishes.
-				ASMProcessorActivity.ACCESS_AUTH_STATE = 164;
+				ASMProcessorActivity.ACCESS_AUTH_STATE = ASMProcessorActivity.ACCESS_ACCEPTED_STATE;
 				
 				Intent intent = new Intent();
 				// The response JSON travels under the "message" extra, and the result is RESULT_OK

@@ -82,7 +82,7 @@ public class ASMList {
 	 * Cancels the current operation and reports the error code to the app
 	 */
 	public static void cancleOperation(short error) {
-		MainActivity.ACCESS_FIDOClient_STATE = 164;
+		MainActivity.ACCESS_FIDOClient_STATE = MainActivity.ACCESS_ACCEPTED_STATE;
 		CustomLog.logWithClassName(ASMList.class, "cancleOperation called");
 
 		// ASM and processor state are cleared before the error result is sent.
@@ -281,7 +281,7 @@ public class ASMList {
 	 * Sends the error state back to the calling app and closes the activities
 	 */
 	private static void sendErrorStateToApp(short error) {
-		MainActivity.ACCESS_FIDOClient_STATE = 164;
+		MainActivity.ACCESS_FIDOClient_STATE = MainActivity.ACCESS_ACCEPTED_STATE;
 
 		Intent intent = l_2.c("UAFIntentType", "UAF_OPERATION_RESULT");
 		intent.putExtra("componentName", MainActivity.procAct.getComponentName().flattenToString());
