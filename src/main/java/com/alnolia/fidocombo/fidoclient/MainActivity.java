@@ -24,8 +24,8 @@ public class MainActivity extends Activity
 	/**
 	 * ACCESS_FIDOClient_STATE is set back to this value on every error or cancel path below.
 	 */
-	public static final int ACCESS_ACCEPTED_STATE = (int) 0xA4;
-	public static final int ACCESS_REJECTION_STATE = (int) 0xA3;
+	public static final int ACCESS_ACCEPTED_STATE = 0xA4;
+	public static final int ACCESS_REJECTION_STATE = 0xA3;
 	public static int ACCESS_FIDOClient_STATE = ACCESS_ACCEPTED_STATE;
 
 	/**
