@@ -55,7 +55,7 @@ public final class NetworkTask extends AsyncTask {
                 holder = (KeyExchangeRequest) data;
                 byte[] bytes = new byte[42];
                 try {
-                    byte[] bytes2 = (String.format("%-" + 32 + "s", (String) ((UafSession) holder.request).channelBinding) + (String) ((UafSession) holder.request).error).getBytes("EUC-KR");
+                    byte[] bytes2 = (String.format("%-32s", (String) ((UafSession) holder.request).channelBinding) + (String) ((UafSession) holder.request).error).getBytes("EUC-KR");
                     if (42 > bytes2.length) {
                         System.arraycopy(bytes2, 0, bytes, 0, bytes2.length);
                     } else {
