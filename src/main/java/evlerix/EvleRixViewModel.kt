@@ -18,7 +18,7 @@ import java.io.IOException
 import java.util.zip.GZIPInputStream
 import network.client.AnyAuthApi
 import rxdisposables.DisposableBag
-import rxobservers.CallbackObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxschedulers.BackgroundScheduler
 import rxsingle.HandoffObserver
 import schedulers.SchedulerProvider
@@ -101,7 +101,7 @@ abstract class EvleRixViewModel(@JvmField val repository: AuthContract, @JvmFiel
         val mainScheduler = SchedulerProvider.mainThread()
         val onSuccess = RequestCallback(this, onTerminate, 0)
         val onError = RequestCallback(this, onTerminate, 1)
-        val observer = CallbackObserver(onSuccess, onError)
+        val observer = ConsumerSingleObserver(onSuccess, onError)
         try {
             scheduled.subscribe(HandoffObserver(observer, mainScheduler))
         } catch (e: NullPointerException) {

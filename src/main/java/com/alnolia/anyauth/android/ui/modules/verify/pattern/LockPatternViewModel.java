@@ -20,7 +20,7 @@ import app.core.MultiTaskHandler;
 
 import auth.pattern.PatternFailureCallback;
 
-import callbacks.CallbackObserver;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import functions.Callbacks;
 
@@ -142,7 +142,7 @@ public class LockPatternViewModel extends EvleRixViewModel {
             setLoading(true);
             var source = new CallableSource<Boolean>(1, () -> Arrays.equals(bytes, repository.getPattern()));
             var request = source.runOn(WorkerThreads.background);
-            var observer = new CallbackObserver<Boolean>(new MultiTaskHandler(this, 8, bytes), Callbacks.defaultErrorCallback);
+            var observer = new ConsumerSingleObserver<Boolean>(new MultiTaskHandler(this, 8, bytes), Callbacks.defaultErrorCallback);
             request.subscribe(new SchedulerObserver<>(new DoFinallyObserver<>(observer, new PatternFailureCallback(this, 0)), RxSchedulers.observeScheduler()));
             disposables.add(observer);
         }

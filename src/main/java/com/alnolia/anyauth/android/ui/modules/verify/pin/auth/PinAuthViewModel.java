@@ -12,7 +12,7 @@ import app.core.MultiTaskHandler;
 
 import app.auth.AuthType;
 
-import callbacks.CallbackObserver;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import compose.ComposeAuthViewModel;
 
@@ -74,7 +74,7 @@ public class PinAuthViewModel extends ComposeAuthViewModel {
         var observeScheduler = RxSchedulers.observeScheduler();
         var resultHandler = new PinAuthResultHandler(this, 0);
         var failureAction = new MultiTaskHandler(this, 9, bytes);
-        var observer = new CallbackObserver(failureAction, Callbacks.defaultErrorCallback);
+        var observer = new ConsumerSingleObserver(failureAction, Callbacks.defaultErrorCallback);
         // NullPointerExceptions pass through unchanged. Other throwables are first offered to
         // throwIfFatal, then rethrown as a NullPointerException with the cause attached. The outer
         // block therefore passes on what the inner one wraps.
