@@ -486,7 +486,7 @@ public class ASMAuthenticateHandler extends Handler {
                 m_asmDbHelper.endTransaction();
                 String strResponse = response.toJSON();
                 CustomLog.s("FIDO", "ASM Authenticate 응답 메시지: " + strResponse);
-                ASMProcessorActivity.ACCESS_AUTH_STATE = 164;
+                ASMProcessorActivity.ACCESS_AUTH_STATE = ASMProcessorActivity.ACCESS_ACCEPTED_STATE;
                 Intent intent = l_2.c("message", strResponse);
                 // Result code -1 equals Activity.RESULT_OK, which is used even for failures; the
                 // caller learns the outcome from the status in the JSON.

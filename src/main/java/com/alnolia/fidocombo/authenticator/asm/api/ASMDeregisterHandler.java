@@ -331,7 +331,7 @@ public class ASMDeregisterHandler extends Handler
                 CustomLog.logClientLib("FIDO", "ASM Deregister 응답 메시지: " + strResponse);
 
                 // Assigned on every exit path, whatever the outcome.
-                ASMProcessorActivity.ACCESS_AUTH_STATE = 164;
+                ASMProcessorActivity.ACCESS_AUTH_STATE = ASMProcessorActivity.ACCESS_ACCEPTED_STATE;
 
                 intent = l_2.c("message", strResponse);
                 // RESULT_OK is returned even for failures. The outcome is carried only in the JSON

@@ -236,7 +236,7 @@ public class ASMGetInfoHandler extends Handler
                 String strResponse = response.toJSON();
                 CustomLog.logClientLib("FIDO", "ASM GetInfo 응답 메시지: " + strResponse);
 
-                ASMProcessorActivity.ACCESS_AUTH_STATE = 164;
+                ASMProcessorActivity.ACCESS_AUTH_STATE = ASMProcessorActivity.ACCESS_ACCEPTED_STATE;
 
                 intent = l_2.c("message", strResponse);
                 // RESULT_OK is returned even for failures. The outcome is carried only in the JSON

@@ -431,7 +431,7 @@ public class ASMRegisterHandler extends Handler {
 
                 String strResponse = response.toJSON();
                 CustomLog.s("FIDO", "ASM Register 응답 메시지: "+strResponse);
-                ASMProcessorActivity.ACCESS_AUTH_STATE = 164;
+                ASMProcessorActivity.ACCESS_AUTH_STATE = ASMProcessorActivity.ACCESS_ACCEPTED_STATE;
 
                 // The caller reads the JSON response from the "message" extra, and RESULT_OK is
                 // sent even when the status is an error.
