@@ -10,11 +10,11 @@ class KeyEventHandler : UiNode(), KeyEventListener {
     var keyHandler: Lambda<*>? = null
 
     override fun onPreKeyEvent(event: KeyEvent): Boolean {
-        return preKeyHandler?.let { it.invoke(KeyEventWrapper(event)) as Boolean } ?: false
+        return preKeyHandler?.let { it.invoke(androidx.compose.ui.input.key.KeyEvent(event)) as Boolean } ?: false
     }
 
     override fun onKeyEvent(event: KeyEvent): Boolean {
-        return keyHandler?.let { (it as OneArgFunction).invoke(KeyEventWrapper(event)) as Boolean } ?: false
+        return keyHandler?.let { (it as OneArgFunction).invoke(androidx.compose.ui.input.key.KeyEvent(event)) as Boolean } ?: false
     }
 
 }
