@@ -1,6 +1,6 @@
 package app.cachekeys
 
-import app.ui.vector.VectorImage
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /** An image vector paired with configuration flags. */
-data class ImageVectorEntry(val imageVector: VectorImage, val configFlags: Int)
+data class ImageVectorEntry(val imageVector: ImageVector, val configFlags: Int)
