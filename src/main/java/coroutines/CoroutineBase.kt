@@ -1,12 +1,12 @@
 package coroutines
 
-import execution.ExecutionContext
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.InternalCoroutinesApi
 
 /** A coroutine of kotlinx's [AbstractCoroutine] that tells [unparkCaller] when it completes. */
 @OptIn(InternalCoroutinesApi::class)
-abstract class CoroutineBase(context: ExecutionContext, active: Boolean) : AbstractCoroutine<Any?>(context, true, active) {
+abstract class CoroutineBase(context: CoroutineContext, active: Boolean) : AbstractCoroutine<Any?>(context, true, active) {
     override fun afterCompletion(state: Any?) {
         unparkCaller(state)
     }

@@ -1,10 +1,10 @@
 package coroutines
 
-import execution.ExecutionContext
 import java.util.concurrent.locks.LockSupport
+import kotlin.coroutines.CoroutineContext
 
 class ThreadResumeTask(
-     defaultResumeMode: ExecutionContext,
+     defaultResumeMode: CoroutineContext,
      val thread: Thread,
      val parentHandle: BlockingLoop,
 ) : CoroutineBase(defaultResumeMode, true) {
