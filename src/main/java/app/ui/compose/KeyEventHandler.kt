@@ -1,11 +1,11 @@
 package app.ui.compose
 
 import android.view.KeyEvent
+import androidx.compose.ui.Modifier
 import functions.OneArgFunction
 import kotlin.jvm.internal.Lambda
-import uinode.UiNode
 
-class KeyEventHandler : UiNode(), KeyEventListener {
+class KeyEventHandler : Modifier.Node(), KeyEventListener {
     var preKeyHandler: OneArgFunction? = null
     var keyHandler: Lambda<*>? = null
 
