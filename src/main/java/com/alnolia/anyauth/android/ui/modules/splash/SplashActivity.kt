@@ -16,7 +16,7 @@ import com.alnolia.anyauth.android.ui.base.BaseActivity
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity
 import com.alnolia.anyauth.android.ui.modules.verify.VerifyActivity
 import dagger.hilt.android.AndroidEntryPoint
-import app.bridge.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.ui.ActivityInjector
 import javax.inject.Inject
 import l6.AuthMode
@@ -105,7 +105,7 @@ class SplashActivity : BaseActivity(), SplashHost, he.b_2 {
     }
 
     override fun createViewModel(): EvleRixViewModel {
-        viewModel = ViewModelResolver(this).resolve(SplashViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
         return viewModel
     }
 

@@ -5,7 +5,7 @@ import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.base.BaseActivity
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity
 import dagger.hilt.android.AndroidEntryPoint
-import app.bridge.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.account.info.OtpInfoContract
 import evlerix.DialogState
 import evlerix.EvleRixViewModel
@@ -50,7 +50,7 @@ class OTPInfoActivity : BaseActivity(), OtpInfoContract, he.b_2 {
     }
 
     override fun createViewModel(): EvleRixViewModel {
-        viewModel = ViewModelResolver(this).resolve(OTPInfoViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(OTPInfoViewModel::class.java)
         return viewModel
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.alnolia.anyauth.android.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
-import app.bridge.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import m3.NotificationAccess
 import m3.NotificationState
 import app.pushsetting.ui.PushSettingActivityContract
@@ -46,7 +46,7 @@ class PushSettingActivity : BaseActivity(), PushSettingActivityContract, he.b_2 
     }
 
     override fun createViewModel(): EvleRixViewModel {
-        viewModel = ViewModelResolver(this).resolve(PushSettingViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(PushSettingViewModel::class.java)
         return viewModel
     }
 }
