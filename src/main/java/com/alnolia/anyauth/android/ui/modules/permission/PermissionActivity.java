@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.x0_2;
 
 import app.ui.ActivityInjector;
@@ -13,8 +14,6 @@ import auth.AuthMode;
 import com.alnolia.anyauth.android.ui.base.BaseActivity;
 import com.alnolia.anyauth.android.ui.modules.otp.OTPActivity;
 import com.alnolia.anyauth.android.ui.modules.verify.VerifyActivity;
-
-import app.bridge.c_2;
 
 import he.b_2;
 
@@ -60,7 +59,7 @@ public class PermissionActivity extends BaseActivity implements ActivityHolder, 
 
     @Override
     public final EvleRixViewModel getViewModel() {
-        viewModel = (PermissionViewModel) new c_2(this).u(PermissionViewModel.class);
+        viewModel = (PermissionViewModel) new ViewModelProvider(this).get(PermissionViewModel.class);
         return viewModel;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.x0_2;
 
 import app.auth2.AuthContract;
@@ -20,8 +21,6 @@ import com.alnolia.anyauth.android.ui.modules.verify.biometric.BiometricActivity
 import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternActivity;
 import com.alnolia.anyauth.android.ui.modules.verify.pin.auth.PinAuthActivity;
 import com.alnolia.anyauth.android.ui.modules.verify.pin.reg.PinRegActivity;
-
-import app.bridge.c_2;
 
 import he.b_2;
 
@@ -72,7 +71,7 @@ public class VerifyActivity extends BaseActivity implements ActivityHolder, b_2 
 
     @Override
     public final EvleRixViewModel getViewModel() {
-        viewModel = (VerifyViewModel) new c_2(this).u(VerifyViewModel.class);
+        viewModel = (VerifyViewModel) new ViewModelProvider(this).get(VerifyViewModel.class);
         return viewModel;
     }
 

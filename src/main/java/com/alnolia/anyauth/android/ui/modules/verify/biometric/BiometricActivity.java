@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.x0_2;
 
 import app.ui.ActivityInjector;
@@ -22,8 +23,6 @@ import biometric.BiometricCallback;
 
 import com.alnolia.anyauth.android.data.model.auth.AuthMessagingData;
 import com.alnolia.anyauth.android.ui.base.BaseActivity;
-
-import app.bridge.c_2;
 
 import app.ui.compose.ComposeUiUtils;
 
@@ -83,7 +82,7 @@ public class BiometricActivity extends BaseActivity implements ActivityHolder, b
 
     @Override
     public final EvleRixViewModel getViewModel() {
-        viewModel = (BiometricViewModel) new c_2(this).u(BiometricViewModel.class);
+        viewModel = (BiometricViewModel) new ViewModelProvider(this).get(BiometricViewModel.class);
         return viewModel;
     }
 
