@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Message
 import android.os.RemoteException
 import android.util.Log
+import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthMode
 import app.handler.MultiHandler
 import app.ui.common.CommonHelper
@@ -48,7 +49,7 @@ open class AuthDisplayActivity : BaseActivity(), AuthDisplayHost, he.b_2 {
     var isInForeground = false
 
     override fun getViewModel(): EvleRixViewModel {
-        authViewModel = f6.c(this).u(AuthDisplayViewModel::class.java)
+        authViewModel = ViewModelProvider(this).get(AuthDisplayViewModel::class.java)
         return authViewModel
     }
 
