@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowId;
 
+import androidx.collection.ArrayMap;
 import androidx.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.emoji.EmojiMetadataRepo;
-import q.e_2;
 import q.q_2;
 import q.s0_2;
 
@@ -41,7 +41,7 @@ public final class MultiListener implements ViewTreeObserver.OnPreDrawListener, 
         if (!arrayList.remove(viewGroup2)) {
             return true;
         }
-        e_2 sceneTransitions = TransitionRegistry.getSceneTransitions();
+        ArrayMap sceneTransitions = TransitionRegistry.getSceneTransitions();
         ArrayList arrayList2 = (ArrayList) sceneTransitions.get(viewGroup2);
         ArrayList arrayList3 = null;
         if (arrayList2 == null) {
@@ -66,8 +66,8 @@ public final class MultiListener implements ViewTreeObserver.OnPreDrawListener, 
         transition.l = new ArrayList();
         EmojiMetadataRepo emojiMetadataRepo = transition.g;
         EmojiMetadataRepo emojiMetadataRepo2 = transition.h;
-        final e_2 arrayMap = new e_2((e_2) emojiMetadataRepo.a);
-        final e_2 arrayMap2 = new e_2((e_2) emojiMetadataRepo2.a);
+        final ArrayMap arrayMap = new ArrayMap((ArrayMap) emojiMetadataRepo.a);
+        final ArrayMap arrayMap2 = new ArrayMap((ArrayMap) emojiMetadataRepo2.a);
         // Each value in j picks one matching pass, run in array order: 1, 2, 3 or 4. Any other
         // value is skipped. A pair matched by an earlier pass is removed from both maps, so later
         // passes cannot match it again.
@@ -148,12 +148,12 @@ public final class MultiListener implements ViewTreeObserver.OnPreDrawListener, 
                 }
             } else {
                 // Pass 2 pairs views whose keys in the d maps are equal.
-                s0_2 arrayMap3 = (e_2) emojiMetadataRepo.d;
+                s0_2 arrayMap3 = (ArrayMap) emojiMetadataRepo.d;
                 int i5 = arrayMap3.c;
                 for (int i6 = 0; i6 < i5; i6++) {
                     View view7 = (View) arrayMap3.i(i6);
                     if (view7 != null && transition.u(view7)) {
-                        View view8 = (View) ((e_2) emojiMetadataRepo2.d).get(arrayMap3.f(i6));
+                        View view8 = (View) ((ArrayMap) emojiMetadataRepo2.d).get(arrayMap3.f(i6));
                         if (view8 != null && transition.u(view8)) {
                             TransitionValues transitionValues7 = (TransitionValues) arrayMap.get(view7);
                             TransitionValues transitionValues8 = (TransitionValues) arrayMap2.get(view8);

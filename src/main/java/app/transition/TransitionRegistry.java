@@ -1,11 +1,10 @@
 package app.transition;
 
+import androidx.collection.ArrayMap;
 import androidx.transition.AutoTransition;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-
-import q.e_2;
 
 public abstract class TransitionRegistry {
     public static final AutoTransition defaultTransition = new AutoTransition();
@@ -20,16 +19,16 @@ public abstract class TransitionRegistry {
      * one was collected. Entries may therefore vanish between calls once nothing else holds the
      * map.
      */
-    public static e_2 getSceneTransitions() {
+    public static ArrayMap getSceneTransitions() {
         ThreadLocal threadLocal = runningTransitions;
         WeakReference weakReference = (WeakReference) threadLocal.get();
         if (weakReference != null) {
-            e_2 arrayMap = (e_2) weakReference.get();
+            ArrayMap arrayMap = (ArrayMap) weakReference.get();
             if (arrayMap != null) {
                 return arrayMap;
             }
         }
-        e_2 arrayMap2 = new e_2(0);
+        ArrayMap arrayMap2 = new ArrayMap(0);
         threadLocal.set(new WeakReference(arrayMap2));
         return arrayMap2;
     }
