@@ -18,7 +18,7 @@ import compose.ComposeAuthViewModel;
 
 import app.auth2.AuthContract;
 
-import errors.ErrorUtils;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import functions.Callbacks;
 
@@ -85,7 +85,7 @@ public class PinAuthViewModel extends ComposeAuthViewModel {
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                ErrorUtils.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 var npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;
@@ -93,7 +93,7 @@ public class PinAuthViewModel extends ComposeAuthViewModel {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            ErrorUtils.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             var npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;
