@@ -11,13 +11,13 @@ import com.alnolia.anyauth.android.data.model.auth.QrData
 import com.alnolia.anyauth.android.data.model.auth.QrHeader
 import com.alnolia.anyauth.android.ui.modules.menu.MenuViewModel
 import com.alnolia.otp.SecureProvider
-import concurrency.CoroutineUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.zip.GZIPInputStream
 import network.client.AnyAuthApi
 import rxdisposables.DisposableBag
+import io.reactivex.rxjava3.exceptions.Exceptions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxschedulers.BackgroundScheduler
 import rxsingle.HandoffObserver
@@ -107,7 +107,7 @@ abstract class EvleRixViewModel(@JvmField val repository: AuthContract, @JvmFiel
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            CoroutineUtils.throwIfFatal(e)
+            Exceptions.throwIfFatal(e)
             val npe = NullPointerException("subscribeActual failed")
             npe.initCause(e)
             throw npe
