@@ -1,6 +1,6 @@
 package app.auth.scope;
 
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.common.internal.s_2;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
 /**
  * Carries no state, so every instance is interchangeable with INSTANCE.
  */
-public final class EmptyApiOptions implements b_2 {
+public final class EmptyApiOptions implements Api.ApiOptions.Optional {
     public static final EmptyApiOptions INSTANCE = new EmptyApiOptions();
 
     @Override
