@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.zip.GZIPInputStream
 import network.client.AnyAuthApi
-import rxdisposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.exceptions.Exceptions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxschedulers.BackgroundScheduler
@@ -37,7 +37,7 @@ abstract class EvleRixViewModel(@JvmField val repository: AuthContract, @JvmFiel
     @JvmField val dialogRequestLive: MutableLiveData<AuthMessagingData?> = dialogRequestData
     @JvmField var requesting = false
 
-    @JvmField val disposables = DisposableBag(0)
+    @JvmField val disposables = CompositeDisposable()
 
     // The same members under the other names the code uses for them.
     @JvmField val manager: AuthContract = repository
@@ -55,7 +55,7 @@ abstract class EvleRixViewModel(@JvmField val repository: AuthContract, @JvmFiel
     @JvmField val viewRef: HostRef = hostRef
     @JvmField val resourceProvider: AuthContract = repository
     @JvmField val resources: AuthContract = repository
-    @JvmField val handles: DisposableBag = disposables
+    @JvmField val handles: CompositeDisposable = disposables
     @JvmField val dialogRequest: EventLiveData<DialogState?> = errorMessageData
     @JvmField val dialogEvent: EventLiveData<DialogState?> = errorMessageData
     @JvmField val dialog: EventLiveData<DialogState?> = errorMessageData

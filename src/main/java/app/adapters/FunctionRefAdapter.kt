@@ -351,7 +351,7 @@ class FunctionRefAdapter(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         }
         // Register the observer with the view model's disposables, so it is disposed along with
         // them.
-        viewModel.disposables.b(observer)
+        viewModel.disposables.add(observer)
         done
       }
       15 -> {

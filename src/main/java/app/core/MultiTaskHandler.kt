@@ -140,7 +140,7 @@ class MultiTaskHandler(
                 if (androidx.appcompat.app.a_2.M(stream, viewModel.repository.getChallenge() + "/" + fileName, fileName)) {
                     // The follow-up work is scheduled only when the save call returns true.
                     val disposable = xe.f.a.scheduleDirect(androidx.appcompat.app.i0_2(viewModel, 5, name))
-                    viewModel.disposables.b(disposable)
+                    viewModel.disposables.add(disposable)
                 }
             }
             4 -> {
@@ -177,7 +177,7 @@ class MultiTaskHandler(
                     val observed = te.b_2(subscribed, ah.c_2.h(), 1)
                     val disposable: qe.a_2<Any> = te.b_2(observed, PatternFailureCallback(viewModel, 1), 0)
                         .a(PatternFailureCallback(viewModel, 2), pe.a_2.b)
-                    viewModel.disposables.b(disposable)
+                    viewModel.disposables.add(disposable)
                 }
             }
             9 -> {
@@ -201,7 +201,7 @@ class MultiTaskHandler(
                     val observed = te.b_2(subscribed, ah.c_2.h(), 1)
                     val disposable: qe.a_2<Any> = te.b_2(observed, PinAuthResultHandler(viewModel, 1), 0)
                         .a(PinAuthResultHandler(viewModel, 2), pe.a_2.b)
-                    viewModel.disposables.b(disposable)
+                    viewModel.disposables.add(disposable)
                 }
             }
             else -> {

@@ -186,7 +186,7 @@ class AuthDisplayViewModel @Inject constructor(
                 failure.initCause(e)
                 throw failure
             }
-            disposables.b(resultObserver)
+            disposables.add(resultObserver)
 
         } else {
             val errorText = repository.getString(R.string.url_error)

@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxdisposables.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import logging.ErrorReporter;
 
@@ -115,7 +115,7 @@ public class AuthActivity extends BaseActivity implements FidoAuthView, he.b_2 {
                 throw new InvalidParameterException("FIDO Auth : URL is null");
             }
             String request = repository.handleRequest(Operation.Auth, model.userName);
-            DisposableBag disposables = model.disposables;
+            CompositeDisposable disposables = model.disposables;
             Single<String> call = repository.create(model.authUrl, AnyAuthApi.class).requestAuth(request);
             Single<String> subscribed = call.subscribeOn(Schedulers.io());
             io.reactivex.rxjava3.core.Scheduler mainThread = SchedulerProvider.mainThread();
@@ -137,7 +137,7 @@ public class AuthActivity extends BaseActivity implements FidoAuthView, he.b_2 {
             }
             // The observer is added only after subscribe returns, so if subscribing throws it is
             // never registered.
-            disposables.b(observer);
+            disposables.add(observer);
         } catch (Exception e) {
             ErrorReporter.report(model.userName, e);
             model.setLoading(false);
@@ -163,7 +163,7 @@ public class AuthActivity extends BaseActivity implements FidoAuthView, he.b_2 {
                     try {
                         model.setLoading(true);
                         String response = repository.handleResult(Operation.Auth, data);
-                        DisposableBag disposables = model.disposables;
+                        CompositeDisposable disposables = model.disposables;
                         Single<String> call = repository.create(model.authUrl, AnyAuthApi.class).sendResponse("Auth", response);
                         Single<String> subscribed = call.subscribeOn(Schedulers.io());
                         io.reactivex.rxjava3.core.Scheduler mainThread = SchedulerProvider.mainThread();
@@ -182,7 +182,7 @@ public class AuthActivity extends BaseActivity implements FidoAuthView, he.b_2 {
                             failure.initCause(e);
                             throw failure;
                         }
-                        disposables.b(observer);
+                        disposables.add(observer);
                     } catch (RPException e) {
                         ErrorReporter.report(model.userName, e);
                         model.setLoading(false);

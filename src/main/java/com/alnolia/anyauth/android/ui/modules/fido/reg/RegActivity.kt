@@ -94,7 +94,7 @@ class RegActivity : BaseActivity(), RegHost, he.b_2 {
                     }
                     // The observer joins the view model's disposables only after subscribing has
                     // succeeded.
-                    disposables.b(observer)
+                    disposables.add(observer)
                 } catch (e: RPException) {
                     AppUtils.recordException(model.accountId, e)
                     model.setLoading(false)
@@ -185,7 +185,7 @@ class RegActivity : BaseActivity(), RegHost, he.b_2 {
                 npe.initCause(e)
                 throw npe
             }
-            compositeDisposable.b(observer)
+            compositeDisposable.add(observer)
         } catch (e : Exception) {
             AppUtils.recordException(model.accountId, e)
             model.setLoading(false)
