@@ -22,7 +22,7 @@ import auth.pattern.PatternFailureCallback;
 
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
-import functions.Callbacks;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import observers.DoFinallyObserver;
 import observers.SchedulerObserver;
@@ -142,7 +142,7 @@ public class LockPatternViewModel extends EvleRixViewModel {
             setLoading(true);
             var source = new CallableSource<Boolean>(1, () -> Arrays.equals(bytes, repository.getPattern()));
             var request = source.runOn(WorkerThreads.background);
-            var observer = new ConsumerSingleObserver<Boolean>(new MultiTaskHandler(this, 8, bytes), Callbacks.defaultErrorCallback);
+            var observer = new ConsumerSingleObserver<Boolean>(new MultiTaskHandler(this, 8, bytes), Functions.ON_ERROR_MISSING);
             request.subscribe(new SchedulerObserver<>(new DoFinallyObserver<>(observer, new PatternFailureCallback(this, 0)), RxSchedulers.observeScheduler()));
             disposables.add(observer);
         }

@@ -20,7 +20,7 @@ import app.auth2.AuthContract;
 
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import functions.Callbacks;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import observers.DoFinallyObserver;
 import observers.SchedulerObserver;
@@ -74,7 +74,7 @@ public class PinAuthViewModel extends ComposeAuthViewModel {
         var observeScheduler = RxSchedulers.observeScheduler();
         var resultHandler = new PinAuthResultHandler(this, 0);
         var failureAction = new MultiTaskHandler(this, 9, bytes);
-        var observer = new ConsumerSingleObserver(failureAction, Callbacks.defaultErrorCallback);
+        var observer = new ConsumerSingleObserver(failureAction, Functions.ON_ERROR_MISSING);
         // NullPointerExceptions pass through unchanged. Other throwables are first offered to
         // throwIfFatal, then rethrown as a NullPointerException with the cause attached. The outer
         // block therefore passes on what the inner one wraps.
