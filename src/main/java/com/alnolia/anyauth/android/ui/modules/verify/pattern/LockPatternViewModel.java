@@ -29,7 +29,7 @@ import observers.SchedulerObserver;
 
 import sources.CallableSource;
 
-import threads.WorkerThreads;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -141,7 +141,7 @@ public class LockPatternViewModel extends EvleRixViewModel {
         else {
             setLoading(true);
             var source = new CallableSource<Boolean>(1, () -> Arrays.equals(bytes, repository.getPattern()));
-            var request = source.runOn(WorkerThreads.background);
+            var request = source.runOn(Schedulers.io());
             var observer = new ConsumerSingleObserver<Boolean>(new MultiTaskHandler(this, 8, bytes), Functions.ON_ERROR_MISSING);
             request.subscribe(new SchedulerObserver<>(new DoFinallyObserver<>(observer, new PatternFailureCallback(this, 0)), RxSchedulers.observeScheduler()));
             disposables.add(observer);

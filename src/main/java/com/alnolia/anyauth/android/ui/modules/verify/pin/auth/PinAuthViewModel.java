@@ -29,7 +29,7 @@ import app.pin.PinAuthResultHandler;
 
 import sources.CallableSource;
 
-import threads.WorkerThreads;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PinAuthViewModel extends ComposeAuthViewModel {
 
@@ -70,7 +70,7 @@ public class PinAuthViewModel extends ComposeAuthViewModel {
 
         setLoading(true);
         var source = new CallableSource(1, new d_2(this, 4, bytes));
-        var request = source.runOn(WorkerThreads.background);
+        var request = source.runOn(Schedulers.io());
         var observeScheduler = RxSchedulers.observeScheduler();
         var resultHandler = new PinAuthResultHandler(this, 0);
         var failureAction = new MultiTaskHandler(this, 9, bytes);
