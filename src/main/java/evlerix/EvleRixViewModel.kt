@@ -19,7 +19,7 @@ import network.client.AnyAuthApi
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.exceptions.Exceptions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import rxschedulers.BackgroundScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import rxsingle.HandoffObserver
 import schedulers.SchedulerProvider
 import themes.ThemeGroups
@@ -97,7 +97,7 @@ abstract class EvleRixViewModel(@JvmField val repository: AuthContract, @JvmFiel
         setLoading(true)
         val baseUrl = hostUrl + "/"
         val request = repository.create(baseUrl, AnyAuthApi::class.java).getAuthRequest(userno)
-        val scheduled = request.subscribeOn(BackgroundScheduler.instance)
+        val scheduled = request.subscribeOn(Schedulers.io())
         val mainScheduler = SchedulerProvider.mainThread()
         val onSuccess = RequestCallback(this, onTerminate, 0)
         val onError = RequestCallback(this, onTerminate, 1)
