@@ -1,6 +1,7 @@
 package app.util
 
 import android.os.Build
+import android.os.ext.SdkExtensions
 
 object BuildVersion {
 
@@ -9,16 +10,16 @@ object BuildVersion {
      */
     init {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            BitmapCache.defaultInstance.registerApiLevel(Build.VERSION_CODES.R)
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            BitmapCache.defaultInstance.registerApiLevel(Build.VERSION_CODES.S)
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            BitmapCache.defaultInstance.registerApiLevel(Build.VERSION_CODES.TIRAMISU)
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            BitmapCache.defaultInstance.registerApiLevel(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 
