@@ -2,7 +2,7 @@ package work.runtime;
 
 import androidx.work.impl.WorkDatabase;
 
-import workbase.WorkLog;
+import androidx.work.Logger;
 import workdata.WorkSpecStore;
 import workimpl.WorkManagerCore;
 import workimpl.WorkProcessor;
@@ -12,7 +12,7 @@ import workimpl.WorkProcessor;
  *
  */
 public final class StopWorkRunnable implements Runnable {
-    public static final String TAG = WorkLog.tagWithPrefix("StopWorkRunnable");
+    public static final String TAG = Logger.tagWithPrefix("StopWorkRunnable");
 
     public final WorkManagerCore workManagerImpl;
     public final String workSpecId;
@@ -55,7 +55,7 @@ public final class StopWorkRunnable implements Runnable {
                 }
                 stopped = this.workManagerImpl.processor.stopWork(workSpecId);
             }
-            WorkLog.get().debug(TAG, "StopWorkRunnable for " + workSpecId + "; Processor.stopWork = " + stopped);
+            Logger.get().debug(TAG, "StopWorkRunnable for " + workSpecId + "; Processor.stopWork = " + stopped);
             workDatabase.setTransactionSuccessful();
         } finally {
             workDatabase.endTransaction();

@@ -1,7 +1,7 @@
 package work.runtime;
 
 import timing.TimeLimitListener;
-import workbase.WorkLog;
+import androidx.work.Logger;
 
 /** Fires when the timer of one work spec id runs out: tells its listener, once. */
 public final class TimerRunnable implements Runnable {
@@ -22,7 +22,7 @@ public final class TimerRunnable implements Runnable {
                     listener.onTimeLimitExceeded(workSpecId);
                 }
             } else {
-                WorkLog.get().debug("WrkTimerRunnable", "Timer with " + workSpecId + " is already marked as complete.");
+                Logger.get().debug("WrkTimerRunnable", "Timer with " + workSpecId + " is already marked as complete.");
             }
         }
     }

@@ -5,14 +5,14 @@ import android.os.PowerManager;
 
 import java.util.WeakHashMap;
 
-import workbase.WorkLog;
+import androidx.work.Logger;
 
 /**
  * A collection of WakeLocks held by WorkManager.
  *
  */
 public abstract class WakeLocks {
-    public static final String TAG = WorkLog.tagWithPrefix("WakeLocks");
+    public static final String TAG = Logger.tagWithPrefix("WakeLocks");
 
     /**
      * Weak keys mean a lock its callers no longer reference can leave this map without passing

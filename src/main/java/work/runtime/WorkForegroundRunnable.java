@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker;
 import app.util.BuildVersion;
 import savedstate.SerialTaskExecutor;
 import tasks.InputConnectionState;
-import workbase.WorkLog;
+import androidx.work.Logger;
 import workfuture.SettableWorkFuture;
 import workmodel.WorkSpecRecord;
 
@@ -18,7 +18,7 @@ import workmodel.WorkSpecRecord;
  */
 public final class WorkForegroundRunnable implements Runnable {
 
-    public static final String TAG = WorkLog.tagWithPrefix("WorkForegroundRunnable");
+    public static final String TAG = Logger.tagWithPrefix("WorkForegroundRunnable");
 
     /**
      * Completed right away when no foreground steps are needed.

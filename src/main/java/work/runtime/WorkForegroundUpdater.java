@@ -3,7 +3,7 @@ package work.runtime;
 import androidx.work.impl.WorkDatabase;
 
 import tasks.InputConnectionState;
-import workbase.WorkLog;
+import androidx.work.Logger;
 import workdata.WorkSpecStore;
 import workimpl.WorkProcessor;
 
@@ -19,7 +19,7 @@ public final class WorkForegroundUpdater {
 
     static {
         // The tag string is built here but not stored.
-        WorkLog.tagWithPrefix("WMFgUpdater");
+        Logger.tagWithPrefix("WMFgUpdater");
     }
 
     public WorkForegroundUpdater(

@@ -1,12 +1,12 @@
 package work.runtime;
 
-import workbase.WorkLog;
+import androidx.work.Logger;
 
 /**
  * Holds no state. The static block only builds a tag and discards it.
  */
 public final class WorkProgressUpdater {
     static {
-        WorkLog.tagWithPrefix("WorkProgressUpdater");
+        Logger.tagWithPrefix("WorkProgressUpdater");
     }
 }

@@ -6,11 +6,11 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import timing.TimeLimitListener;
-import workbase.WorkLog;
+import androidx.work.Logger;
 
 public final class WorkTimer {
 
-    public static final String TAG = WorkLog.tagWithPrefix("WorkTimer");
+    public static final String TAG = Logger.tagWithPrefix("WorkTimer");
 
     public final ScheduledExecutorService executor;
     public final HashMap timeoutTasks;
@@ -29,7 +29,7 @@ public final class WorkTimer {
 
     public final void startTimer(String string, TimeLimitListener listener) {
         synchronized (this.lock) {
-            WorkLog.get().debug(TAG, "Starting timer for " + string);
+            Logger.get().debug(TAG, "Starting timer for " + string);
             // Restarting an id first drops its earlier entries, so each id maps to at most one
             // task and one listener.
             stopTimer(string);
@@ -49,7 +49,7 @@ public final class WorkTimer {
             // Unknown ids are ignored. The listener is removed only when a task entry existed.
             TimerRunnable timerRunnable = (TimerRunnable) this.timeoutTasks.remove(string);
             if (timerRunnable != null) {
-                WorkLog.get().debug(TAG, "Stopping timer for " + string);
+                Logger.get().debug(TAG, "Stopping timer for " + string);
                 this.listeners.remove(string);
             }
         }
