@@ -3,12 +3,11 @@ package app.work.compat;
 import android.content.ComponentName;
 import android.content.Context;
 
+import androidx.work.Logger;
 import androidx.work.impl.background.systemjob.SystemJobService;
 
-import app.work.log.WorkLog;
-
 public final class SystemJobComponent {
-    public static final String TAG = WorkLog.tag("SystemJobInfoConverter");
+    public static final String TAG = Logger.tagWithPrefix("SystemJobInfoConverter");
     public final ComponentName componentName;
 
     public SystemJobComponent(Context context) {
