@@ -1,14 +1,13 @@
 package evlerix
 
-import functions.NoArgFunction
 
 data class DialogState(
     val title: String?,
     val description: String,
     val subDescription: String?,
     val iconType: DialogType?,
-    val onConfirm: NoArgFunction?,
-    val onCancel: NoArgFunction?,
+    val onConfirm: (() -> Unit)?,
+    val onCancel: (() -> Unit)?,
     val onConfirmText: String?,
     val onCancelText: String?
 ) {
@@ -17,10 +16,10 @@ data class DialogState(
     val content: String? get() = subDescription
     val icon: String? get() = subDescription
     val type: DialogType? get() = iconType
-    val onConfirmBlock: NoArgFunction? get() = onConfirm
-    val onClick: NoArgFunction? get() = onConfirm
-    val onCancelBlock: NoArgFunction? get() = onCancel
-    val onDismiss: NoArgFunction? get() = onCancel
+    val onConfirmBlock: (() -> Unit)? get() = onConfirm
+    val onClick: (() -> Unit)? get() = onConfirm
+    val onCancelBlock: (() -> Unit)? get() = onCancel
+    val onDismiss: (() -> Unit)? get() = onCancel
     val positiveButton: String? get() = onConfirmText
     val negativeButton: String? get() = onCancelText
 }
@@ -32,8 +31,8 @@ fun DialogState(
     message: CharSequence,
     content: String?,
     type: DialogType?,
-    onConfirmBlock: NoArgFunction?,
-    onCancelBlock: NoArgFunction?,
+    onConfirmBlock: (() -> Unit)?,
+    onCancelBlock: (() -> Unit)?,
     positiveButton: String?,
     negativeButton: String?
 ): DialogState = DialogState(title, message.toString(), content, type, onConfirmBlock, onCancelBlock, positiveButton, negativeButton)
@@ -45,8 +44,8 @@ fun DialogState(
     message: CharSequence,
     icon: CharSequence?,
     type: DialogType?,
-    onClick: NoArgFunction?,
-    onCancel: NoArgFunction?,
+    onClick: (() -> Unit)?,
+    onCancel: (() -> Unit)?,
     positiveButton: String?,
     negativeButton: String?
 ): DialogState = DialogState(title, message.toString(), icon?.toString(), type, onClick, onCancel, positiveButton, negativeButton)

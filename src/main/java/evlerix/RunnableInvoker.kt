@@ -1,9 +1,8 @@
 package evlerix
 
-import functions.NoArgFunction
 import kotlin.jvm.internal.Lambda
 
-class RunnableInvoker(val runnable: Runnable, val mode: Int) : Lambda<Unit>(0), NoArgFunction {
+class RunnableInvoker(val runnable: Runnable, val mode: Int) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         when(mode) {
             0 -> runnable.run()

@@ -1,9 +1,8 @@
 package ixbedor
 
-import functions.NoArgFunction
 typealias l_2 = kotlin.jvm.internal.Lambda<*>
 
-class FunctionWrapper(f: NoArgFunction) {
+class FunctionWrapper(f: () -> Unit) {
 
     /**
      * The cast fails with ClassCastException when f is not an l_2, so a wrong argument fails at

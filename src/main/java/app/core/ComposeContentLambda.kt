@@ -35,7 +35,6 @@ import font.ImmutableResult
 import font.Weight
 import fontcache.TypefaceTracker
 import fontloader.TypefaceResolverState
-import functions.NoArgFunction
 import functions.OneArgFunction
 import functions.SuspendFunction2
 import functions.ThreeArgFunction
@@ -98,7 +97,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
     val valueA: Any?
     val valueB: Any?
 
-    constructor(a: OneArgFunction, b: NoArgFunction) : super(3) {
+    constructor(a: OneArgFunction, b: () -> Unit) : super(3) {
         branch = 1
         valueB = b
         valueA = a
@@ -129,7 +128,8 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
         val dynamic = androidx.compose.runtime.k_2.a
         val unit = UnitValue.INSTANCE
         // The fields are swapped on read: `a` is valueB and `b` is valueA. So in branch 1, `a` is
-        // the NoArgFunction and `b` is the OneArgFunction, and in branch 6, `a` is the list.
+        // the no-argument function and `b` is the one-argument function, and in branch 6, `a` is
+        // the list.
         val a = valueB
         val b = valueA
 
@@ -187,7 +187,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
                 composer.T(759876635)
                 var attachmentState = composer.H()
                 if (attachmentState == dynamic) {
-                    attachmentState = w_2.n(a as NoArgFunction)
+                    attachmentState = w_2.n(a as () -> Unit)
                     composer.e0(attachmentState)
                 }
                 val composeView = attachmentState as e3_2
@@ -221,7 +221,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
                         AnimatedValueReader(onChange, 0)
                     composer.e0(mouseEvent)
                 }
-                val nActiveFixedAngles = mouseEvent as NoArgFunction
+                val nActiveFixedAngles = mouseEvent as () -> Unit
                 // `b` receives a reader function rather than the current offset.
                 val finished = (b as OneArgFunction).invoke(nActiveFixedAngles) as UiModifier
                 composer.p(false)
@@ -516,7 +516,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
                             composer.e0(onClick)
                         }
                         androidx.appcompat.app.a_2.q(
-                            key, onClick as NoArgFunction, RowScopes.weight(rowScope, defaultModifier, 1.0f),
+                            key, onClick as () -> Unit, RowScopes.weight(rowScope, defaultModifier, 1.0f),
                             0L, composer, 0, 8
                         )
                     }

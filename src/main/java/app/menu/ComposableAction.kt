@@ -5,7 +5,6 @@ import androidx.compose.runtime.w_2
 import app.otp.OtpUiState
 import app.ui.common.CommonHelper
 import com.google.android.play.core.appupdate.b_2
-import functions.NoArgFunction
 import functions.SuspendFunction2
 import kotlin.jvm.internal.Lambda
 
@@ -29,7 +28,7 @@ class ComposableAction private constructor(
         titleRes: Int,
         title: String,
         isEnabled: Boolean,
-        onClick: NoArgFunction,
+        onClick: () -> Unit,
         changedFlags: Int,
         defaultFlags: Int,
     ) : this(
@@ -47,7 +46,7 @@ class ComposableAction private constructor(
      */
     constructor(
         item: OtpUiState,
-        onClick: NoArgFunction,
+        onClick: () -> Unit,
         isVisible: Boolean,
         iconRes: Int,
         changedFlags: Int,
@@ -75,7 +74,7 @@ class ComposableAction private constructor(
                     iconRes,
                     label as String,
                     enabled,
-                    onClick as NoArgFunction,
+                    onClick as () -> Unit,
                     composer,
                     it,
                     defaultFlags,
@@ -86,7 +85,7 @@ class ComposableAction private constructor(
                 @Suppress("UNCHECKED_CAST")
                 b_2.f(
                     label as OtpUiState,
-                    onClick as NoArgFunction,
+                    onClick as () -> Unit,
                     enabled,
                     iconRes,
                     composer,

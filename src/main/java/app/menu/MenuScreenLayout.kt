@@ -18,7 +18,6 @@ import app.ui.lambdas.Spacers
 import app.ui.lambdas.VerticalArrangements
 import app.ui.node.NodeSetters
 import com.alnolia.anyauth.android.R
-import functions.NoArgFunction
 import functions.ThreeArgFunction
 import kotlin.jvm.internal.Lambda
 
@@ -28,11 +27,11 @@ import kotlin.jvm.internal.Lambda
  */
 class MenuScreenLayout(
     private val flags: Int,
-    private val ownerId: NoArgFunction,
-    private val authRepository: NoArgFunction,
-    private val appKeyGenerator: NoArgFunction,
-    private val profileRequestBody: NoArgFunction,
-    private val onTimeSync: NoArgFunction,
+    private val ownerId: () -> Unit,
+    private val authRepository: () -> Unit,
+    private val appKeyGenerator: () -> Unit,
+    private val profileRequestBody: () -> Unit,
+    private val onTimeSync: () -> Unit,
     private val showDataImport: Boolean,
 ) : Lambda<Unit>(3), ThreeArgFunction<ContentPadding, p_2, Int, Unit> {
     /**

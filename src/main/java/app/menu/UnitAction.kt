@@ -1,10 +1,9 @@
 package app.menu
 
-import functions.NoArgFunction
 import kotlin.jvm.internal.Lambda
 
 /** Callbacks that do nothing, passed to the menu options. */
-class UnitAction(private val index: Int) : Lambda<Unit>(0), NoArgFunction {
+class UnitAction(private val index: Int) : Lambda<Unit>(0), () -> Unit {
     /**
      * Does nothing for every index; index only tells the five shared instances apart.
      */

@@ -23,7 +23,6 @@ import coroutines.CoroutineScope
 import drawcache.CacheDrawNode
 import drawcache.CacheDrawScope
 import focus.FocusTargetNode
-import functions.NoArgFunction
 import functions.OneArgFunction
 import geometry.Offset
 import geometry.Rect
@@ -86,7 +85,7 @@ class l1_2(
     @JvmField val g: Any?,
     @JvmField val f_2: Int,
     @JvmField val h: Any?
-) : Lambda<Any?>(0), NoArgFunction {
+) : Lambda<Any?>(0), () -> Unit {
 
     /**
      * Each branch casts g and h to the types it expects, so a pair built for another branch fails
@@ -340,11 +339,11 @@ class l1_2(
                 // On the first observation it is zero, so nothing is reported.
                 val deltaX =
                     if (horizontal != null && oldX != null)
-                        ((horizontal.value as NoArgFunction).invoke() as Number).toFloat() - oldX
+                        ((horizontal.value as () -> Unit).invoke() as Number).toFloat() - oldX
                     else 0.0f
                 val deltaY =
                     if (vertical != null && oldY != null)
-                        ((vertical.value as NoArgFunction).invoke() as Number).toFloat() - oldY
+                        ((vertical.value as () -> Unit).invoke() as Number).toFloat() - oldY
                     else 0.0f
                 if (deltaX != 0.0f || deltaY != 0.0f) {
                     val semanticsId = scope.semanticsNodeId
@@ -400,10 +399,10 @@ class l1_2(
                 // The previous values are refreshed on every call, even without a change, so the
                 // next delta is measured from the latest position.
                 if (horizontal != null) {
-                    scope.oldXValue = (horizontal.value as NoArgFunction).invoke() as Float?
+                    scope.oldXValue = (horizontal.value as () -> Unit).invoke() as Float?
                 }
                 if (vertical != null) {
-                    scope.oldYValue = (vertical.value as NoArgFunction).invoke() as Float?
+                    scope.oldYValue = (vertical.value as () -> Unit).invoke() as Float?
                 }
                 return UnitValue.INSTANCE
             }
@@ -442,7 +441,7 @@ class l1_2(
                 // The callback in h runs only after the hover and drag state are reset.
                 state.hoveredKey.value = null
                 state.hoveredIndex.value = null
-                (h as NoArgFunction).invoke()
+                (h as () -> Unit).invoke()
                 return UnitValue.INSTANCE
             }
             11 -> {
@@ -452,7 +451,7 @@ class l1_2(
             }
             // h is divided by 1000 first. For example, g 500 and h 250 give 500 / 0.25 = 2000. An
             // h of zero yields an infinite or NaN float.
-            12 -> return (((g as b1_2).value as NoArgFunction).invoke() as Number).toFloat() /
+            12 -> return (((g as b1_2).value as () -> Unit).invoke() as Number).toFloat() /
                 (((h as b1_2).value as Number).toFloat() / 1000.0f)
             13 -> {
                 val newValue = g as TextFieldValue
@@ -501,7 +500,7 @@ class l1_2(
             16 -> {
                 // A non-null rect from the provider takes priority over the coordinator's own
                 // size.
-                val provider = g as NoArgFunction?
+                val provider = g as (() -> Unit)?
                 if (provider != null) {
                     val rect = provider.invoke() as Rect?
                     if (rect != null) {
