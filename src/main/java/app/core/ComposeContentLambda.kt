@@ -35,7 +35,6 @@ import font.ImmutableResult
 import font.Weight
 import fontcache.TypefaceTracker
 import fontloader.TypefaceResolverState
-import functions.OneArgFunction
 import functions.SuspendFunction2
 import functions.ThreeArgFunction
 import geometry.PackedOffset
@@ -97,7 +96,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
     val valueA: Any?
     val valueB: Any?
 
-    constructor(a: OneArgFunction, b: () -> Unit) : super(3) {
+    constructor(a: (Any?) -> Any?, b: () -> Unit) : super(3) {
         branch = 1
         valueB = b
         valueA = a
@@ -112,7 +111,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
     /**
      * The first argument is not used.
      */
-    constructor(ignored: Int, list: List<*>, a: OneArgFunction) : super(3) {
+    constructor(ignored: Int, list: List<*>, a: (Any?) -> Any?) : super(3) {
         branch = 6
         valueB = list
         valueA = a
@@ -155,7 +154,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
                     composer.e0(fileSize)
                 }
                 val mutableState = fileSize as b1_2
-                val gridScope = w_2.y(b as OneArgFunction, composer)
+                val gridScope = w_2.y(b as (Any?) -> Any?, composer)
                 val configKey = a as MutableInteractionStream
                 val index = composer.g(configKey)
                 var galleryParentFile = composer.H()
@@ -165,7 +164,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
                     galleryParentFile = StateKeyedCallback(mutableState, 19, configKey)
                     composer.e0(galleryParentFile)
                 }
-                w_2.d(configKey, galleryParentFile as OneArgFunction, composer)
+                w_2.d(configKey, galleryParentFile as (Any?) -> Any?, composer)
                 // Plain `or` rather than `||` runs all three change checks every time; with `||`,
                 // later checks would be skipped once an earlier one returned true.
                 val changed = composer.i(coroutineScope) or composer.g(configKey) or composer.g(gridScope)
@@ -223,7 +222,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
                 }
                 val nActiveFixedAngles = mouseEvent as () -> Unit
                 // `b` receives a reader function rather than the current offset.
-                val finished = (b as OneArgFunction).invoke(nActiveFixedAngles) as UiModifier
+                val finished = (b as (Any?) -> Any?).invoke(nActiveFixedAngles) as UiModifier
                 composer.p(false)
                 return finished
             }
@@ -467,7 +466,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
                 val dragAmount = (third as PackedOffset).packed
                 val context = b as DragNode
                 // Changes rejected by canDrag are neither tracked nor forwarded.
-                if ((context.canDrag as OneArgFunction).invoke(drag) as Boolean) {
+                if ((context.canDrag as (Any?) -> Any?).invoke(drag) as Boolean) {
                     // Only the first accepted change of a drag launches the loop. The events
                     // channel is created only when absent, so later drags reuse it.
                     if (!context.dragStarted) {
@@ -506,7 +505,7 @@ class ComposeContentLambda : Lambda<Any?>, ThreeArgFunction<Any?, Any?, Any?, An
                     // in list order. An empty list renders nothing, and duplicate strings give
                     // duplicate items.
                     for (key in a as List<String>) {
-                        val onKey = b as OneArgFunction
+                        val onKey = b as (Any?) -> Any?
                         // The click lambda is rebuilt when onKey or key changes, so it always
                         // captures the current pair.
                         val changed = composer.g(onKey) or composer.g(key)

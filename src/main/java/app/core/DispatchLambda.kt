@@ -21,7 +21,6 @@ import drawscope.FillStyle
 import drawscope.PaintStyle
 import drawscope.StrokeStyle
 import events.Event
-import functions.OneArgFunction
 import geometry.PackedPoint
 import geometry.RoundedBounds
 import geometry.SizeMath
@@ -79,7 +78,7 @@ import widgets.ScrollOffsetState
  * so a mismatched pair fails with ClassCastException. Any index outside 0..28 falls to the last
  * branch, which expects a Job2.
  */
-class DispatchLambda(val caseIndex: Int, val target: Any?) : Lambda<Any?>(1), OneArgFunction {
+class DispatchLambda(val caseIndex: Int, val target: Any?) : Lambda<Any?>(1), (Any?) -> Any? {
     override fun invoke(input: Any?): Any? {
         return when (caseIndex) {
             0 -> {
@@ -295,7 +294,7 @@ class DispatchLambda(val caseIndex: Int, val target: Any?) : Lambda<Any?>(1), On
                 sink.applyResult(result)
                 val callback = sink.onResult
                 if (callback != null) {
-                    (callback as OneArgFunction).invoke(result)
+                    (callback as (Any?) -> Any?).invoke(result)
                 }
                 Unit
             }

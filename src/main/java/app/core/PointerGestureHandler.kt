@@ -11,7 +11,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import functions.OneArgFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -33,7 +32,7 @@ class PointerGestureHandler(
                     pressed.value = null
                 }
             },
-            onTap = { offset -> (onTap.value as OneArgFunction).invoke(offset) }
+            onTap = { offset -> (onTap.value as (Any?) -> Any?).invoke(offset) }
         )
     }
 }

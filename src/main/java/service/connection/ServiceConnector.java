@@ -7,7 +7,7 @@ import animation.inspect.BitmapCache;
 
 import com.google.android.gms.cloudmessaging.g_2;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import state.DialogBuilder;
 import state.Dispatcher;
@@ -44,7 +44,7 @@ public final class ServiceConnector {
         registry.register(layoutCanvas);
 
 
-        OneArgFunction entryFunction = layoutCanvas.entryFunction;
+        Function1 entryFunction = layoutCanvas.entryFunction;
         Entry invoke1 = (Entry) entryFunction.invoke(value1);
         Entry invoke2 = (Entry) entryFunction.invoke(value2);
 
@@ -65,7 +65,7 @@ public final class ServiceConnector {
         new Handler(Looper.getMainLooper(), new g_2(1, this));
     }
 
-    public ServiceConnector(OneArgFunction function) {
+    public ServiceConnector(Function1 function) {
         this.value = function;
     }
 }

@@ -2,11 +2,10 @@ package app.ui.compose
 
 import android.view.KeyEvent
 import androidx.compose.ui.Modifier
-import functions.OneArgFunction
 import kotlin.jvm.internal.Lambda
 
 class KeyEventHandler : Modifier.Node(), KeyEventListener {
-    var preKeyHandler: OneArgFunction? = null
+    var preKeyHandler: ((Any?) -> Any?)? = null
     var keyHandler: Lambda<*>? = null
 
     override fun onPreKeyEvent(event: KeyEvent): Boolean {
@@ -14,7 +13,7 @@ class KeyEventHandler : Modifier.Node(), KeyEventListener {
     }
 
     override fun onKeyEvent(event: KeyEvent): Boolean {
-        return keyHandler?.let { (it as OneArgFunction).invoke(androidx.compose.ui.input.key.KeyEvent(event)) as Boolean } ?: false
+        return keyHandler?.let { (it as (Any?) -> Any?).invoke(androidx.compose.ui.input.key.KeyEvent(event)) as Boolean } ?: false
     }
 
 }

@@ -23,7 +23,6 @@ import coroutines.CoroutineScope
 import drawcache.CacheDrawNode
 import drawcache.CacheDrawScope
 import focus.FocusTargetNode
-import functions.OneArgFunction
 import geometry.Offset
 import geometry.Rect
 import input.TextFieldValue
@@ -481,7 +480,7 @@ class l1_2(
                         val scope = TextTransformScope(cache.text)
                         val count = transforms.size
                         for (i in 0 until count) {
-                            (transforms.get(i) as OneArgFunction).invoke(scope)
+                            (transforms.get(i) as (Any?) -> Any?).invoke(scope)
                         }
                         result = scope.text
                     }
@@ -620,7 +619,7 @@ class l1_2(
                 return UnitValue.INSTANCE
             }
             21 -> {
-                (g as OneArgFunction).invoke(h as OptionItem?)
+                (g as (Any?) -> Any?).invoke(h as OptionItem?)
                 return UnitValue.INSTANCE
             }
             22 -> {
@@ -640,7 +639,7 @@ class l1_2(
                 // The current item is never removed.
                 if (item != current) {
                     val items = queue.items
-                    val predicate: OneArgFunction = ItemPredicate(item, 1)
+                    val predicate: (Any?) -> Any? = ItemPredicate(item, 1)
                     // Remove matching entries in place, keeping the order of the others
                     var kept = 0
                     val iterator = IntSpan(0, ListUtils.getLastIndex(items), 1).iterator()
@@ -717,14 +716,14 @@ class l1_2(
                 return UnitValue.INSTANCE
             }
             28 -> {
-                (g as OneArgFunction).invoke(h as String?)
+                (g as (Any?) -> Any?).invoke(h as String?)
                 return UnitValue.INSTANCE
             }
             else -> {
                 // h must hold at least ten elements; only the tenth is passed on, and a shorter
                 // list throws IndexOutOfBoundsException.
                 val element = (h as List<*>).get(9)
-                (g as OneArgFunction).invoke(element)
+                (g as (Any?) -> Any?).invoke(element)
                 return UnitValue.INSTANCE
             }
         }

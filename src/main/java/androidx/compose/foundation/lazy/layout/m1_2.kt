@@ -2,7 +2,6 @@ package androidx.compose.foundation.lazy.layout
 
 import androidx.appcompat.widget.b0_2
 import core.UnitValue
-import functions.OneArgFunction
 import kotlin.jvm.internal.Lambda
 import scatter.IntObjectMap
 
@@ -12,7 +11,7 @@ class m1_2(
     @JvmField val g: Int,
     @JvmField val h: IntObjectMap,
     @JvmField val i: b0_2
-) : Lambda<Any?>(1), OneArgFunction {
+) : Lambda<Any?>(1), (Any?) -> Any? {
 
     /**
      * The interval spans a to a + b - 1, and only its overlap with f..g gets keys. For example,

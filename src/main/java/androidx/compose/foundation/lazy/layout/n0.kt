@@ -1,7 +1,6 @@
 package androidx.compose.foundation.lazy.layout
 
 import dispatch.IndexedLambda
-import functions.OneArgFunction
 import kotlin.jvm.internal.Lambda
 import platform.SubcomposeState
 
@@ -11,7 +10,7 @@ class n0(
     @JvmField val g: k0_2,
     @JvmField val h: SubcomposeState,
     @JvmField val i: q1_2
-) : Lambda<Any?>(1), OneArgFunction {
+) : Lambda<Any?>(1), (Any?) -> Any? {
 
     /**
      * o is only type-checked. The new factory on f.c is built from g, h and i before the result
