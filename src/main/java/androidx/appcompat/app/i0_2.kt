@@ -1,6 +1,5 @@
 package androidx.appcompat.app
 
-import activityhooks.ActivityDispatcher
 import activityhooks.RestartRunnable
 import android.app.job.JobParameters
 import android.content.Intent
@@ -8,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.util.LongSparseArray
 import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
 import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse
 import com.alnolia.anyauth.android.ui.modules.fido.reg.RegActivity
 import com.alnolia.anyauth.android.ui.modules.migration.list.MigrationListViewModel
@@ -41,7 +41,7 @@ class i0_2(val b: Any?, val a: Int, val c: Any?) : Runnable {
             }
             1 -> {
                 val activity = b as ComponentActivity
-                val dispatcher = c as ActivityDispatcher
+                val dispatcher = c as OnBackPressedDispatcher
                 activity.a.a(RestartRunnable(dispatcher, activity))
             }
             2 -> {
