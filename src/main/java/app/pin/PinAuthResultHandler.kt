@@ -1,7 +1,6 @@
 package app.pin
 
 import app.callback.ResultCallback
-import app.callback.RunnableTask
 import app.handle.TaskHandle
 import app.mainthread.MainThreadScheduler
 import app.scheduler.TaskScheduler
@@ -17,15 +16,16 @@ import app.ui.common.BaseViewModel
 import app.ui.resource.ResourceProvider
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.verify.pin.auth.PinAuthViewModel
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Reacts to a PIN check result (as ResultCallback) and clears loading when a task stage finishes
- * (as RunnableTask); kind selects the branch.
+ * (as Action); kind selects the branch.
  */
 class PinAuthResultHandler(
     val viewModel: PinAuthViewModel,
     val kind: Int,
-) : RunnableTask, ResultCallback {
+) : Action, ResultCallback {
 
     override fun onResult(value: Any?) {
         when (kind) {
