@@ -2,12 +2,12 @@ package auth.pattern
 
 import authtype.AuthType
 import callbacks.ResultCallback
-import callbacks.RunnableTask
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.verify.pattern.LockPatternViewModel
 import evlerix.DialogState
 import evlerix.DialogType
 import evlerix.RunnableInvoker
+import io.reactivex.rxjava3.functions.Action
 import app.ui.tasks.UiTaskRunner
 
 /**
@@ -17,7 +17,7 @@ import app.ui.tasks.UiTaskRunner
 class PatternFailureCallback(
     private val viewModel: LockPatternViewModel,
     private val mode: Int,
-) : ResultCallback, RunnableTask {
+) : ResultCallback, Action {
 
     override fun onResult(result: Any?) {
         // Throws ClassCastException unless result is an Int.

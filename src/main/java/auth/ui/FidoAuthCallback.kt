@@ -4,7 +4,6 @@ import android.content.Intent
 import app.support.AppUtils
 import app.ui.common.CommonHelper
 import callbacks.ResultCallback
-import callbacks.RunnableTask
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.fido.auth.AuthActivity
 import com.alnolia.anyauth.android.ui.modules.fido.auth.AuthViewModel
@@ -15,12 +14,13 @@ import com.alnolia.fido.uaf.application.ServerResponse
 import evlerix.DialogState
 import evlerix.DialogType
 import evlerix.RunnableInvoker
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * kind picks the branch in both methods. onResult treats any kind other than 1, 2 and 4 like 2,
  * and run treats every kind alike.
  */
-class FidoAuthCallback(private val viewModel: AuthViewModel, private val kind: Int) : ResultCallback, RunnableTask {
+class FidoAuthCallback(private val viewModel: AuthViewModel, private val kind: Int) : ResultCallback, Action {
 
     override fun onResult(t: Any?) {
         when (kind) {
