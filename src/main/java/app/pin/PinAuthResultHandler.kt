@@ -1,7 +1,6 @@
 package app.pin
 
 import app.callback.ResultCallback
-import app.handle.TaskHandle
 import app.mainthread.MainThreadScheduler
 import app.scheduler.TaskScheduler
 import app.schedulerpool.SchedulerPool
@@ -16,6 +15,7 @@ import app.ui.common.BaseViewModel
 import app.ui.resource.ResourceProvider
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.verify.pin.auth.PinAuthViewModel
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 
 /**
@@ -44,7 +44,7 @@ class PinAuthResultHandler(
                     // The kind 3 instance runs as a stage and turns loading off; the kind 4
                     // instance receives the result and takes the else branch, which posts the
                     // fail-count alert.
-                    val handle: TaskHandle = TaskStage(observed, PinAuthResultHandler(viewModel, 3), 0)
+                    val handle: Disposable = TaskStage(observed, PinAuthResultHandler(viewModel, 3), 0)
                         .subscribe(PinAuthResultHandler(viewModel, 4), TaskDefaults.errorHandler)
                     viewModel.handles.add(handle)
                 } else {
