@@ -2,7 +2,6 @@ package app.pin
 
 import app.callback.ResultCallback
 import app.mainthread.MainThreadScheduler
-import app.scheduler.TaskScheduler
 import app.schedulerpool.SchedulerPool
 import app.task.Task
 import app.taskdefaults.TaskDefaults
@@ -15,6 +14,7 @@ import app.ui.common.BaseViewModel
 import app.ui.resource.ResourceProvider
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.verify.pin.auth.PinAuthViewModel
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 
@@ -37,7 +37,7 @@ class PinAuthResultHandler(
                     viewModel.setLoading(true)
                     val task: Task = CallableTask(1, PinAuthCallable(viewModel, 1))
                     val scheduled: TaskStage = task.runOn(SchedulerPool.background)
-                    val mainScheduler: TaskScheduler = MainThreadScheduler.main()
+                    val mainScheduler: Scheduler = MainThreadScheduler.main()
                     // The callable runs on the background pool, and later stages observe on the
                     // main thread.
                     val observed = TaskStage(scheduled, mainScheduler, 1)
