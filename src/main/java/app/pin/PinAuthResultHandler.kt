@@ -3,7 +3,6 @@ package app.pin
 import app.callback.ResultCallback
 import app.mainthread.MainThreadScheduler
 import app.schedulerpool.SchedulerPool
-import app.task.Task
 import app.taskdefaults.TaskDefaults
 import app.tasksource.CallableTask
 import app.taskstage.TaskStage
@@ -15,6 +14,7 @@ import app.ui.resource.ResourceProvider
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.verify.pin.auth.PinAuthViewModel
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 
@@ -35,7 +35,7 @@ class PinAuthResultHandler(
                 // -1 starts a new PinAuthCallable run; any other code is passed to failCount.
                 if (code == -1) {
                     viewModel.setLoading(true)
-                    val task: Task = CallableTask(1, PinAuthCallable(viewModel, 1))
+                    val task: Single<Any> = CallableTask(1, PinAuthCallable(viewModel, 1))
                     val scheduled: TaskStage = task.runOn(SchedulerPool.background)
                     val mainScheduler: Scheduler = MainThreadScheduler.main()
                     // The callable runs on the background pool, and later stages observe on the
