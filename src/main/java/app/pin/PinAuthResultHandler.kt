@@ -3,7 +3,6 @@ package app.pin
 import app.callback.ResultCallback
 import app.mainthread.MainThreadScheduler
 import app.schedulerpool.SchedulerPool
-import app.taskdefaults.TaskDefaults
 import app.tasksource.CallableTask
 import app.taskstage.TaskStage
 import app.ui.common.AlertCallback
@@ -17,6 +16,7 @@ import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Reacts to a PIN check result (as ResultCallback) and clears loading when a task stage finishes
@@ -45,7 +45,7 @@ class PinAuthResultHandler(
                     // instance receives the result and takes the else branch, which posts the
                     // fail-count alert.
                     val handle: Disposable = TaskStage(observed, PinAuthResultHandler(viewModel, 3), 0)
-                        .subscribe(PinAuthResultHandler(viewModel, 4), TaskDefaults.errorHandler)
+                        .subscribe(PinAuthResultHandler(viewModel, 4), Functions.ON_ERROR_MISSING)
                     viewModel.handles.add(handle)
                 } else {
                     viewModel.failCount.update(code)
