@@ -2,7 +2,6 @@ package app.pin
 
 import app.callback.ResultCallback
 import app.mainthread.MainThreadScheduler
-import app.schedulerpool.SchedulerPool
 import app.tasksource.CallableTask
 import app.taskstage.TaskStage
 import app.ui.common.AlertCallback
@@ -17,6 +16,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Reacts to a PIN check result (as ResultCallback) and clears loading when a task stage finishes
@@ -36,7 +36,7 @@ class PinAuthResultHandler(
                 if (code == -1) {
                     viewModel.setLoading(true)
                     val task: Single<Any> = CallableTask(1, PinAuthCallable(viewModel, 1))
-                    val scheduled: TaskStage = task.runOn(SchedulerPool.background)
+                    val scheduled: TaskStage = task.runOn(Schedulers.io())
                     val mainScheduler: Scheduler = MainThreadScheduler.main()
                     // The callable runs on the background pool, and later stages observe on the
                     // main thread.
