@@ -9,9 +9,9 @@ import failures.FailureCallback
 import evlerix.DialogState
 import evlerix.RunnableInvoker
 import evlerix.SnackbarState
+import io.reactivex.rxjava3.schedulers.Schedulers
 import results.ResultCallback
 import scheduling.ScheduledTask
-import schedulers.SchedulerPool
 import uithread.UiSchedulers
 
 /**
@@ -54,9 +54,9 @@ class PushSettingResultHandler(
                         if (deviceId != null) Base64.encodeToString(deviceId, 11) else null,
                         ComposeUiUtils.safeString(identifier.deviceCode)
                     )
-                    // The request runs on SchedulerPool.io and is observed on UiSchedulers.main().
+                    // The request runs on Schedulers.io() and is observed on UiSchedulers.main().
                     // Both the success and failure callbacks receive next.
-                    val disposable = ScheduledTask(request.runOn(SchedulerPool.io), UiSchedulers.main(), 1)
+                    val disposable = ScheduledTask(request.runOn(Schedulers.io()), UiSchedulers.main(), 1)
                         .subscribe(ResultCallback(viewModel, 4, next), FailureCallback(11, next))
                     viewModel.disposables.add(disposable)
                 }
