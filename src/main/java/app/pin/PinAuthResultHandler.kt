@@ -1,7 +1,6 @@
 package app.pin
 
 import app.callback.ResultCallback
-import app.mainthread.MainThreadScheduler
 import app.tasksource.CallableTask
 import app.taskstage.TaskStage
 import app.ui.common.AlertCallback
@@ -11,6 +10,7 @@ import app.ui.common.BaseViewModel
 import app.ui.resource.ResourceProvider
 import com.alnolia.anyauth.android.R
 import com.alnolia.anyauth.android.ui.modules.verify.pin.auth.PinAuthViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
@@ -37,7 +37,7 @@ class PinAuthResultHandler(
                     viewModel.setLoading(true)
                     val task: Single<Any> = CallableTask(1, PinAuthCallable(viewModel, 1))
                     val scheduled: TaskStage = task.runOn(Schedulers.io())
-                    val mainScheduler: Scheduler = MainThreadScheduler.main()
+                    val mainScheduler: Scheduler = AndroidSchedulers.mainThread()
                     // The callable runs on the background pool, and later stages observe on the
                     // main thread.
                     val observed = TaskStage(scheduled, mainScheduler, 1)
