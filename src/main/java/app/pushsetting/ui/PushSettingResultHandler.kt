@@ -9,10 +9,10 @@ import failures.FailureCallback
 import evlerix.DialogState
 import evlerix.RunnableInvoker
 import evlerix.SnackbarState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import results.ResultCallback
 import scheduling.ScheduledTask
-import uithread.UiSchedulers
 
 /**
  * Handles the steps of a push reset for [PushSettingViewModel]
@@ -54,9 +54,9 @@ class PushSettingResultHandler(
                         if (deviceId != null) Base64.encodeToString(deviceId, 11) else null,
                         ComposeUiUtils.safeString(identifier.deviceCode)
                     )
-                    // The request runs on Schedulers.io() and is observed on UiSchedulers.main().
+                    // The request runs on Schedulers.io() and is observed on AndroidSchedulers.mainThread().
                     // Both the success and failure callbacks receive next.
-                    val disposable = ScheduledTask(request.runOn(Schedulers.io()), UiSchedulers.main(), 1)
+                    val disposable = ScheduledTask(request.runOn(Schedulers.io()), AndroidSchedulers.mainThread(), 1)
                         .subscribe(ResultCallback(viewModel, 4, next), FailureCallback(11, next))
                     viewModel.disposables.add(disposable)
                 }
