@@ -3,7 +3,6 @@
 
 package app.account.info
 
-import app.ui.lambdas.Arrangement
 import app.ui.lambdas.Box
 import app.ui.lambdas.Column
 import app.ui.lambdas.PaddingValues
@@ -12,6 +11,7 @@ import app.ui.lambdas.Spacer
 import app.ui.lambdas.WeightModifier
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
