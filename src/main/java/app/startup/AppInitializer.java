@@ -9,7 +9,6 @@ import androidx.startup.StartupException;
 
 import com.alnolia.anyauth.android.R;
 
-import metadata.MetadataParser;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -87,7 +86,7 @@ public final class AppInitializer {
      * dependency path.
      */
     public final Object initialize(Class clazz, HashSet set) {
-        boolean tracing = MetadataParser.isTracingEnabled();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(clazz.getSimpleName());
