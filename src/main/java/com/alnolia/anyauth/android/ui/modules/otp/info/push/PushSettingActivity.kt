@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.alnolia.anyauth.android.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelProvider
-import m3.NotificationAccess
 import m3.NotificationState
 import app.pushsetting.ui.PushSettingActivityContract
 import evlerix.EvleRixViewModel
@@ -34,7 +34,7 @@ class PushSettingActivity : BaseActivity(), PushSettingActivityContract, he.b_2 
     fun bindCustomerInfo() {
         val userInfo = intent.getStringExtra("bundle_customer_info") ?: return
         // Whether the user allows notifications for this app
-        val pushSupported = NotificationState.isEnabled(NotificationAccess(this).manager)
+        val pushSupported = NotificationState.isEnabled(NotificationManagerCompat.from(this))
         viewModel.init(userInfo, pushSupported)
     }
 
