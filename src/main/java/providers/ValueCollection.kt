@@ -1,6 +1,6 @@
 package providers
 
-import inject.ValueWrapper
+import com.google.firebase.inject.Provider
 
 /**
  * Firebase components' LazySet, with what the merged task touches: the resolved [values] (null until first read)
@@ -8,5 +8,5 @@ import inject.ValueWrapper
  */
 class ValueCollection<T> {
     @JvmField var values: MutableSet<Any?>? = null
-    @JvmField val pendingProviders: MutableSet<ValueWrapper<T>> = LinkedHashSet()
+    @JvmField val pendingProviders: MutableSet<Provider<T>> = LinkedHashSet()
 }

@@ -1,6 +1,6 @@
 package providers
 
-import inject.ValueWrapper
+import com.google.firebase.inject.Provider
 
 /**
  * Firebase components' OptionalProvider, with what the merged task touches: [provided] (the supplied provider,
@@ -8,13 +8,13 @@ import inject.ValueWrapper
  */
 class ValueProvider<T> {
     fun interface Callback<T> {
-        fun onProvided(provider: ValueWrapper<T>)
+        fun onProvided(provider: Provider<T>)
     }
 
-    @JvmField var provided: ValueWrapper<T>? = null
+    @JvmField var provided: Provider<T>? = null
     @JvmField var pendingCallback: Callback<T>? = null
 
     companion object {
-        @JvmField val NOT_PROVIDED: ValueWrapper<Any?>? = null
+        @JvmField val NOT_PROVIDED: Provider<Any?>? = null
     }
 }

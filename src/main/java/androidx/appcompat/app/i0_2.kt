@@ -14,9 +14,9 @@ import com.alnolia.anyauth.android.ui.modules.migration.list.MigrationListViewMo
 import com.alnolia.anyauth.android.ui.modules.otp.info.push.PushSettingActivity
 import com.alnolia.anyauth.android.ui.modules.otp.info.push.PushSettingViewModel
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.firebase.inject.Provider
 import compat.ResourceParserUtil
 import compat.onTypefaceReady
-import inject.ValueWrapper
 import providers.ValueCollection
 import providers.ValueProvider
 import saving.DataSaver
@@ -52,7 +52,7 @@ class i0_2(val b: Any?, val a: Int, val c: Any?) : Runnable {
                 @Suppress("UNCHECKED_CAST")
                 val provider = b as ValueProvider<Any?>
                 @Suppress("UNCHECKED_CAST")
-                val wrapper = c as ValueWrapper<Any?>
+                val wrapper = c as Provider<Any?>
                 // A second provide() throws; the first records the value and claims the pending
                 // callback under the provider's lock.
                 if (provider.provided !== ValueProvider.NOT_PROVIDED) {
@@ -72,7 +72,7 @@ class i0_2(val b: Any?, val a: Int, val c: Any?) : Runnable {
                 @Suppress("UNCHECKED_CAST")
                 val collection = b as ValueCollection<Any?>
                 @Suppress("UNCHECKED_CAST")
-                val wrapper = c as ValueWrapper<Any?>
+                val wrapper = c as Provider<Any?>
                 synchronized(collection) {
                     // Until values exists, wrappers queue in pendingProviders; afterwards each
                     // value is read at once, both under the collection's lock.
