@@ -17,7 +17,7 @@ import android.widget.ListAdapter
 import android.widget.ListView
 import com.google.android.gms.common.ConnectionResult
 import compat.ColorStateListParser
-import compat.ResourceParserUtil
+import androidx.core.content.res.TypedArrayUtils
 import contexts.ContextHolder
 import gradient.GradientColors
 import listening.ListenerHolder
@@ -277,24 +277,24 @@ open class h {
             }
             val name = parser.name
             if (name.equals("gradient")) {
-                val obtainAttributes = ResourceParserUtil.obtainAttributes(resources, theme, asAttributeSet, StyleableAttrs.GRADIENT)
-                val hasAttribute = ResourceParserUtil.hasAttribute(parser, "startX")
-                val hasAttribute2 = ResourceParserUtil.hasAttribute(parser, "startY")
-                val hasAttribute3 = ResourceParserUtil.hasAttribute(parser, "endX")
+                val obtainAttributes = TypedArrayUtils.obtainAttributes(resources, theme, asAttributeSet, StyleableAttrs.GRADIENT)
+                val hasAttribute = TypedArrayUtils.hasAttribute(parser, "startX")
+                val hasAttribute2 = TypedArrayUtils.hasAttribute(parser, "startY")
+                val hasAttribute3 = TypedArrayUtils.hasAttribute(parser, "endX")
                 // Each attribute is read only when present in the XML and otherwise defaults to 0.
                 val startX = if (hasAttribute) obtainAttributes.getFloat(8, 0.0f) else 0.0f
                 val startY = if (hasAttribute2) obtainAttributes.getFloat(9, 0.0f) else 0.0f
                 val endX = if (hasAttribute3) obtainAttributes.getFloat(10, 0.0f) else 0.0f
-                val endY = if (!ResourceParserUtil.hasAttribute(parser, "endY")) 0.0f else obtainAttributes.getFloat(11, 0.0f)
-                val centerX = if (!ResourceParserUtil.hasAttribute(parser, "centerX")) 0.0f else obtainAttributes.getFloat(3, 0.0f)
-                val centerY = if (!ResourceParserUtil.hasAttribute(parser, "centerY")) 0.0f else obtainAttributes.getFloat(4, 0.0f)
-                val type = if (!ResourceParserUtil.hasAttribute(parser, "type")) 0 else obtainAttributes.getInt(2, 0)
-                val startColor = if (!ResourceParserUtil.hasAttribute(parser, "startColor")) 0 else obtainAttributes.getColor(0, 0)
-                val hasCenterColor = ResourceParserUtil.hasAttribute(parser, "centerColor")
-                val centerColor = if (!ResourceParserUtil.hasAttribute(parser, "centerColor")) 0 else obtainAttributes.getColor(7, 0)
-                val endColor = if (!ResourceParserUtil.hasAttribute(parser, "endColor")) 0 else obtainAttributes.getColor(1, 0)
-                val tileMode = if (!ResourceParserUtil.hasAttribute(parser, "tileMode")) 0 else obtainAttributes.getInt(6, 0)
-                val gradientRadius = if (!ResourceParserUtil.hasAttribute(parser, "gradientRadius")) 0.0f else obtainAttributes.getFloat(5, 0.0f)
+                val endY = if (!TypedArrayUtils.hasAttribute(parser, "endY")) 0.0f else obtainAttributes.getFloat(11, 0.0f)
+                val centerX = if (!TypedArrayUtils.hasAttribute(parser, "centerX")) 0.0f else obtainAttributes.getFloat(3, 0.0f)
+                val centerY = if (!TypedArrayUtils.hasAttribute(parser, "centerY")) 0.0f else obtainAttributes.getFloat(4, 0.0f)
+                val type = if (!TypedArrayUtils.hasAttribute(parser, "type")) 0 else obtainAttributes.getInt(2, 0)
+                val startColor = if (!TypedArrayUtils.hasAttribute(parser, "startColor")) 0 else obtainAttributes.getColor(0, 0)
+                val hasCenterColor = TypedArrayUtils.hasAttribute(parser, "centerColor")
+                val centerColor = if (!TypedArrayUtils.hasAttribute(parser, "centerColor")) 0 else obtainAttributes.getColor(7, 0)
+                val endColor = if (!TypedArrayUtils.hasAttribute(parser, "endColor")) 0 else obtainAttributes.getColor(1, 0)
+                val tileMode = if (!TypedArrayUtils.hasAttribute(parser, "tileMode")) 0 else obtainAttributes.getInt(6, 0)
+                val gradientRadius = if (!TypedArrayUtils.hasAttribute(parser, "gradientRadius")) 0.0f else obtainAttributes.getFloat(5, 0.0f)
                 // The gradient attributes are released before each child item obtains its own.
                 obtainAttributes.recycle()
                 // Only <item> tags directly inside <gradient> count; the loop stops at its closing
@@ -312,7 +312,7 @@ open class h {
                         break
                     }
                     if (event == 2 && depth <= innerDepth && parser.name == "item") {
-                        val itemAttributes = ResourceParserUtil.obtainAttributes(resources, theme, asAttributeSet, StyleableAttrs.GRADIENT_ITEM)
+                        val itemAttributes = TypedArrayUtils.obtainAttributes(resources, theme, asAttributeSet, StyleableAttrs.GRADIENT_ITEM)
                         val hasColor = itemAttributes.hasValue(0)
                         val hasOffset = itemAttributes.hasValue(1)
                         if (!hasColor || !hasOffset) {

@@ -8,6 +8,7 @@ import android.graphics.Typeface
 import android.util.LongSparseArray
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedDispatcher
+import androidx.core.content.res.ResourcesCompat
 import com.alnolia.anyauth.android.data.model.network.CustomerCodeResponse
 import com.alnolia.anyauth.android.ui.modules.fido.reg.RegActivity
 import com.alnolia.anyauth.android.ui.modules.migration.list.MigrationListViewModel
@@ -15,8 +16,6 @@ import com.alnolia.anyauth.android.ui.modules.otp.info.push.PushSettingActivity
 import com.alnolia.anyauth.android.ui.modules.otp.info.push.PushSettingViewModel
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.firebase.inject.Provider
-import compat.ResourceParserUtil
-import compat.onTypefaceReady
 import providers.ValueCollection
 import providers.ValueProvider
 import saving.DataSaver
@@ -128,7 +127,7 @@ class i0_2(val b: Any?, val a: Int, val c: Any?) : Runnable {
                 return
             }
             7 -> {
-                (b as ResourceParserUtil).onTypefaceReady(c as Typeface)
+                (b as ResourcesCompat.FontCallback).onFontRetrieved(c as Typeface)
                 return
             }
             else -> {
