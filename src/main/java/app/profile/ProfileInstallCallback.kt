@@ -10,14 +10,9 @@ import coroutines.ResumableContinuation
 
 import dispatch.CallbackRunnable
 
-import http.CallFuture
-import http.HttpCall
-import http.HttpResponse
-import http.InvocationInfo
-import http.ResponseCallback
-
 import java.io.IOException
 import java.io.Serializable
+import java.util.concurrent.CompletableFuture
 
 import kotlin.KotlinNullPointerException
 
@@ -26,14 +21,18 @@ import measurement.EventLogger
 import measurement.NetworkCallback
 import measurement.NetworkRequestHandler
 
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.HttpException
+import retrofit2.Invocation
+import retrofit2.Response
 
 import session.SessionEvent
 import session.SessionListener
 import session.SessionManager
 
 class ProfileInstallCallback(@JvmField val kind: Int, @JvmField val target: Any) :
-    ProfileResultCallback, SessionListener, NetworkCallback, EventCallback, ResponseCallback {
+    ProfileResultCallback, SessionListener, NetworkCallback, EventCallback, Callback<Any?> {
 
     override fun onInstallResult(savedInstanceState: Int, message: Serializable?) {
         val result = when (savedInstanceState) {
@@ -92,11 +91,11 @@ class ProfileInstallCallback(@JvmField val kind: Int, @JvmField val target: Any)
         (target as NetworkRequestHandler).handleResponse(str, status, error, body, headers)
     }
 
-    override fun onResponse(call: HttpCall, response: HttpResponse) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         when (kind) {
             // For kind 6 the target is a future; for every other kind it is a continuation.
             6 -> {
-                val pm = target as CallFuture<Any?>
+                val pm = target as CompletableFuture<Any?>
 
                 if (response.raw.isSuccessful()) {
                     pm.complete(response.body)
@@ -109,14 +108,14 @@ class ProfileInstallCallback(@JvmField val kind: Int, @JvmField val target: Any)
                 if (response.raw.isSuccessful()) {
                     val body = response.body
                     // A successful response with a null body fails with the declaring method's
-                    // name. If the request has no InvocationInfo tag, the exception is thrown from
+                    // name. If the request has no Invocation tag, the exception is thrown from
                     // this callback instead.
                     if (body != null) {
                         pm.resumeWith(Result.success(body))
                         return
                     }
 
-                    val invocation = InvocationInfo::class.java.cast(call.request().tags[InvocationInfo::class.java])
+                    val invocation = Invocation::class.java.cast(call.request().tags[Invocation::class.java])
                         ?: throw KotlinNullPointerException()
 
                     val method = invocation.method
@@ -133,10 +132,10 @@ class ProfileInstallCallback(@JvmField val kind: Int, @JvmField val target: Any)
         }
     }
 
-    override fun onFailure(call: HttpCall, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         when (kind) {
             6 -> {
-                (target as CallFuture<Any?>).completeExceptionally(t)
+                (target as CompletableFuture<Any?>).completeExceptionally(t)
             } else -> {
                 val failure = Result.failure<Any?>(t)
                 (target as ResumableContinuation<Any?>).resumeWith(failure)
