@@ -45,10 +45,7 @@ class AccountInfoPreview(
      * is wrapped in one.
      */
     @JvmField
-    val onSyncClick: Lambda<*> = onSyncClick as? Lambda<*>
-        ?: object : Lambda<Unit>(0), () -> Unit {
-            override fun invoke() = onSyncClick()
-        }
+    val onSyncClick: Lambda<*> = lambdaOf(onSyncClick)
 
     @JvmField
     val changedBits: Int = changedBits

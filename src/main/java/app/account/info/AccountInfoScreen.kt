@@ -81,10 +81,7 @@ class AccountInfoScreen(
      * wrapped in one.
      */
     @JvmField
-    val onSyncClick: Lambda<*> = onSyncClick as? Lambda<*>
-        ?: object : Lambda<Unit>(0), () -> Unit {
-            override fun invoke() = onSyncClick()
-        }
+    val onSyncClick: Lambda<*> = lambdaOf(onSyncClick)
 
     override fun invoke(paddingValues: PaddingValues, composer: Composer, changed: Int) {
         var state = changed
@@ -474,3 +471,9 @@ class AccountInfoScreen(
         }
     }
 }
+
+/** [callback] as a kotlin Lambda: itself when it is one, else wrapped in one. */
+internal fun lambdaOf(callback: () -> Unit): Lambda<*> = callback as? Lambda<*>
+    ?: object : Lambda<Unit>(0), () -> Unit {
+        override fun invoke() = callback()
+    }
