@@ -3,6 +3,7 @@ package material
 
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarData
+import androidx.compose.material3.SnackbarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -18,20 +19,16 @@ object SnackbarViews {
         contentColor: Long, actionColor: Long, actionContentColor: Long, dismissActionContentColor: Long,
         composer: Composer, changed: Int,
     ) {
+        fun orDefault(packed: Long, default: Color) = if (packed == 0L) default else Color(packed.toULong())
         val body: @Composable () -> Unit = {
-            if (shape == null && containerColor == 0L && contentColor == 0L && actionColor == 0L &&
-                actionContentColor == 0L && dismissActionContentColor == 0L) {
-                Snackbar(data, modifier ?: Modifier, actionOnNewLine)
-            } else {
-                Snackbar(
-                    data, modifier ?: Modifier, actionOnNewLine, shape ?: androidx.compose.material3.SnackbarDefaults.shape,
-                    if (containerColor == 0L) androidx.compose.material3.SnackbarDefaults.color else Color(containerColor.toULong()),
-                    if (contentColor == 0L) androidx.compose.material3.SnackbarDefaults.contentColor else Color(contentColor.toULong()),
-                    if (actionColor == 0L) androidx.compose.material3.SnackbarDefaults.actionColor else Color(actionColor.toULong()),
-                    if (actionContentColor == 0L) androidx.compose.material3.SnackbarDefaults.actionContentColor else Color(actionContentColor.toULong()),
-                    if (dismissActionContentColor == 0L) androidx.compose.material3.SnackbarDefaults.dismissActionContentColor else Color(dismissActionContentColor.toULong()),
-                )
-            }
+            Snackbar(
+                data, modifier ?: Modifier, actionOnNewLine, shape ?: SnackbarDefaults.shape,
+                orDefault(containerColor, SnackbarDefaults.color),
+                orDefault(contentColor, SnackbarDefaults.contentColor),
+                orDefault(actionColor, SnackbarDefaults.actionColor),
+                orDefault(actionContentColor, SnackbarDefaults.actionContentColor),
+                orDefault(dismissActionContentColor, SnackbarDefaults.dismissActionContentColor),
+            )
         }
         (body as (Composer, Int) -> Unit)(composer, 1)
     }
