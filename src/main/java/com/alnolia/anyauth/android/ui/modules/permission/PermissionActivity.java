@@ -59,7 +59,7 @@ public class PermissionActivity extends BaseActivity implements ActivityHolder, 
 
     @Override
     public final EvleRixViewModel getViewModel() {
-        viewModel = (PermissionViewModel) new ViewModelProvider(this).get(PermissionViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PermissionViewModel.class);
         return viewModel;
     }
 

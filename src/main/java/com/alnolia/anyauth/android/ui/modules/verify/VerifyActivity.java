@@ -71,7 +71,7 @@ public class VerifyActivity extends BaseActivity implements ActivityHolder, b_2 
 
     @Override
     public final EvleRixViewModel getViewModel() {
-        viewModel = (VerifyViewModel) new ViewModelProvider(this).get(VerifyViewModel.class);
+        viewModel = new ViewModelProvider(this).get(VerifyViewModel.class);
         return viewModel;
     }
 

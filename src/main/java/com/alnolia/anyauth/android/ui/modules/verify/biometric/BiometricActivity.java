@@ -82,7 +82,7 @@ public class BiometricActivity extends BaseActivity implements ActivityHolder, b
 
     @Override
     public final EvleRixViewModel getViewModel() {
-        viewModel = (BiometricViewModel) new ViewModelProvider(this).get(BiometricViewModel.class);
+        viewModel = new ViewModelProvider(this).get(BiometricViewModel.class);
         return viewModel;
     }
 
