@@ -67,7 +67,10 @@ public class PinVerification {
                 // The stored value is decrypted with the wrap key and re-encrypted under the
                 // hardware key "pin" + USER.
                 decryptedKeyData = WrapKey.decryptWithWrapkey(mContext, encpin);
-                CustomLog.logClientLib("FIDO", "pinDBHelper : " + pinDBHelper.insertDB(USER, "keyid", ByteHelper.byteArrayToHexString(AndroidKeyStore.encryptRawKey(AndroidKeyStore.setHWAuthKeyPair(mContext,"pin"+USER), decryptedKeyData))));
+                boolean updated = pinDBHelper.updateDB(USER, ByteHelper.byteArrayToHexString(AndroidKeyStore.encryptRawKey(AndroidKeyStore.setHWAuthKeyPair(mContext,"pin"+USER), decryptedKeyData)));
+                CustomLog.logClientLib("FIDO", "pinDBHelper : " + updated);
+                if (!updated)
+                    return 0;
 
                 //Shared Preference pinver 값 최신으로 업데이트
                 SharedPreferences.Editor put = Pincheck.edit();

@@ -914,7 +914,7 @@ public class PinVerificationActivity extends BaseActivity {
 				decPin = WrapKey.decryptWithWrapkey(this, decPin);
 				RSAPublicKey pinKey = AndroidKeyStore.setHWAuthKeyPair(this, aliasName+user);
 				encPin = AndroidKeyStore.encryptRawKey(pinKey, decPin);
-				savePin_DB(encPin, user);
+				changePin_DB(encPin, user);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,7 +22,10 @@ import com.alnolia.fidocombo.authenticator.common.asm.authinfo.ASMInstallAuth;
 import com.alnolia.fidocombo.authenticator.common.asm.db.ASMDBHelper;
 import com.alnolia.fidocombo.authenticator.common.asm.db.ASMRegisterInfo;
 import com.alnolia.fidocombo.authenticator.common.auth.db.AuthDBHelper;
+import com.alnolia.fidocombo.authenticator.common.auth.utility.ByteHelper;
+import com.alnolia.fidocombo.authenticator.common.auth.utility.WrapKey;
 import com.alnolia.fidocombo.authenticator.common.ui.AuthDBListActivity;
+import com.alnolia.fidocombo.authenticator.pin.local.PINDBHelper;
 import com.alnolia.fidocombo.authenticator.pin.local.PinVerification;
 import com.alnolia.fidocombo.authenticator.pin.local.PinVerificationActivity;
 
@@ -110,6 +114,17 @@ public class ASMManagerActivityTest {
         TextView message = pin.findViewById(pin.getResources().getIdentifier("pintext", "id", pin.getPackageName()));
         assertEquals(pin.getString(pin.getResources().getIdentifier("pin_msg_change", "string", pin.getPackageName())), message.getText().toString());
         assertTrue(PinVerification.authPin(context, "bob", "keyid", "147025".getBytes(StandardCharsets.US_ASCII)));
+    }
+
+    @Test
+    public void aPinStoredUnderTheWrapKeyStillOpensAfterAnOsUpdate() throws Exception {
+        // As the older OS level stored it: under the wrap key, with that level recorded.
+        byte[] pin = "258036".getBytes(StandardCharsets.US_ASCII);
+        assertTrue(PINDBHelper.getInstance(context).insertDB("bob", "keyid", ByteHelper.byteArrayToHexString(WrapKey.encryptWithWrapkey(context, pin))));
+        context.getSharedPreferences("authenticator", 0).edit().putInt("pinver", Build.VERSION.SDK_INT - 1).commit();
+        ASMManagerActivity activity = manager("pin", "bob");
+        Robolectric.buildActivity(PinVerificationActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertTrue(PinVerification.authPin(context, "bob", "keyid", pin));
     }
 
     @Test
