@@ -153,6 +153,7 @@ public class UserLocalVerificationActivity extends Activity {
 			if (requestCode == 1200) {
 				if (responseCode == Activity.RESULT_OK) {
 					CustomLog.s("FIDO", "finger onActivityResult");
+					mBioSeretKey = data.getByteArrayExtra("biokey");
 					if (opType == 0) {
 						CustomLog.s("FIDO", "등록 인증장치 AAID : " + aaid);
 						if (aaid.equals("0043#0005")) {

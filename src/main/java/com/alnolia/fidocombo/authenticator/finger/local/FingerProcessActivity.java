@@ -168,6 +168,7 @@ public class FingerProcessActivity extends Activity {
 					// platform default charset.
 					mBioSeretKey = errMessage.getBytes();
                     Intent intent = new Intent();
+                    intent.putExtra("biokey", mBioSeretKey);
                     setResult(RESULT_OK, intent);
                     finish();
 				}
@@ -190,10 +191,11 @@ public class FingerProcessActivity extends Activity {
 			CustomLog.logClientLib("FIDO", "지문 확인 결과 : "+isSuccess+"errmsg : "+(isSuccess ? "" : errMessage));
 
 			// Success finishes with RESULT_OK whether or not a message came back. Only a non-null
-			// message is stored as the key.
+			// message is stored as the key and handed back as "biokey".
 			if (isSuccess && errMessage != null) {
 				mBioSeretKey = errMessage.getBytes();
 				Intent messageIntent = new Intent();
+				messageIntent.putExtra("biokey", mBioSeretKey);
                 setResult(RESULT_OK, messageIntent);
                 finish();
             } else if (isSuccess && errMessage == null) {
