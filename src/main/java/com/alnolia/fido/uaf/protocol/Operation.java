@@ -21,12 +21,12 @@ public enum Operation {
     String op;
 
     /**
-     * Assigns op on the shared enum constant, so every user of that constant sees the change.
+     * Returns the constant the JSON names; the shared constants themselves never change.
      */
-    public void fromJSON(String json) {
+    public static Operation fromJSON(String json) {
         GsonBuilder gsonb = new GsonBuilder();
         gsonb.setLenient();
-        op = gsonb.create().fromJson(json, Operation.class).toString();
+        return gsonb.create().fromJson(json, Operation.class);
     }
 
     public String toJSON() {
