@@ -35,19 +35,19 @@ public final class StopWorkRunnable implements Runnable {
         workDatabase.beginTransaction();
         try {
             String workSpecId = this.workSpecId;
-            boolean isEnqueued;
+            boolean isForeground;
             // Only the membership test is held under the processor lock. The map can change again
             // before the stop call below.
             synchronized (processor.mLock) {
-                isEnqueued = processor.mEnqueuedWorkMap.containsKey(workSpecId);
+                isForeground = processor.mForegroundWorkMap.containsKey(workSpecId);
             }
             boolean stopped;
             if (foreground) {
                 stopped = this.workManagerImpl.processor.stopForegroundWork(workSpecId);
             } else {
-                // A stored state of 2 is reset to 1 only for work the processor has not enqueued.
-                // Foreground stops never change the stored state.
-                if (!isEnqueued) {
+                // A stored state of 2 is reset to 1 only for work the processor does not hold in
+                // the foreground. Foreground stops never change the stored state.
+                if (!isForeground) {
                     int state = workSpecDao.getState(workSpecId);
                     if (state == 2) {
                         workSpecDao.setState(1, workSpecId);
