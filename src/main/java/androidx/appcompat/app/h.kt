@@ -34,6 +34,8 @@ open class h {
      */
     var a: Int = 0
     var b: Any? = null
+    /** The colour state list of a complex colour parsed from a selector. */
+    var c: ColorStateList? = null
 
     constructor() {
         a = 255
@@ -66,6 +68,7 @@ open class h {
 
     constructor(shader: Shader?, obj: ColorStateList?, i: Int) {
         b = shader
+        c = obj
         a = i
     }
 
@@ -272,7 +275,7 @@ open class h {
                     throw XmlPullParserException(parser.positionDescription + ": unsupported complex color tag " + name2)
                 }
                 val colorStateList = ColorStateListParser.inflate(resources, parser, asAttributeSet, theme)
-                // A selector yields no shader; a carries the list's default color.
+                // A selector yields no shader; c keeps the list and a its default color.
                 return h(null, colorStateList, colorStateList.defaultColor)
             }
             val name = parser.name
