@@ -78,9 +78,16 @@ public abstract class BaseKeyframes implements Keyframes, ComponentProvider {
     }
 
 
-    public abstract void applyTo(n_2 target);
+    /**
+     * No subclass applies or describes itself, so both fail when called, as the accessors above.
+     */
+    public void applyTo(n_2 target) {
+        throw null;
+    }
 
-    public abstract String describe();
+    public String describe() {
+        throw null;
+    }
 
 
 
